@@ -1,0 +1,7 @@
+package com.bravovio.analytics;
+
+/**
+ * Declares no members.
+ */
+class AnalyticsStub {
+}

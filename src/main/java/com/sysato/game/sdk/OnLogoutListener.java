@@ -1,0 +1,11 @@
+package com.sysato.game.sdk;
+
+/**
+ * Outcome callbacks for a logout request.
+ */
+public interface OnLogoutListener {
+
+    void onLogoutSuccess();
+
+    void onLogoutFailed();
+}

@@ -1,0 +1,12 @@
+package com.sysato.game.sdk;
+
+public interface OnModifyPasswordListener {
+
+    void onModifySuccess();
+
+    /**
+     * SysatoUtils.changePassword passes ErrorCodes.errorCodePrefix + "=1004" here when no user is
+     * logged in.
+     */
+    void onModifyFailed(String msg);
+}

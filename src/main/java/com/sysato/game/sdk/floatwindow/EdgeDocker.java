@@ -1,0 +1,52 @@
+package com.sysato.game.sdk.floatwindow;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.sysato.game.sdk.resource.ViewTranslator;
+import com.sysato.game.sdk.ui.FloatIconView;
+
+/**
+ * Process-wide holder that shifts the floating icon with ViewTranslator; side comes from the
+ * static FloatIconView.snappedLeft flag.
+ */
+public class EdgeDocker {
+    public static EdgeDocker getInstance() {
+        return instance;
+    }
+    private static EdgeDocker instance = new EdgeDocker();
+    private Handler mainHandler;
+    //吸附处理
+    public boolean isDocked = false;
+
+    public EdgeDocker() {
+        this.mainHandler = new Handler(Looper.getMainLooper());
+    }
+    /**
+     * Snapped left shifts by -screenWidth; otherwise shifts by the icon's current layout x. The
+     * view must be a FloatIconView or the cast throws.
+     */
+    public void moveToLeftEdge(final  View view){
+        FloatIconView floatIconView = (FloatIconView) view;
+        if (FloatIconView.snappedLeft){
+            ViewTranslator.translate(floatIconView,-FloatIconView.screenWidth,0);
+        }else{
+            ViewTranslator.translate(floatIconView,floatIconView.layoutParams.x,0);
+        }
+    }
+
+    /**
+     * Shifts vertically by half of FloatIconView.screenWidth: upward when snapped left, downward
+     * otherwise.
+     */
+    public void moveToVerticalCenter(final  View view){
+        FloatIconView floatIconView = (FloatIconView) view;
+        if (FloatIconView.snappedLeft){
+            ViewTranslator.translate(floatIconView,0,-FloatIconView.screenWidth/2);
+        }else{
+            ViewTranslator.translate(floatIconView,0,FloatIconView.screenWidth/2);
+        }
+    }
+
+}

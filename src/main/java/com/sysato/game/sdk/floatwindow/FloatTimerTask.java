@@ -1,0 +1,21 @@
+package com.sysato.game.sdk.floatwindow;
+
+import java.util.TimerTask;
+
+/**
+ * Fires on the Timer thread and hands the work to the main-thread handler, because views may only
+ * be touched there.
+ */
+class FloatTimerTask extends TimerTask {
+    final FloatWindowManager manager;
+
+    FloatTimerTask(final  FloatWindowManager fwm) {
+        this.manager =  fwm;
+    }
+
+    @Override
+    public void run() {
+        manager.handler.post(new FloatShowRunnable(this));
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.sysato.game.sdk.fragment;
+
+import android.content.DialogInterface;
+
+import com.sysato.game.sdk.OnLoginListener;
+import com.sysato.game.sdk.resource.GameCenter;
+
+/**
+ * Cancelling login reports code 1001 to the login listener.
+ */
+class LoginCancelListener2 implements DialogInterface.OnCancelListener {
+
+	final TokenLoginFragment fragment;
+
+	LoginCancelListener2(final TokenLoginFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onCancel(final DialogInterface dialog) {
+		// The state is reset first so that a login reply arriving later is ignored by
+		// LoginResponseListener.
+		fragment.loginState = 0;
+		OnLoginListener listener = fragment.getLoginListener(fragment.listenerId);
+		if (listener != null) {
+			listener.onLoginFailed(GameCenter.errorPrefix + "=1001");
+		}
+		fragment.getActivity().finish();
+	}
+}

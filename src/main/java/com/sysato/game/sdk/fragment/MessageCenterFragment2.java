@@ -1,0 +1,78 @@
+package com.sysato.game.sdk.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebViewClient;
+
+import com.sysato.game.sdk.ui.WebPanelLayout;
+
+public class MessageCenterFragment2 extends BaseDialogFragment {
+
+	WebPanelLayout webPanel;
+	
+	private String url;
+	
+	/**
+	 * loadState is set elsewhere; nothing here reads or writes it.
+	 */
+	int loadState;
+
+	private Context context;
+
+	protected WebViewClient webViewClient = new WebPageClient(this);
+	
+
+	protected WebChromeClient webChromeClient = new WebChromeHandler(this);
+	
+	private Runnable reloadTask = new TokenLoginRunnable(this);
+	
+	private void initWebView() {
+		webPanel = new WebPanelLayout(getActivity().getApplicationContext());
+		webPanel.closeButton.setOnClickListener(new WebCloseListener(this));
+	}
+	
+	public void loadUrl(String url) {
+		webPanel.webView.setWebViewClient(webViewClient);
+		webPanel.webView.setWebChromeClient(webChromeClient);
+
+		webPanel.webView.setDrawingCacheEnabled(false);
+		// Exposes WebFragmentHolder to page scripts as window.kankan.
+		webPanel.webView.addJavascriptInterface(new WebFragmentHolder(this), "kankan");
+		webPanel.webView.getSettings().setJavaScriptEnabled(true);
+		// DOM storage and the HTTP cache are both off, so every load fetches the page fresh.
+		webPanel.webView.getSettings().setDomStorageEnabled(false);
+		webPanel.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+
+		webPanel.webView.loadUrl(url);
+	}
+	
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		
+		String url = getArguments().getString("message_center_url");
+		
+		// Without the URL argument webPanel is never built, and null is returned as the view.
+		if (url != null) {
+			this.url = url;
+			initWebView();
+			loadUrl(this.url);
+		}
+		// Assigned after the view is built, so it is null while loadUrl runs.
+		this.context = getActivity().getApplicationContext();
+		return webPanel;
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.sysato.game.sdk.fragment;
+
+import com.sysato.game.sdk.resource.PhotoPicker;
+import com.sysato.game.sdk.ui.FeedbackCallback;
+
+class PopupActionListener implements FeedbackCallback {
+
+	final UserPanelFragment panel;
+
+	PopupActionListener(UserPanelFragment panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void onOpenFeedback() {
+		// The popup's feedback callback opens the camera. The result comes back through
+		// PhotoPicker as a get_photo_finish broadcast.
+		PhotoPicker.launchCamera(panel, true);
+
+		panel.popupWindow.dismiss();
+	}
+
+	@Override
+	public void onSubmit() {
+		// The submit callback opens the gallery.
+		PhotoPicker.launchGallery(panel, true);
+
+		panel.popupWindow.dismiss();
+	}
+
+	@Override
+	public void onCancel() {
+		panel.popupWindow.dismiss();
+	}
+}

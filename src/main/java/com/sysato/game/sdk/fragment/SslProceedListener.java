@@ -1,0 +1,22 @@
+package com.sysato.game.sdk.fragment;
+
+import android.content.DialogInterface;
+import android.webkit.SslErrorHandler;
+
+/**
+ * Continues the page load past the certificate error.
+ */
+class SslProceedListener implements DialogInterface.OnClickListener {
+    final WebPageClient client;
+    final SslErrorHandler handler;
+
+    SslProceedListener(WebPageClient client, SslErrorHandler handler) {
+        this.client = client;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        handler.proceed();
+    }
+}

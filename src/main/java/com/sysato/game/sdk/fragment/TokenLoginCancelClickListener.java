@@ -1,0 +1,24 @@
+package com.sysato.game.sdk.fragment;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Gives up on the token prompt and reveals the hidden login form.
+ */
+class TokenLoginCancelClickListener implements DialogInterface.OnClickListener {
+	
+	final TokenLoginResponseHandler owner;
+
+	TokenLoginCancelClickListener(TokenLoginResponseHandler owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog,
+			int which) {
+		dialog.dismiss();
+		owner.owner.saveAccount.setVisibility(View.VISIBLE);
+	}
+
+}

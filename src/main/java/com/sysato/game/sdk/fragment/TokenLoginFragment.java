@@ -1,0 +1,90 @@
+package com.sysato.game.sdk.fragment;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sysato.game.sdk.OnLoginListener;
+import com.sysato.game.sdk.api.GameCenterApi;
+import com.sysato.game.sdk.resource.ErrorCodes;
+import com.sysato.game.sdk.resource.ResourceUtil;
+import com.bravovio.util.AppEnvironment;
+import com.bravovio.util.PreferenceUtils;
+
+/**
+ * Loading-only login with no visible view. It checks the stored token if there is one; otherwise
+ * it fast-registers.
+ */
+public class TokenLoginFragment extends BaseDialogFragment {
+	/**
+	 * Set before each request, but nothing shown here reads it.
+	 */
+	int loginState;// 为1时 快速注册登录，为2时 token自动登录
+	int listenerId;
+	private DialogInterface.OnCancelListener cancelListener = new LoginCancelListener2(TokenLoginFragment.this);
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		Bundle args = getArguments();
+		if (args != null) {
+			listenerId = args.getInt("listener_id", -1);
+		}
+		ResourceUtil.logError("显示dialog");
+		// false is passed where LoginFragment passes true for the same call.
+		showLoading(ResourceUtil.getLocalizedString(getActivity(), "connect_server"), false, cancelListener);
+
+		if (!TextUtils.isEmpty(getSavedToken())) {
+			autoLogin();
+		} else {
+			failAndRecheck();
+		}
+		ResourceUtil.logError("dismiss_load_token5____________________________________________");
+		// There is no content view; only the loading dialog is shown.
+		return null;
+	}
+	private void autoLogin() {
+		// Re-reads the token that getSavedToken already confirmed non-empty.
+		String token = PreferenceUtils.getString(getActivity(),
+				"user_token", null);
+		ResourceUtil.logError("dismiss_load_token1____________________________________________");
+		if (token != null) {
+			ResourceUtil.logError("dismiss_load_token2____________________________________________");
+			tokenLogin(token);
+		} else {
+			ResourceUtil.logError("dismiss_load_token4____________________________________________");
+			PreferenceUtils.putString(getActivity(), "user_token", null);
+		}
+	}
+	void tokenLogin(String token) {
+		loginState = 2;
+		GameCenterApi.checkAccount(token, new TokenCheckResponseListener(TokenLoginFragment.this));
+	}
+
+	private void failAndRecheck() {
+		loginState = 1;
+
+		OnLoginListener listener = getListener(listenerId);
+		// With no appKey, it reports code 1003 but still goes on to fast register.
+		if(TextUtils.isEmpty(AppEnvironment.appKey)) {
+			listener.onLoginFailed(ErrorCodes.ERROR_CODE_KEY + "=1003");
+		}
+		GameCenterApi.fastRegister(new LoginResponseListener(TokenLoginFragment.this));
+	}
+
+	private String getSavedToken() {
+		return PreferenceUtils.getString(getActivity(),
+				"user_token", null);
+	}
+
+	void saveToken(String token) {
+		PreferenceUtils.putString(getActivity(), "user_token", token);
+	}
+
+	final OnLoginListener getListener(int id) {
+		return (OnLoginListener) lookup(id);
+	}
+}

@@ -1,0 +1,34 @@
+package com.sysato.game.sdk.fragment;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.bravovio.util.AppEnvironment;
+import com.bravovio.util.PreferenceUtils;
+
+/**
+ * Reports the saved login to the page's JavaScript login_completed function. Nothing is sent when
+ * no token is stored.
+ */
+class TokenLoginRunnable implements Runnable {
+    final MessageCenterFragment2 fragment;
+
+    TokenLoginRunnable(MessageCenterFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        String token = PreferenceUtils.getString2(fragment.getActivity(), "user_token", null);
+        if (!TextUtils.isEmpty(token)) {
+            String userInfoJson = AppEnvironment.getUserInfoJson(fragment.getActivity());
+            // User info is URI-encoded so quotes in the JSON cannot end the single-quoted JS
+            // string.
+            fragment.webPanel.webView.loadUrl(
+                    String.format("javascript: login_completed(%d, '%s', '%s');",
+                            fragment.loadState,
+                            token,
+                            Uri.encode(userInfoJson)));
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.sysato.game.sdk.fragment;
+
+import android.content.DialogInterface;
+
+import com.bravovio.util.PreferenceUtils;
+
+/**
+ * Clears the saved token and closes the activity without calling the login listener.
+ */
+class TokenLogoutClickListener implements DialogInterface.OnClickListener {
+
+	final TokenCheckResponseListener fragment;
+
+	TokenLogoutClickListener(final TokenCheckResponseListener listener) {
+		this.fragment = listener;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog, final int which) {
+		dialog.dismiss();
+		// Writing null clears the stored token, so the next start will not reuse it.
+		PreferenceUtils.putString(fragment.fragment.getActivity(), "user_token", null);
+		fragment.fragment.getActivity().finish();
+	}
+}

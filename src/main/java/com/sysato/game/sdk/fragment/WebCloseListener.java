@@ -1,0 +1,19 @@
+package com.sysato.game.sdk.fragment;
+
+import android.view.View;
+
+/**
+ * Closes the whole hosting activity, not just the fragment.
+ */
+class WebCloseListener implements View.OnClickListener {
+    final MessageCenterFragment2 fragment;
+
+    WebCloseListener(MessageCenterFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.getActivity().finish();
+    }
+}

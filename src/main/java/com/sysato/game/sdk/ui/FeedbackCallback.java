@@ -1,0 +1,14 @@
+package com.sysato.game.sdk.ui;
+
+/**
+ * Receives user actions from the feedback UI.
+ */
+public interface FeedbackCallback {
+
+	void onOpenFeedback();
+
+	void onSubmit();
+
+	void onCancel();
+
+}

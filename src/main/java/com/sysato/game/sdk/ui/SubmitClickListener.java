@@ -1,0 +1,23 @@
+package com.sysato.game.sdk.ui;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the callback's onSubmit. The panel is kept but not used here.
+ */
+class SubmitClickListener implements View.OnClickListener {
+
+	final FeedbackPanel panel;
+	final FeedbackCallback callback;
+
+	SubmitClickListener(FeedbackPanel panel, FeedbackCallback callback) {
+		this.panel = panel;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onClick(View v) {
+		callback.onSubmit();
+	}
+
+}
