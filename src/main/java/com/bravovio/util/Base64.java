@@ -8,6 +8,13 @@ import java.io.UnsupportedEncodingException;
  */
 public class Base64
 {
+    /** The flags of android.util.Base64. */
+    public static final int DEFAULT = 0;
+    public static final int NO_PADDING = 1;
+    public static final int NO_WRAP = 2;
+    public static final int CRLF = 4;
+    public static final int URL_SAFE = 8;
+
     private Base64() {}
     public static byte[] decodeString(String str, int flags)
     {
@@ -27,7 +34,7 @@ public class Base64
     {
         // len*3/4 is the most the output can be: 8 input chars give at most 6 bytes. Padding or
         // skipped characters make the real output shorter.
-        Base64Encoder decoder = new Base64Encoder(flags, new byte[len*3/4]);
+        Base64Decoder decoder = new Base64Decoder(flags, new byte[len*3/4]);
         if (!decoder.process(input, offset, len, true))
             throw new IllegalArgumentException("bad base-64");
 
@@ -57,7 +64,7 @@ public class Base64
      */
     public static byte[] encodeRange(byte[] input, int offset, int len, int flags)
     {
-        Base64Decoder encoder = new Base64Decoder(flags, null);
+        Base64Encoder encoder = new Base64Encoder(flags, null);
         // Each full 3-byte group gives 4 chars. With len=5 that is 4 chars, then 4 more when
         // padded (8 in total) or 3 more when not (7 in total).
         int output_len = len / 3 * 4;

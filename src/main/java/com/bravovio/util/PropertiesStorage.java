@@ -45,14 +45,17 @@ public class PropertiesStorage
 
     public static void setProperty(String name, String value)
     {
-        // Writes are dropped until a getProperty call has loaded the file, so this method never
-        // creates the file.
+        // Loads the file first when there is one, so its other values are kept; otherwise the
+        // file is created.
         if (properties == null)
-            return;
+            getProperty(name);
+        if (properties == null)
+            properties = new Properties();
 
         properties.put(name, value);
 
         File dataFile = new File(Environment.getExternalStorageDirectory() + "/truecolor/data.properties");
+        dataFile.getParentFile().mkdirs();
 
         FileOutputStream fileOutputStream = null;
         try {

@@ -19,13 +19,13 @@ import com.bravovio.util.AppEnvironment;
 import com.bravovio.util.SecurityUtils;
 import com.bravovio.web.HttpRequest;
 import com.bravovio.web.HttpRequestManager;
-import com.bravovio.web.RequestListener;
+import com.bravovio.web.ResponseCallback;
 
 import java.io.File;
 
 public class GameCenterApi {
 
-    public static void checkPaymentType(RequestListener listener) {
+    public static void checkPaymentType(ResponseCallback listener) {
         String checkPaymentTypeUrl = "http://game-center.example/api/payment/checkPaymentType";
         HttpRequest httpRequest = HttpRequest.get(checkPaymentTypeUrl);
         httpRequest.addQuery("package_name", AppEnvironment.packageName);
@@ -36,7 +36,7 @@ public class GameCenterApi {
         return (ApiPaymentType) HttpRequestManager.getCachedResult(ApiPaymentType.class);
     }
 
-    public static void submitFeedback(int type, String token, String content, RequestListener listener) {
+    public static void submitFeedback(int type, String token, String content, ResponseCallback listener) {
         String gameCenterFeedbackUrl = "http://game-center.example/api/gameFeedback/createFeedback";
 
         HttpRequest httpRequest = HttpRequest.post(gameCenterFeedbackUrl);
@@ -47,7 +47,7 @@ public class GameCenterApi {
         HttpRequestManager.sendRequest(httpRequest, ApiGameFeedback.class, listener, 0, null);
     }
 
-    public static void fetchFeedback(Context context, int lastId, int pageSize, String token, RequestListener listener) {
+    public static void fetchFeedback(Context context, int lastId, int pageSize, String token, ResponseCallback listener) {
         String gameCenterFeedbackUrl = "http://game-center.example/api/gameFeedback/getFeedback";
 
         HttpRequest httpRequest = HttpRequest.get(gameCenterFeedbackUrl);
@@ -58,7 +58,7 @@ public class GameCenterApi {
         HttpRequestManager.sendRequest(httpRequest, ApiGameFeedback.class, listener, 0, null);
     }
 
-    public static void fastRegister(RequestListener listener) {
+    public static void fastRegister(ResponseCallback listener) {
         long uts = System.currentTimeMillis() / 1000;
 
         String dataTemplate = "{\"app_key\":\"%s\"}";
@@ -75,14 +75,14 @@ public class GameCenterApi {
 
     }
 
-    public static void searchPayment(String id, int productId, RequestListener listener) {
+    public static void searchPayment(String id, int productId, ResponseCallback listener) {
         String searchPaymentUrl = "https://pay.example/api/payment/search";
         HttpRequest httpRequest = HttpRequest.get(searchPaymentUrl);
         httpRequest.addQuery("order_id", id);
         HttpRequestManager.sendRequest(httpRequest, ApiSearchPayment.class, listener, 0, null);
     }
 
-    public static void checkAccount(String token, RequestListener listener) {
+    public static void checkAccount(String token, ResponseCallback listener) {
         String checkAccountUrl = "http://game-center.example/api/accounts/check";
         HttpRequest httpRequest = HttpRequest.get(checkAccountUrl);
         httpRequest.addQuery("access_token", token);
@@ -91,7 +91,7 @@ public class GameCenterApi {
     }
 
 
-    public static void uploadIcon(String token, File file, RequestListener listener) {
+    public static void uploadIcon(String token, File file, ResponseCallback listener) {
         String uploadIconUrl = "http://game-center.example/api/accounts/uploadIcon";
         HttpRequest httpRequest = HttpRequest.post(uploadIconUrl);
         httpRequest.addMultiPart("access_token", token);
@@ -99,7 +99,7 @@ public class GameCenterApi {
         HttpRequestManager.sendRequest(httpRequest, ApiAccountsUploadIconResult.class, listener, 0, null);
     }
 
-    public static void login(String username, String pass, RequestListener listener) {
+    public static void login(String username, String pass, ResponseCallback listener) {
         long uts = System.currentTimeMillis() / 1000;
 
         String dataTemplate = "{\"type\":\"1\",\"id\":\"%s\",\"password\":\"%s\"}";
@@ -117,7 +117,7 @@ public class GameCenterApi {
 
     public static void purchaseGooglePlay(String paymentInfo, String sign, String transactionId,
                                           int priceAmountMicros, String priceCurrencyCode,
-                                          String dynamicKey, RequestListener listener, Bundle extra) {
+                                          String dynamicKey, ResponseCallback listener, Bundle extra) {
         long uts = System.currentTimeMillis() / 1000;
         String googlePlayUrl = "http://game-center.example/api/googlePlay/purchase";
         HttpRequest httpRequest = HttpRequest.post(googlePlayUrl);
@@ -131,7 +131,7 @@ public class GameCenterApi {
         HttpRequestManager.sendRequest(httpRequest, ApiUpload.class, listener, 0, extra);
     }
 
-    public static void register(String email, String name, String pass, RequestListener listener) {
+    public static void register(String email, String name, String pass, ResponseCallback listener) {
         long uts = System.currentTimeMillis() / 1000;
 
         String dataTemplate = "{\"email\":\"%s\",\"nickname\":\"%s\",\"password\":\"%s\"}";
@@ -147,7 +147,7 @@ public class GameCenterApi {
     }
 
     public static void loginWithFacebook(String userId, String username, String userIcon,
-                                         String token, String expiration_date, RequestListener listener) {
+                                         String token, String expiration_date, ResponseCallback listener) {
         long uts = System.currentTimeMillis() / 1000;
 
         String dataTemplate = "{\"type\":\"2\",\"facebook_id\":\"%s\",\"nickname\":\"%s\",\"image_url\":\"%s\",\"access_token\":\"%s\"," +
@@ -167,14 +167,14 @@ public class GameCenterApi {
     }
 
 
-    public static void getProfile(String token, RequestListener listener) {
+    public static void getProfile(String token, ResponseCallback listener) {
         String getProfileUrl = "http://game-center.example/api/accounts/profile";
         HttpRequest httpRequest = HttpRequest.get(getProfileUrl);
         httpRequest.addQuery("access_token", token);
         HttpRequestManager.sendRequest(httpRequest, ApiUserInfo.class, listener, 0, null);
     }
 
-    public static void modifyPassword(String token, String origin, String target, RequestListener listener) {
+    public static void modifyPassword(String token, String origin, String target, ResponseCallback listener) {
         long uts = System.currentTimeMillis() / 1000;
 
         String dataTemplate = "{\"id\":\"%s\",\"oldpassword\":\"%s\",\"newpassword\":\"%s\"}";
@@ -191,14 +191,14 @@ public class GameCenterApi {
 
     }
 
-    public static void getGoogleProducts(RequestListener listener) {
+    public static void getGoogleProducts(ResponseCallback listener) {
         String getGoogleProductsUrl = "http://game-center.example/api/googlePlay/products";
         HttpRequest httpRequest = HttpRequest.get(getGoogleProductsUrl);
         httpRequest.addQuery("package_name", AppEnvironment.packageName);
         HttpRequestManager.sendRequest(httpRequest, ApiGoogleProducts.class, listener, 0, null);
     }
 
-    public static void getFloatContent(String token, RequestListener listener) {
+    public static void getFloatContent(String token, ResponseCallback listener) {
         String floatContentUrl = "http://game-center.example/api/suspensionwindowlinks/index";
 
         HttpRequest httpRequest = HttpRequest.get(floatContentUrl);
@@ -207,14 +207,14 @@ public class GameCenterApi {
         HttpRequestManager.sendRequest(httpRequest, ApiFloatContentInfo.class, listener, 0, null);
     }
 
-    public static void getPaymentProducts(RequestListener listener) {
+    public static void getPaymentProducts(ResponseCallback listener) {
         String paymentProductsUrl = "http://game-center.example/api/payment/productsList";
         HttpRequest httpRequest = HttpRequest.get(paymentProductsUrl);
         httpRequest.addQuery("app_key", AppEnvironment.appKey);
         HttpRequestManager.sendRequest(httpRequest, ApiPaymentProducts.class, listener, 0, null);
     }
 
-    public static void getInformation(String token, RequestListener listener) {
+    public static void getInformation(String token, ResponseCallback listener) {
         String getInformationUrl = "http://game-center.example/api/informationsmessage/index";
 
         HttpRequest httpRequest = HttpRequest.get(getInformationUrl);

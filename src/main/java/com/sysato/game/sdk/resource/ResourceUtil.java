@@ -152,7 +152,7 @@ public class ResourceUtil {
 		try {
 			Bitmap bm = null;
 			try {
-				bm = NinePatchUtil.decodeBitmap(is);
+				bm = NinePatchUtil.decodeNinePatch(is);
 			} catch (IOException ex) {
 				// Do nothing.
 			}
@@ -358,6 +358,14 @@ public class ResourceUtil {
 
 	public static String getAppKey(Context context) {
 		return getMetaString(context, "sysato.support.appkey");
+	}
+
+	public static String getChannel(Context context) {
+		return getMetaString(context, "sysato.support.channel");
+	}
+
+	public static String getAppsFlyerKey(Context context) {
+		return getMetaString(context, "sysato.support.appsflyer.key");
 	}
 
 	public static boolean isAppsFlyerEnabled(Context context) {
