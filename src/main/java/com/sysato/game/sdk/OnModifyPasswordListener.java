@@ -5,7 +5,7 @@ public interface OnModifyPasswordListener {
     void onModifySuccess();
 
     /**
-     * SysatoUtils.changePassword passes ErrorCodes.errorCodePrefix + "=1004" here when no user is
+     * SysatoUtils.changePassword passes ErrorCodes.ERROR_CODE_KEY + "=1004" here when no user is
      * logged in.
      */
     void onModifyFailed(String msg);

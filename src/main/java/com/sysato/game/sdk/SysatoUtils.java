@@ -134,7 +134,7 @@ public class SysatoUtils {
         // Needs a logged-in user; otherwise it fails at once with code 1004 and opens no screen.
         if (TextUtils.isEmpty(AppEnvironment.userId)) {
             if (onModifyPasswordListener != null) {
-                onModifyPasswordListener.onModifyFailed(ErrorCodes.errorCodePrefix + "=1004");
+                onModifyPasswordListener.onModifyFailed(ErrorCodes.ERROR_CODE_KEY + "=1004");
             }
         } else {
             int key = ModifyPasswordFragment.register(onModifyPasswordListener);
@@ -157,7 +157,7 @@ public class SysatoUtils {
         // Like changePassword, a missing user fails with code 1004 before any activity starts.
         if (TextUtils.isEmpty(AppEnvironment.userId)) {
             if (onQueryListener != null) {
-                onQueryListener.onQueryFailed(ErrorCodes.errorCodePrefix + "=1004");
+                onQueryListener.onQueryFailed(ErrorCodes.ERROR_CODE_KEY + "=1004");
             }
         } else {
             int key = QueryFragment.register(onQueryListener);

@@ -147,19 +147,19 @@ public class FloatPanelManager {
      */
     void bindUserInfo(Context context, ApiUserInfo userInfo, FloatMenuView menuView) {
         if (userInfo != null && menuView != null) {
-            menuView.titleText.setText(userInfo.data.nickName);
-            showNumberImages(context, menuView.container, Integer.parseInt(userInfo.data.balance));
+            menuView.titleText.setText(userInfo.data.nickname);
+            showNumberImages(context, menuView.container, Integer.parseInt(userInfo.data.balanceYoudou));
             // An empty picUrl shows the bundled default image; any other value is loaded from the
             // URL.
-            if (userInfo.data.picUrl.isEmpty() && userInfo.data.picUrl.equals("")) {
+            if (userInfo.data.imageUrl.isEmpty() && userInfo.data.imageUrl.equals("")) {
                 menuView.backgroundView.setImageBitmap(ResourceUtil
                     .loadDensity480Bitmap(context, "float_heard_default"));
             } else {
-                ImageLoader.getInstance(context).displayImage(userInfo.data.picUrl, menuView.backgroundView);
+                ImageLoader.getInstance(context).load(userInfo.data.imageUrl, menuView.backgroundView);
             }
             PreferenceUtils.putString(context, "user_id", userInfo.data.userId);
-            PreferenceUtils.putString(context, "user_nick_name", userInfo.data.nickName);
-            PreferenceUtils.putString(context, "pic_url", userInfo.data.picUrl);
+            PreferenceUtils.putString(context, "user_nick_name", userInfo.data.nickname);
+            PreferenceUtils.putString(context, "pic_url", userInfo.data.imageUrl);
         }
 
     }

@@ -8,7 +8,7 @@ import com.sysato.game.sdk.modules.ApiInformationResult;
 import com.bravovio.web.ResponseCallback;
 
 /**
- * Sets the unread flag by comparing the newest server item's createTime with the timestamp saved
+ * Sets the unread flag by comparing the newest server item's createdAt with the timestamp saved
  * in preferences.
  */
 class InformationCallback implements ResponseCallback {
@@ -31,7 +31,7 @@ class InformationCallback implements ResponseCallback {
                 if (panelManager.informationResult.data.length != 0) {
                     // The last element is taken as the newest.
                     String dataServer =
-                            panelManager.informationResult.data[panelManager.informationResult.data.length - 1].createTime;
+                            panelManager.informationResult.data[panelManager.informationResult.data.length - 1].createdAt;
                     String data = panelManager.getInformationCreate(context);
                     // With no saved timestamp everything counts as unread. The date is kept so a
                     // news button click can store it.

@@ -25,7 +25,7 @@ class PayClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // The listener is registered first so its id can travel in the intent as listener_id.
-        int listenerId = LoginFragment.registerListener(new LoggingPayListener(this));
+        int listenerId = LoginFragment.register(new LoggingPayListener(this));
 
         Intent intent = new Intent(context, SysatoActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

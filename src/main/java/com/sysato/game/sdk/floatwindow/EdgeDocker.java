@@ -9,7 +9,7 @@ import com.sysato.game.sdk.ui.FloatIconView;
 
 /**
  * Process-wide holder that shifts the floating icon with ViewTranslator; side comes from the
- * static FloatIconView.snappedLeft flag.
+ * static FloatIconView.isLeftSide flag.
  */
 public class EdgeDocker {
     public static EdgeDocker getInstance() {
@@ -29,23 +29,23 @@ public class EdgeDocker {
      */
     public void moveToLeftEdge(final  View view){
         FloatIconView floatIconView = (FloatIconView) view;
-        if (FloatIconView.snappedLeft){
-            ViewTranslator.translate(floatIconView,-FloatIconView.screenWidth,0);
+        if (FloatIconView.isLeftSide){
+            ViewTranslator.translate(floatIconView,-FloatIconView.viewWidth,0);
         }else{
-            ViewTranslator.translate(floatIconView,floatIconView.layoutParams.x,0);
+            ViewTranslator.translate(floatIconView,floatIconView.windowParams.x,0);
         }
     }
 
     /**
-     * Shifts vertically by half of FloatIconView.screenWidth: upward when snapped left, downward
+     * Shifts vertically by half of FloatIconView.viewWidth: upward when snapped left, downward
      * otherwise.
      */
     public void moveToVerticalCenter(final  View view){
         FloatIconView floatIconView = (FloatIconView) view;
-        if (FloatIconView.snappedLeft){
-            ViewTranslator.translate(floatIconView,0,-FloatIconView.screenWidth/2);
+        if (FloatIconView.isLeftSide){
+            ViewTranslator.translate(floatIconView,0,-FloatIconView.viewWidth/2);
         }else{
-            ViewTranslator.translate(floatIconView,0,FloatIconView.screenWidth/2);
+            ViewTranslator.translate(floatIconView,0,FloatIconView.viewWidth/2);
         }
     }
 

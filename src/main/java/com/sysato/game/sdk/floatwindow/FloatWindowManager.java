@@ -110,7 +110,7 @@ public class FloatWindowManager {
         ballParams.x = rootParams.x;
         // Centres the menu on the icon vertically. Example: root y 500, totalHeight 200,
         // screenHeight 60 gives 500 - 100 + 30 = 430.
-        ballParams.y = rootParams.y - FloatMenuView.totalHeight/2+FloatIconView.screenHeight/2;
+        ballParams.y = rootParams.y - FloatMenuView.totalHeight/2+FloatIconView.viewHeight/2;
         wm.addView(ballView, ballParams);
         FloatPanelManager fpm = FloatPanelManager.getInstance(context);
 
@@ -155,8 +155,8 @@ public class FloatWindowManager {
                 rootParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                         rootParams.gravity = Gravity.LEFT | Gravity.TOP;
-                        rootParams.width = FloatIconView.screenWidth;
-                        rootParams.height = FloatIconView.screenHeight;
+                        rootParams.width = FloatIconView.viewWidth;
+                        rootParams.height = FloatIconView.viewHeight;
                         // Starting x at the full display width puts the icon at the right edge.
                         rootParams.x = screenWidth;
                         rootParams.y = screenHeight/2 - rootView.getStatusBarHeight();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.sysato.game.sdk.OnModifyPasswordListener;
 import com.sysato.game.sdk.modules.ApiChangePassword;
-import com.sysato.game.sdk.resource.GameCenter;
+import com.sysato.game.sdk.resource.ErrorCodes;
 import com.bravovio.web.ResponseCallback;
 
 /**
@@ -26,7 +26,7 @@ class ChangePasswordResponseListener implements ResponseCallback {
 		fragment.dismissLoading();
 		if ((result != null) && ((result instanceof ApiChangePassword))) {
 			ApiChangePassword password = (ApiChangePassword) result;
-			OnModifyPasswordListener listener = fragment.getModifyPasswordListener(fragment.listenerId);
+			OnModifyPasswordListener listener = fragment.getListener(fragment.listenerId);
 			// The status is dereferenced directly, so a reply with a null status throws here.
 			if (password.status.equals("success")) {
 				if (listener != null) {
@@ -36,7 +36,7 @@ class ChangePasswordResponseListener implements ResponseCallback {
 			} else {
 				if (listener != null) {
 					// Any status other than "success" is reported as error code 1023.
-					listener.onModifyFailed(GameCenter.errorPrefix + "=1023");
+					listener.onModifyFailed(ErrorCodes.ERROR_CODE_KEY + "=1023");
 				}
 				fragment.getActivity().finish();
 			}

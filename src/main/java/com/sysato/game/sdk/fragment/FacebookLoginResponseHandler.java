@@ -38,10 +38,10 @@ class FacebookLoginResponseHandler implements ResponseCallback {
 							owner.owner.listenerId);
 					if (listener != null) {
 						listener.onLoginSuccess(response.data.userId,
-								response.data.userName,
-								response.data.imageUrl);
+								response.data.timestamp,
+								response.data.sign);
 					}
-					owner.owner.saveToken(response.data.token);
+					owner.owner.saveToken(response.data.accessToken);
 					owner.owner.getActivity().finish();
 				} else {
 					String message = response.message;

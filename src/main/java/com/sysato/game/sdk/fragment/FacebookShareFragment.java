@@ -69,7 +69,7 @@ public class FacebookShareFragment extends BaseDialogFragment {
 		Bundle args = getArguments();
 		if (args != null) {
 			this.listenerId = args.getInt("listener_id", -1);
-			this.callback = (FacebookCallback) getListener(this.listenerId);
+			this.callback = (FacebookCallback) lookup(this.listenerId);
 			// Unboxing throws if auto_action is missing or is not an Integer.
 			this.autoAction = ((Integer) args.get("auto_action")).intValue();
 			this.contentTitle = args.getString("content_title");

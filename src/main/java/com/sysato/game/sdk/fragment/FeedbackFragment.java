@@ -93,7 +93,7 @@ public class FeedbackFragment extends BaseDialogFragment {
 		PreferenceUtils.getInt2(getActivity(), "last_feedback_page", 0);
 		int currentFeedbackId = PreferenceUtils.getInt2(getActivity(), "current_feedback_id", 0);
 		// Both the feedback id and the page start at 0 when nothing has been stored.
-		GameCenterApi.fetchFeedback(context, currentFeedbackId, 0, this.userToken, new FeedbackCallback(this));
+		GameCenterApi.fetchFeedback(context, currentFeedbackId, 0, this.userToken, new FeedbackLoadCallback(this));
 	}
 
 	final void submitFeedback() {
@@ -112,7 +112,7 @@ public class FeedbackFragment extends BaseDialogFragment {
 			return;
 		}
 
-		FeedbackGridView feedbackGridView = feedbackView.adviceView.gridView;
+		FeedbackGridView feedbackGridView = feedbackView.adviceView.typeSelector;
 		if (feedbackGridView == null) {
 			return;
 		}

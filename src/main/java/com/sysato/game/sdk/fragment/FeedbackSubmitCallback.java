@@ -61,7 +61,7 @@ class FeedbackSubmitCallback implements ResponseCallback {
 			panel.getActivity().sendBroadcast(intent);
 
 			// The input is cleared only on success, so a failed submit keeps the text for a retry.
-			panel.feedbackView.inputView.setText("");
+			panel.feedbackView.contentInput.setText("");
 
 			Toast.makeText(
 					panel.getActivity(),
@@ -75,7 +75,7 @@ class FeedbackSubmitCallback implements ResponseCallback {
 		}
 
 		// Runs on both success and failure, as long as the response was an ApiGameFeedback.
-		panel.feedbackView.hideInputPanel();
+		panel.feedbackView.showHistory();
 	}
 
 }

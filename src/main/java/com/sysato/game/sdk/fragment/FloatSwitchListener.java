@@ -3,13 +3,13 @@ package com.sysato.game.sdk.fragment;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.sysato.game.sdk.OnFloatSwitchListener;
+import com.sysato.game.sdk.ToggleChangedListener;
 import com.sysato.game.sdk.SysatoUtils;
 import com.sysato.game.sdk.floatwindow.FloatWindowManager;
 import com.sysato.game.sdk.resource.ResourceUtil;
 import com.sysato.game.sdk.service.FloatWindowService;
 
-class FloatSwitchListener implements OnFloatSwitchListener {
+class FloatSwitchListener implements ToggleChangedListener {
 
 	final UserPanelFragment panel;
 
@@ -18,7 +18,7 @@ class FloatSwitchListener implements OnFloatSwitchListener {
 	}
 
 	@Override
-	public void onFloatSwitch(boolean isOpen) {
+	public void onToggleChanged(boolean isOpen) {
 		// Turning the window on cancels any pending switch-off report.
 		if (isOpen) {
 			SysatoUtils.showFloatWindow(panel.getActivity());

@@ -3,7 +3,7 @@ package com.sysato.game.sdk.fragment;
 import android.content.DialogInterface;
 
 import com.sysato.game.sdk.OnLoginListener;
-import com.sysato.game.sdk.resource.GameCenter;
+import com.sysato.game.sdk.resource.ErrorCodes;
 
 /**
  * Cancelling login reports code 1001 to the login listener.
@@ -21,9 +21,9 @@ class LoginCancelListener2 implements DialogInterface.OnCancelListener {
 		// The state is reset first so that a login reply arriving later is ignored by
 		// LoginResponseListener.
 		fragment.loginState = 0;
-		OnLoginListener listener = fragment.getLoginListener(fragment.listenerId);
+		OnLoginListener listener = fragment.getListener(fragment.listenerId);
 		if (listener != null) {
-			listener.onLoginFailed(GameCenter.errorPrefix + "=1001");
+			listener.onLoginFailed(ErrorCodes.ERROR_CODE_KEY + "=1001");
 		}
 		fragment.getActivity().finish();
 	}

@@ -36,10 +36,10 @@ class LoginResponseHandler implements ResponseCallback {
 							.getListener(owner.listenerId);
 					if (listener != null) {
 						listener.onLoginSuccess(response.data.userId,
-								response.data.userName,
-								response.data.imageUrl);
+								response.data.timestamp,
+								response.data.sign);
 					}
-					owner.saveToken(response.data.token);
+					owner.saveToken(response.data.accessToken);
 					owner.getActivity().finish();
 				} else {
 					// Uses the server's message when there is one; otherwise login_error.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.sysato.game.sdk.OnLoginListener;
 import com.sysato.game.sdk.modules.ApiUserLogin;
-import com.sysato.game.sdk.resource.GameCenter;
+import com.sysato.game.sdk.resource.ErrorCodes;
 import com.bravovio.util.AppEnvironment;
 import com.bravovio.web.ResponseCallback;
 
@@ -24,7 +24,7 @@ class LoginResponseListener implements ResponseCallback {
 	public void onResponse(final int id, final Bundle bundle, Object result) {
 		fragment.dismissLoading();
 		if (fragment.loginState == 1) {
-			final OnLoginListener listener = fragment.getLoginListener(fragment.listenerId);
+			final OnLoginListener listener = fragment.getListener(fragment.listenerId);
 			if ((result != null) && ((result instanceof ApiUserLogin))) {
 				ApiUserLogin login = (ApiUserLogin) result;
 				// Success needs both a "success" status and a data payload; anything else falls
@@ -34,17 +34,17 @@ class LoginResponseListener implements ResponseCallback {
 					// already sees it.
 					AppEnvironment.setUserId(login.data.userId);
 					if (listener != null) {
-						listener.onLoginSuccess(login.data.userId, login.data.userName, login.data.accessToken);
+						listener.onLoginSuccess(login.data.userId, login.data.timestamp, login.data.sign);
 					}
 					// The returned token is saved for later token checks, and then the activity
 					// finishes.
-					fragment.saveUserToken(login.data.userToken);
+					fragment.saveToken(login.data.accessToken);
 					fragment.getActivity().finish();
 					return;
 				}
 			}
 			if (listener != null) {
-				listener.onLoginFailed(GameCenter.errorPrefix + "=1002");
+				listener.onLoginFailed(ErrorCodes.ERROR_CODE_KEY + "=1002");
 			}
 			fragment.getActivity().finish();
 		}

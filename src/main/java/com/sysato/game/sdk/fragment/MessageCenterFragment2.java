@@ -10,11 +10,11 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 
-import com.sysato.game.sdk.ui.WebPanelLayout;
+import com.sysato.game.sdk.ui.WebOverlayView;
 
 public class MessageCenterFragment2 extends BaseDialogFragment {
 
-	WebPanelLayout webPanel;
+	WebOverlayView webPanel;
 	
 	private String url;
 	
@@ -33,7 +33,7 @@ public class MessageCenterFragment2 extends BaseDialogFragment {
 	private Runnable reloadTask = new TokenLoginRunnable(this);
 	
 	private void initWebView() {
-		webPanel = new WebPanelLayout(getActivity().getApplicationContext());
+		webPanel = new WebOverlayView(getActivity().getApplicationContext());
 		webPanel.closeButton.setOnClickListener(new WebCloseListener(this));
 	}
 	

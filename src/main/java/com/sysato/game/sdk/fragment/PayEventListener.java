@@ -1,7 +1,7 @@
 package com.sysato.game.sdk.fragment;
 
 import com.sysato.game.sdk.PayItem;
-import com.sysato.game.sdk.resource.OrderReporter;
+import com.sysato.game.sdk.resource.PayDispatcher;
 import com.bravovio.payment.PaymentCallback;
 
 /**
@@ -27,7 +27,7 @@ class PayEventListener implements PaymentCallback {
 
 	@Override
 	public void onOrderCreated(final String order, final int status) {
-		OrderReporter.reportOrder(order, status, fragment.payItemId, fragment.extraData,
+		PayDispatcher.submitPayment(order, status, fragment.payItemId, fragment.extraData,
 				fragment.getPayListener(fragment.listenerId));
 		// A newly created order is reported first and then treated as pending, which also finishes
 		// the activity.

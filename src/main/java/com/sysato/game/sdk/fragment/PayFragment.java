@@ -54,7 +54,7 @@ public class PayFragment extends BaseDialogFragment {
 	}
 
 	final OnPayListener getPayListener(int id) {
-		return (OnPayListener) getListener(id);
+		return (OnPayListener) lookup(id);
 	}
 
 	final void notifyPayPending() {

@@ -57,7 +57,7 @@ public class PaymentProductsFragment extends BaseDialogFragment {
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		this.view = new PaymentView(this.context);
-		this.view.header.closeButton.setOnClickListener(new ProductsCloseClickListener(this));
+		this.view.header.backButton.setOnClickListener(new ProductsCloseClickListener(this));
 		// The request starts only after the view exists, so the reply always has a view to fill.
 		loadProducts();
 		return this.view;

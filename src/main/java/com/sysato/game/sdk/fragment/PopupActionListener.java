@@ -15,7 +15,7 @@ class PopupActionListener implements FeedbackCallback {
 	public void onOpenFeedback() {
 		// The popup's feedback callback opens the camera. The result comes back through
 		// PhotoPicker as a get_photo_finish broadcast.
-		PhotoPicker.launchCamera(panel, true);
+		PhotoPicker.startCameraCapture(panel, true);
 
 		panel.popupWindow.dismiss();
 	}
@@ -23,7 +23,7 @@ class PopupActionListener implements FeedbackCallback {
 	@Override
 	public void onSubmit() {
 		// The submit callback opens the gallery.
-		PhotoPicker.launchGallery(panel, true);
+		PhotoPicker.startGalleryPick(panel, true);
 
 		panel.popupWindow.dismiss();
 	}

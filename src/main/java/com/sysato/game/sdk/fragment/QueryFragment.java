@@ -49,7 +49,7 @@ public class QueryFragment extends com.sysato.game.sdk.fragment.BaseDialogFragme
 	}
 
 	final OnQueryListener getQueryListener(int id) {
-		return (OnQueryListener) super.getListener(id);
+		return (OnQueryListener) lookup(id);
 	}
 
 	@Override

@@ -37,10 +37,10 @@ class RegisterResponseHandler implements ResponseCallback {
 							.getListener(owner.listenerId);
 					if (listener != null) {
 						listener.onLoginSuccess(response.data.userId,
-								response.data.userName,
-								response.data.imageUrl);
+								response.data.timestamp,
+								response.data.sign);
 					}
-					owner.saveToken(response.data.token);
+					owner.saveToken(response.data.accessToken);
 					owner.getActivity().finish();
 				} else {
 					String message = response.message;

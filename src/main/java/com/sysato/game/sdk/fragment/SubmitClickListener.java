@@ -12,7 +12,7 @@ class SubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		panel.feedbackView.showInputPanel();
+		panel.feedbackView.showAdvice();
 	}
 
 }

@@ -30,13 +30,13 @@ class TokenCheckResponseListener implements ResponseCallback {
 				final ApiUserLogin result = (ApiUserLogin) response;
 				if ("success".equals(result.status) && (result.data != null)) {
 					AppEnvironment.setUserId(result.data.userId);
-					OnLoginListener listener = fragment.getLoginListener(fragment.listenerId);
+					OnLoginListener listener = fragment.getListener(fragment.listenerId);
 					if (listener != null) {
 						// The listener is told of success before the refreshed token is saved and
 						// the activity finishes.
-						listener.onLoginSuccess(result.data.userId, result.data.userName, result.data.accessToken);
+						listener.onLoginSuccess(result.data.userId, result.data.timestamp, result.data.sign);
 					}
-					fragment.saveUserToken(result.data.userToken);
+					fragment.saveToken(result.data.accessToken);
 					fragment.getActivity().finish();
 					return;
 				}

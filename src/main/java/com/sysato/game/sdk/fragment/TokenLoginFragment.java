@@ -48,7 +48,7 @@ public class TokenLoginFragment extends BaseDialogFragment {
 	}
 	private void autoLogin() {
 		// Re-reads the token that getSavedToken already confirmed non-empty.
-		String token = PreferenceUtils.getString(getActivity(),
+		String token = PreferenceUtils.getString2(getActivity(),
 				"user_token", null);
 		ResourceUtil.logError("dismiss_load_token1____________________________________________");
 		if (token != null) {
@@ -76,7 +76,7 @@ public class TokenLoginFragment extends BaseDialogFragment {
 	}
 
 	private String getSavedToken() {
-		return PreferenceUtils.getString(getActivity(),
+		return PreferenceUtils.getString2(getActivity(),
 				"user_token", null);
 	}
 

@@ -33,9 +33,9 @@ class TokenLoginResponseHandler implements ResponseCallback {
 				OnLoginListener listener = owner.getListener(owner.listenerId);
 				if (listener != null) {
 					listener.onLoginSuccess(response.data.userId,
-							response.data.userName, response.data.imageUrl);
+							response.data.timestamp, response.data.sign);
 				}
-				owner.saveToken(response.data.token);
+				owner.saveToken(response.data.accessToken);
 				owner.getActivity().finish();
 			} else {
 				// A non-cancelable dialog offers two choices: recheck the same stored token, or

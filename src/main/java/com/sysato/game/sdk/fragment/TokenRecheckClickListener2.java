@@ -18,9 +18,9 @@ class TokenRecheckClickListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 		dialog.dismiss();
-		// A missing token is passed on as null to checkUserToken.
+		// A missing token is passed on as null to tokenLogin.
 		String token = PreferenceUtils.getString2(fragment.fragment.getActivity(), "user_token",
 				null);
-		fragment.fragment.checkUserToken(token);
+		fragment.fragment.tokenLogin(token);
 	}
 }

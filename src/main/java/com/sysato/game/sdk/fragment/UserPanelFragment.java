@@ -19,7 +19,7 @@ import com.sysato.game.sdk.resource.PhotoPicker;
 import com.sysato.game.sdk.resource.ResourceUtil;
 import com.sysato.game.sdk.ui.FeedbackCallback;
 import com.sysato.game.sdk.ui.FeedbackPanel;
-import com.sysato.game.sdk.ui.UserPanelView;
+import com.sysato.game.sdk.ui.UserCenterView;
 import com.bravovio.util.PreferenceUtils;
 
 import java.io.File;
@@ -36,7 +36,7 @@ public class UserPanelFragment extends BaseDialogFragment {
 	View anchorView;
 	FeedbackPanel popupWindow;
 
-	UserPanelView panelView;
+	UserCenterView panelView;
 
 	Handler avatarHandler = new AvatarHandler(this);
 
@@ -56,15 +56,15 @@ public class UserPanelFragment extends BaseDialogFragment {
 	}
 
 	final void showUserInfo(Context context, ApiUserInfo userInfo) {
-		panelView.nicknameView.setText(userInfo.data.nickname);
-		panelView.accountView.setText(userInfo.data.account);
+		panelView.nameView.setText(userInfo.data.nickname);
+		panelView.subtitleView.setText(userInfo.data.account);
 
 		// Both checks test the same thing, so the default image is used only for an empty URL. A
 		// null URL throws.
-		if (userInfo.data.avatarUrl.equals("") && userInfo.data.avatarUrl.isEmpty()) {
+		if (userInfo.data.imageUrl.equals("") && userInfo.data.imageUrl.isEmpty()) {
 			panelView.avatarView.setImageBitmap(ResourceUtil.loadDensity480Bitmap(context, "float_heard_default"));
 		} else {
-			ImageLoader.getInstance(context).load(userInfo.data.avatarUrl, panelView.avatarView);
+			ImageLoader.getInstance(context).load(userInfo.data.imageUrl, panelView.avatarView);
 		}
 	}
 
@@ -110,7 +110,7 @@ public class UserPanelFragment extends BaseDialogFragment {
 	
 	@Override
 	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-		PhotoPicker.dispatchActivityResult(this, requestCode, resultCode, data);
+		PhotoPicker.onActivityResult(this, requestCode, resultCode, data);
 		return super.handleActivityResult(requestCode, resultCode, data);
 	}
 	
@@ -151,10 +151,10 @@ public class UserPanelFragment extends BaseDialogFragment {
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
 		float density = metric.densityDpi;
 		
-		this.panelView = new UserPanelView(getActivity(), density);
+		this.panelView = new UserCenterView(getActivity(), density);
 		panelView.avatarView.setOnClickListener(new AnchorClickListener(this));
-		panelView.closeButton.setOnClickListener(new CloseClickListener(this));
-		panelView.floatSwitch.setChangedListener(new FloatSwitchListener(this));
+		panelView.backView.setOnClickListener(new CloseClickListener(this));
+		panelView.toggleSwitch.setChangedListener(new FloatSwitchListener(this));
 		return panelView;
 	}
 

@@ -21,7 +21,7 @@ class WebPageClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        fragment.webPanel.loadingView.setVisibility(View.GONE);
+        fragment.webPanel.loadingBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -60,7 +60,7 @@ class WebPageClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-        fragment.webPanel.loadingView.setVisibility(View.VISIBLE);
+        fragment.webPanel.loadingBar.setVisibility(View.VISIBLE);
         if (url != null) {
             Uri uri = Uri.parse(url);
             String scheme = uri.getScheme();

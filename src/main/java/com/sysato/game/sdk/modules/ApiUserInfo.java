@@ -29,5 +29,11 @@ public class ApiUserInfo {
 
         @JSONField(name = "balance_youdou")
         public String balanceYoudou;
+
+        @JSONField(name = "account")
+        public String account;
+
+        @JSONField(name = "pay_online")
+        public String payOnline;
     }
 }
