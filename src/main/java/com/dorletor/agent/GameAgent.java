@@ -8,21 +8,19 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.dorletor.agent.taskhandler.AdTaskHandler;
-import com.dorletor.agent.taskhandler.CommonTaskHandler;
-import com.dorletor.agent.taskhandler.PayTaskHandler;
-import com.dorletor.agent.util.Utils;
-import com.dorletor.vector.ActivityLifeCycle;
-
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
 
+import cymezo.dorletor.agent.taskhandler.AdTaskHandler;
 import cymezo.dorletor.agent.taskhandler.GameTaskHandler;
 import cymezo.dorletor.agent.taskhandler.OnlineTaskHandler;
+import cymezo.dorletor.agent.taskhandler.PayTaskHandler;
+import cymezo.dorletor.agent.util.Utils;
 import cymezo.dorletor.general.RUtils;
 import cymezo.dorletor.pay.manager.PayManager;
+import cymezo.dorletor.vector.ActivityLifeCycle;
 
 import org.apache.commons.io.FileUtils;
 import org.json.JSONException;
@@ -61,7 +59,7 @@ public class GameAgent implements ActivityLifeCycle {
 	}
 
 	private GameAgent(Context context, Activity activity) {
-		CommonTaskHandler.init(context, activity);
+		GameTaskHandler.init(context);
 		AdTaskHandler.init(context);
 		PayTaskHandler.init(context);
 	}
@@ -81,7 +79,7 @@ public class GameAgent implements ActivityLifeCycle {
 	}
 
 	public void destroy() {
-		CommonTaskHandler.getInstance().destroy();
+		GameTaskHandler.getInstance().destroy();
 		AdTaskHandler.getInstance().destroy();
 		PayTaskHandler.getInstance().destroy();
 	}
@@ -103,7 +101,7 @@ public class GameAgent implements ActivityLifeCycle {
 					// A group other than common, ad or pay is dropped without any message.
 					if ("common".equals(group)) {
 						System.out.print("执行方法"+func);						
-						CommonTaskHandler.getInstance().execCommonTask(func,
+						GameTaskHandler.getInstance().execCommonTask(func,
 								param);
 					} else if ("ad".equals(group)) {
 						AdTaskHandler.getInstance().execAdTask(func, param);

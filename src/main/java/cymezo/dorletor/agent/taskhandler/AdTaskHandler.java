@@ -15,11 +15,13 @@ import cymezo.dorletor.ad.manager.VideoAdManager;
 import cymezo.dorletor.ad.manager.WeightAdManger;
 import cymezo.dorletor.agent.activity.WebViewActivity;
 import cymezo.dorletor.agent.taskhandler.rules.RuleHandler;
+import cymezo.dorletor.agent.util.Utils;
 import cymezo.dorletor.general.ShareManager;
 import cymezo.dorletor.service.VideoAdService;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class AdTaskHandler
 {
@@ -279,6 +281,14 @@ public class AdTaskHandler
 	public int getBannerState()
 	{
 		return BannerAdManager.getInstance().getState();
+	}
+
+	/**
+	 * The game's JSON task: func is the method of this handler, param its arguments.
+	 */
+	public void execAdTask(String func, JSONObject param)
+	{
+		Utils.execFunc(this, func, param);
 	}
 
 	public void destroy()

@@ -16,6 +16,8 @@ import cymezo.dorletor.pay.PayExtraFeatures;
 import cymezo.dorletor.pay.manager.PayManager;
 import cymezo.dorletor.share.ShareCallBack;
 
+import org.json.JSONObject;
+
 /**
  * 通用任务管理<br/>
  * 每个SDK接口调用请在此实现
@@ -158,6 +160,13 @@ public final class GameTaskHandler {
 			Log.i("CymeZoEvent", "审核状态_" + (is ? "审核中" : "非审核中"));
 		}
 		BaiDuPropaganda.getInstance().setAvailable(is);
+	}
+
+	/**
+	 * The game's JSON task: func is the method of this handler, param its arguments.
+	 */
+	public void execCommonTask(String func, JSONObject param) {
+		Utils.execFunc(this, func, param);
 	}
 
 	public void destroy() {

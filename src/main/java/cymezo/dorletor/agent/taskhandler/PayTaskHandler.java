@@ -19,6 +19,7 @@ import cymezo.dorletor.vector.ActivityLifeCycle;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * This is a process-wide singleton. init must run, on a thread with a Looper, before pay or query,
@@ -315,6 +316,13 @@ public class PayTaskHandler implements ActivityLifeCycle {
 	@Override
 	public void tickling(Object... ret) {
 
+	}
+
+	/**
+	 * The game's JSON task: func is the method of this handler, param its arguments.
+	 */
+	public void execPayTask(String func, JSONObject param) {
+		Utils.execFunc(this, func, param);
 	}
 
 	/**

@@ -1,0 +1,6 @@
+package cymezo.dorletor.general;
+
+public interface RunCallBack {
+
+	void run();
+}

@@ -1,0 +1,8 @@
+package cymezo.dorletor.listener;
+
+public interface CommonCallListener {
+
+	void onSuccessful();
+
+	void onFailure();
+}

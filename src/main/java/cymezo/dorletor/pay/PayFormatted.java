@@ -1,0 +1,9 @@
+package cymezo.dorletor.pay;
+
+public interface PayFormatted {
+
+	/**
+	 * The price of the pay point as text.
+	 */
+	String getPayAmount(int id);
+}
