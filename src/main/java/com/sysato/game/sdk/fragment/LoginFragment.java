@@ -146,12 +146,13 @@ public class LoginFragment extends BaseDialogFragment {
     }
 
     /**
-     * In register mode, back only returns to the login form. Otherwise, a first press arms
+     * In register mode, back only returns to the login form, with no exit pending. Otherwise, a first press arms
      * exitPending for 1000 ms. A second press within that time reports failure code 1001 and
      * finishes the activity.
      */
     final void handleBack() {
         if (saveAccount.isRegisterMode()) {
+            exitPending = false;
             saveAccount.showLogin();
         } else {
             if (exitPending) {

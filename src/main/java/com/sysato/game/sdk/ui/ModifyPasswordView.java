@@ -29,7 +29,8 @@ public class ModifyPasswordView extends LinearLayout {
 	public ModifyPasswordView(Context context) {
 		super(context);
 		setOrientation(VERTICAL);
-		setBackgroundColor(Color.WHITE);
+		// The light grey the login form's white inputs stand out on.
+		setBackgroundColor(0xffF7F7F7);
 		int min = Math.min(context.getResources().getDisplayMetrics().widthPixels,
 				context.getResources().getDisplayMetrics().heightPixels);
 
