@@ -17,15 +17,21 @@ public class PaymentLoader {
 
 	/**
 	 * Asks the server for the payment type (its answer is kept for an hour) and hands the
-	 * matching channel to the callback on the main thread. No channel class exists yet, so the
-	 * callback gets null, which the callers treat as "no channel".
+	 * matching channel to the callback on the main thread: "web" is the web cashier, "google"
+	 * is Google Play. With no answer or another type the callback gets null, which the callers
+	 * treat as "no channel".
 	 */
 	public static void createPayment(final PaymentChannelCallback callback) {
 		GameCenterApi.checkPaymentType(new ResponseCallback() {
 			@Override
 			public void onResponse(int code, Bundle extra, Object result) {
 				sPaymentType = result instanceof ApiPaymentType ? ((ApiPaymentType) result).data : null;
-				callback.onChannelCreated(null);
+				PaymentBase channel = null;
+				if ("web".equals(sPaymentType))
+					channel = new WebPayment();
+				else if ("google".equals(sPaymentType))
+					channel = new GooglePlayPayment();
+				callback.onChannelCreated(channel);
 			}
 		});
 	}

@@ -7,4 +7,7 @@ import com.alibaba.fastjson.annotation.JSONType;
 public class ApiUpload {
     @JSONField(name = "status")
     public String status;
+
+    @JSONField(name = "message")
+    public String message;
 }
