@@ -127,6 +127,7 @@ public final class StubServers {
 
         GameCenterStub.register();
         AccountStub.register();
+        PayStub.register();
         started = true;
     }
 
