@@ -126,6 +126,7 @@ public final class StubServers {
         receiver.start();
 
         GameCenterStub.register();
+        FloatStub.register();
         started = true;
     }
 
@@ -238,7 +239,7 @@ public final class StubServers {
             String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.ISO_8859_1);
             byte[] content = new byte[next - 2 - (headersEnd + 4)];
             System.arraycopy(body, headersEnd + 4, content, 0, content.length);
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
             if (headers.contains("filename="))
                 request.files.put(name, content);
             else

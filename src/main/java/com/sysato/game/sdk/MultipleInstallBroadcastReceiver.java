@@ -1,5 +1,6 @@
 package com.sysato.game.sdk;
 
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.os.Bundle;
 
 import com.bravovio.analytics.Tracker;
 import com.bravovio.util.AppEnvironment;
+import com.bravovio.util.PreferenceUtils;
 
 import java.util.List;
 
@@ -47,6 +49,10 @@ public class MultipleInstallBroadcastReceiver extends BroadcastReceiver {
                 // the key is absent.
                 referrer = extras.getString("referrer");
             }
+            // The broadcast may start the process before the game has run AppEnvironment.init, so
+            // the application context that storing and logging need is handed on here.
+            AppEnvironment.appContext = context.getApplicationContext();
+            PreferenceUtils.setApplication((Application) AppEnvironment.appContext);
             AppEnvironment.setReferrer(referrer);
             Tracker.trackEvent(referrer);
         }

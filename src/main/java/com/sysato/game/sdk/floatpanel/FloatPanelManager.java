@@ -152,10 +152,10 @@ public class FloatPanelManager {
             // An empty picUrl shows the bundled default image; any other value is loaded from the
             // URL.
             if (userInfo.data.imageUrl.isEmpty() && userInfo.data.imageUrl.equals("")) {
-                menuView.backgroundView.setImageBitmap(ResourceUtil
+                menuView.pictureView.setImageBitmap(ResourceUtil
                     .loadDensity480Bitmap(context, "float_heard_default"));
             } else {
-                ImageLoader.getInstance(context).load(userInfo.data.imageUrl, menuView.backgroundView);
+                ImageLoader.getInstance(context).load(userInfo.data.imageUrl, menuView.pictureView);
             }
             PreferenceUtils.putString(context, "user_id", userInfo.data.userId);
             PreferenceUtils.putString(context, "user_nick_name", userInfo.data.nickname);
@@ -237,7 +237,7 @@ public class FloatPanelManager {
      */
     public boolean isEarlierThan(String data, String dataServer) {
         boolean late = false;
-        DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date dt1 = sdf.parse(data);
             Date dt2 = sdf.parse(dataServer);

@@ -26,17 +26,14 @@ public class FloatWindowController {
     }
 
     /**
-     * Runs only while the icon exists. The menu is removed before the icon, and the service stops
-     * after both are removed.
+     * The menu is removed before the icon, and the service stops after both are removed.
      */
     public static void stopFloatWindow(Context context) {
         FloatWindowManager fwm = FloatWindowManager.getInstance(context);
-        if (FloatWindowManager.rootView != null) {
-            fwm.hideBall(context);
-            fwm.hideRootView(context);
-            Intent intent = new Intent(context, FloatWindowService.class);
-            context.stopService(intent);
-            Log.e(TAG, "dismiss: ");
-        }
+        fwm.hideBall(context);
+        fwm.hideRootView(context);
+        Intent intent = new Intent(context, FloatWindowService.class);
+        context.stopService(intent);
+        Log.e(TAG, "dismiss: ");
     }
 }

@@ -139,7 +139,8 @@ public class FloatWindowManager {
 
 
     /**
-     * Adds the icon window only once. Docking, auto-hide and the click binding run on every call.
+     * Adds the icon window only once. Docking, auto-hide, the click binding and the check for
+     * unread information run on every call.
      */
     public void showRootView(Context context ) {
         WindowManager wm = getWindowManager(context);
@@ -168,6 +169,7 @@ public class FloatWindowManager {
         scheduleAutoHide();
         FloatPanelManager fpm = FloatPanelManager.getInstance(appContext);
         fpm.bindCloseClick(appContext, rootView);
+        fpm.loadFloatContent(appContext, rootView);
     }
     /**
      * The auto-hide is cancelled before removal so a pending task does not move a view that is

@@ -116,9 +116,9 @@ public class FeedbackFragment extends BaseDialogFragment {
 		if (feedbackGridView == null) {
 			return;
 		}
-		// Submitting depends on AppEnvironment.hasSim; without it the user sees a "no network"
-		// toast and nothing is sent.
-		if (AppEnvironment.hasSim) {
+		// Submitting depends on AppEnvironment.hasNetworkAccess; without it the user sees a "no
+		// network" toast and nothing is sent.
+		if (AppEnvironment.hasNetworkAccess) {
 			this.userToken = PreferenceUtils.getString2(getActivity(),
 					"user_token", null);
 			// The selected grid index is sent as the advice type; the message is read again from

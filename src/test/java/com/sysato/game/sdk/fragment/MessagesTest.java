@@ -1,0 +1,51 @@
+package com.sysato.game.sdk.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.sysato.game.sdk.SysatoActivity;
+import com.sysato.game.sdk.ui.InfoCardView;
+import com.sysato.game.sdk.ui.InfoListLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.FloatStub;
+import testing.Game;
+import testing.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+    private static InfoListLayout openList() {
+        SysatoActivity screen = Game.open(Game.click(Game.openMenu().newsButton));
+        InfoListLayout list = ((MessageCenterFragment) screen.payFragment).contentView;
+        Wait.until(() -> list.list.getAdapter() != null || list.emptyView.getVisibility() == View.VISIBLE);
+        return list;
+    }
+
+    @Test
+    public void listShowsTheServersMessagesNewestFirstAndARowOpensItsPage() throws Exception {
+        Activity game = Game.loggedIn();
+        Game.showFloatWindow(game);
+        assertEquals(View.VISIBLE, openList().emptyView.getVisibility());
+
+        FloatStub.message("Welcome", "Read me", "2024-05-01 11:00:00", "http://game-center.example/news/1");
+        FloatStub.message("Event", "Tonight", "2024-05-02 18:00:00", "http://game-center.example/news/2");
+        InfoListLayout list = openList();
+        shadowOf(list.list).populateItems();
+        assertEquals(2, list.list.getChildCount());
+        InfoCardView newest = (InfoCardView) list.list.getChildAt(0);
+        assertEquals("Event", newest.titleView.getText().toString());
+        assertEquals("Tonight", newest.subtitleView.getText().toString());
+        assertEquals("2024-05-02 18:00:00", newest.rightView.getText().toString());
+
+        SysatoActivity page = Game.open(Game.click(newest));
+        assertEquals(10, page.getIntent().getIntExtra("auto_action", 0));
+        MessageCenterFragment2 web = (MessageCenterFragment2) page.payFragment;
+        assertEquals("http://game-center.example/news/2", shadowOf(web.webPanel.webView).getLastLoadedUrl());
+    }
+}

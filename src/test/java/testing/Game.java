@@ -1,0 +1,142 @@
+package testing;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bravovio.util.AppEnvironment;
+import com.sysato.game.sdk.SysatoActivity;
+import com.sysato.game.sdk.SysatoUtils;
+import com.sysato.game.sdk.floatwindow.FloatWindowManager;
+import com.sysato.game.sdk.service.FloatWindowService;
+import com.sysato.game.sdk.ui.FloatIconView;
+import com.sysato.game.sdk.ui.FloatMenuView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Collections;
+
+import stubs.FloatStub;
+import stubs.StubServers;
+
+/**
+ * A game whose player is logged in, in the state the SDK's login leaves (the user id set, the
+ * access token saved as "user_token"), and the SDK's float window and screens that it opens.
+ */
+public final class Game {
+    public static final String TOKEN = "token-mia";
+    public static FloatStub.Player player;
+    public static ServiceController<FloatWindowService> service;
+
+    private Game() {
+    }
+
+    /** Starts the stand-ins and a game activity in front, with the player Mia logged in. */
+    public static Activity loggedIn() throws Exception {
+        StubServers.start();
+        player = new FloatStub.Player();
+        player.userId = "1001";
+        player.nickname = "Mia";
+        player.account = "mia@example.com";
+        player.balance = 305;
+        FloatStub.players.put(TOKEN, player);
+        ShadowSettings.setCanDrawOverlays(true);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = game.getComponentName();
+        shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        SysatoUtils.onCreate(game);
+        AppEnvironment.setUserId(player.userId);
+        AppEnvironment.saveUserToken(game, TOKEN);
+        return game;
+    }
+
+    /** SysatoUtils.showFloatWindow, then the service it asked for, until the icon shows. */
+    public static FloatIconView showFloatWindow(Activity game) {
+        SysatoUtils.showFloatWindow(game);
+        return serviceStarted();
+    }
+
+    /** The system starts the float service that the app asked for; the icon shows. */
+    public static FloatIconView serviceStarted() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        service = Robolectric.buildService(FloatWindowService.class, intent).create().startCommand(0, 1);
+        Wait.until(() -> FloatWindowManager.rootView != null);
+        return FloatWindowManager.rootView;
+    }
+
+    /** The app asked the system to stop the float service, which the system does. */
+    public static void serviceStopped() {
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+        service.destroy();
+    }
+
+    /** Taps the float icon as a player would (once more if it had slid away): the menu opens. */
+    public static FloatMenuView openMenu() {
+        Wait.until(() -> FloatWindowManager.rootView != null);
+        FloatIconView icon = FloatWindowManager.rootView;
+        if (FloatWindowManager.getInstance(icon.getContext()).collapsed)
+            tap(icon);
+        tap(icon);
+        FloatMenuView menu = FloatWindowManager.ballView;
+        Wait.until(() -> menu.progressBar.getVisibility() == View.GONE);
+        return menu;
+    }
+
+    /** One touch event at a point of the view that is at the given point of the screen. */
+    public static void touch(View view, int action, float x, float y, float rawX, float rawY) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, rawX, rawY, 0);
+        event.offsetLocation(x - rawX, y - rawY);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A finger put down on the float icon and lifted at the same spot. */
+    public static void tap(FloatIconView icon) {
+        float rawX = icon.windowParams.x + 10, rawY = icon.windowParams.y + 10;
+        touch(icon, MotionEvent.ACTION_DOWN, 10, 10, rawX, rawY);
+        touch(icon, MotionEvent.ACTION_UP, 10, 10, rawX, rawY);
+    }
+
+    /** Taps a view and returns the intent of the screen that the tap started. */
+    public static Intent click(View button) {
+        button.performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** A small picture of one colour, as PNG bytes. */
+    public static byte[] png(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** The colour an image view shows at its picture's corner, or 0 without a picture. */
+    public static int color(ImageView view) {
+        Drawable d = view.getDrawable();
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getPixel(0, 0) : 0;
+    }
+
+    /** Builds SysatoActivity from the intent that started it, as the system would. */
+    public static SysatoActivity open(Intent intent) {
+        return Robolectric.buildActivity(SysatoActivity.class, intent).setup().get();
+    }
+}
