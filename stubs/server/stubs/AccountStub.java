@@ -9,9 +9,11 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -21,11 +23,22 @@ import java.util.concurrent.atomic.AtomicInteger;
  * taken account, an unknown token or a missing app key.
  */
 public final class AccountStub {
-    /** One account: its id, password (null for Facebook accounts) and nickname. */
+    /**
+     * One account: its id, password (null for Facebook and guest accounts), nickname, and the
+     * profile that the float window's endpoints (FloatStub) read and change.
+     */
     public static final class Account {
         public final String userId;
         public String password;
         public String nickname;
+        /** The account name the profile shows. */
+        public String account;
+        public String imageUrl = "";
+        public int balance;
+        /** The profile's pay switch: "1" shows the menu's pay controls, "0" hides them. */
+        public String payOnline = "1";
+        /** The feedback conversation: the player's messages (type 0) and the replies (type -1). */
+        public final List<Map<String, Object>> feedback = new CopyOnWriteArrayList<>();
 
         public Account(String password, String nickname) {
             this.userId = Integer.toString(nextId.incrementAndGet());
@@ -72,11 +85,8 @@ public final class AccountStub {
             return loggedIn(account);
         });
         handle("/api/accounts/check", r -> {
-            String userId = r.param("access_token") == null ? null : tokens.get(r.param("access_token"));
-            for (Account account : accounts.values())
-                if (account.userId.equals(userId))
-                    return loggedIn(account);
-            return reply("error", "message", "Unknown token");
+            Account account = byToken(r.param("access_token"));
+            return account == null ? reply("error", "message", "Unknown token") : loggedIn(account);
         });
         handle("/api/users/modifyPassword", r -> {
             JSONObject data = JSON.parseObject(r.decrypted("data"));
@@ -88,6 +98,15 @@ public final class AccountStub {
                 }
             return reply("error", "message", "Wrong password");
         });
+    }
+
+    /** The account that a token handed out belongs to, or null. */
+    public static Account byToken(String token) {
+        String userId = token == null ? null : tokens.get(token);
+        for (Account account : accounts.values())
+            if (account.userId.equals(userId))
+                return account;
+        return null;
     }
 
     /** A new token for the account, with the expiry and the sign a game server would check. */

@@ -12,31 +12,16 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The game center's endpoints behind the SDK's float window and its panels
  * (http://game-center.example/api/...): the player's profile and avatar, the menu's links, the
- * messages, feedback, and the float-window usage reports. A player is known by the access token
- * that a login gave; everything the run tells the server is kept in memory and answered from.
+ * messages, feedback, and the float-window usage reports. A player is the account (AccountStub)
+ * that the access token of a login names; everything the run tells the server is kept in memory
+ * and answered from.
  */
 public final class FloatStub {
-    /** A player as the server keeps them. */
-    public static final class Player {
-        public String userId;
-        public String nickname;
-        public String account;
-        public String imageUrl = "";
-        public int balance;
-        /** The profile's pay switch: "1" shows the menu's pay controls, "0" hides them. */
-        public String payOnline = "1";
-        /** The feedback conversation: the player's messages (type 0) and the replies (type -1). */
-        public final List<Map<String, Object>> feedback = new CopyOnWriteArrayList<>();
-    }
-
-    /** The players, by access token. */
-    public static final Map<String, Player> players = new ConcurrentHashMap<>();
     /** The float menu's links, in order. */
     public static final List<String> links = new CopyOnWriteArrayList<>();
     /** The messages, oldest first. */
@@ -50,7 +35,7 @@ public final class FloatStub {
 
     static void register() {
         handle("/api/accounts/profile", r -> {
-            Player p = player(r);
+            AccountStub.Account p = player(r);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("user_id", p.userId);
             data.put("nickname", p.nickname);
@@ -61,7 +46,7 @@ public final class FloatStub {
             return reply("success", "data", data);
         });
         handle("/api/accounts/uploadIcon", r -> {
-            Player p = player(r);
+            AccountStub.Account p = player(r);
             byte[] image = r.files.get("image");
             if (image == null || image.length == 0)
                 return reply("error", "message", "no image");
@@ -81,7 +66,7 @@ public final class FloatStub {
         });
         handle("/api/gameFeedback/getFeedback", r -> reply("success", "data", player(r).feedback));
         handle("/api/gameFeedback/createFeedback", r -> {
-            Player p = player(r);
+            AccountStub.Account p = player(r);
             String message = r.param("message");
             if (message == null || message.isEmpty())
                 return reply("error", "message", "empty message");
@@ -97,9 +82,8 @@ public final class FloatStub {
     }
 
     /** The player that the request's access_token names; an unknown token is refused. */
-    private static Player player(StubServers.Request r) {
-        String token = r.param("access_token");
-        Player p = token == null ? null : players.get(token);
+    private static AccountStub.Account player(StubServers.Request r) {
+        AccountStub.Account p = AccountStub.byToken(r.param("access_token"));
         if (p == null)
             throw new StubServers.Status(401);
         return p;

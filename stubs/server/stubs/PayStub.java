@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The pay server's stand-in (https://pay.example/api/payment/...) and the game center's pay
  * endpoints (payment/productsList, googlePlay/products, googlePlay/purchase). A billing service's
  * server is not rebuilt: ITEMS are this app's pay items, the cashier page makes an order for a
- * logged-in player (any access token), and an order stays unpaid until a test's own call settles
+ * logged-in player (a token that AccountStub handed out), and an order stays unpaid until a test's own call settles
  * it. Google Play purchases reported to it are kept.
  */
 public final class PayStub {
@@ -68,7 +68,7 @@ public final class PayStub {
         boolean known = false;
         for (Object[] item : ITEMS)
             known |= String.valueOf(item[0]).equals(r.param("item_id"));
-        if (isEmpty(r.param("access_token")) || !known)
+        if (AccountStub.byToken(r.param("access_token")) == null || !known)
             return "<html><body>No order: log in and choose an item.</body></html>";
         String order = "order-" + nextOrder.getAndIncrement();
         orders.put(order, 0);

@@ -1,5 +1,6 @@
 package testing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,11 @@ import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bravovio.util.AppEnvironment;
+import com.bravovio.util.PreferenceUtils;
+import com.sysato.game.sdk.OnLoginListener;
 import com.sysato.game.sdk.SysatoActivity;
 import com.sysato.game.sdk.SysatoUtils;
 import com.sysato.game.sdk.floatwindow.FloatWindowManager;
@@ -31,38 +34,60 @@ import org.robolectric.shadows.ShadowSettings;
 import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 
-import stubs.FloatStub;
+import stubs.AccountStub;
 import stubs.StubServers;
 
 /**
- * A game whose player is logged in, in the state the SDK's login leaves (the user id set, the
- * access token saved as "user_token"), and the SDK's float window and screens that it opens.
+ * A game on a device that allows the overlay, its player logged in through the SDK as a game
+ * does it, and the SDK's float window and screens that it opens.
  */
 public final class Game {
-    public static final String TOKEN = "token-mia";
-    public static FloatStub.Player player;
+    /** The account the last logIn gave, as the stand-in keeps it. */
+    public static AccountStub.Account player;
     public static ServiceController<FloatWindowService> service;
 
     private Game() {
     }
 
-    /** Starts the stand-ins and a game activity in front, with the player Mia logged in. */
-    public static Activity loggedIn() throws Exception {
+    /** Starts the stand-ins and a game activity in front, with nobody logged in. */
+    public static Activity start() throws Exception {
         StubServers.start();
-        player = new FloatStub.Player();
-        player.userId = "1001";
-        player.nickname = "Mia";
-        player.account = "mia@example.com";
-        player.balance = 305;
-        FloatStub.players.put(TOKEN, player);
         ShadowSettings.setCanDrawOverlays(true);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = game.getComponentName();
         shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         SysatoUtils.onCreate(game);
-        AppEnvironment.setUserId(player.userId);
-        AppEnvironment.saveUserToken(game, TOKEN);
+        return game;
+    }
+
+    /** The player logs in with SysatoUtils.fastLogin; the account becomes Mia's. */
+    public static void logIn(Activity game) {
+        final String[] heard = new String[1];
+        SysatoUtils.fastLogin(game, new OnLoginListener() {
+            @Override
+            public void onLoginSuccess(String userId, long expires, String token) {
+                heard[0] = "ok";
+            }
+
+            @Override
+            public void onLoginFailed(String msg) {
+                heard[0] = msg;
+            }
+        });
+        open(game);
+        Wait.until(() -> heard[0] != null);
+        assertEquals("ok", heard[0]);
+        player = AccountStub.byToken(PreferenceUtils.getString2(game, "user_token", null));
+        player.nickname = "Mia";
+        player.account = "mia@example.com";
+        player.balance = 305;
+    }
+
+    /** start(), then logIn. */
+    public static Activity loggedIn() throws Exception {
+        Activity game = start();
+        logIn(game);
         return game;
     }
 
@@ -138,5 +163,28 @@ public final class Game {
     /** Builds SysatoActivity from the intent that started it, as the system would. */
     public static SysatoActivity open(Intent intent) {
         return Robolectric.buildActivity(SysatoActivity.class, intent).setup().get();
+    }
+
+    /** Builds the SysatoActivity that the game's last call started. */
+    public static SysatoActivity open(Activity game) {
+        return open(shadowOf(game).getNextStartedActivity());
+    }
+
+    /** Waits until a view of that class is on the activity's screen. */
+    public static <T extends View> T waitFor(Activity activity, Class<T> type) {
+        Object[] found = new Object[1];
+        Wait.until(() -> (found[0] = find(activity.getWindow().getDecorView(), type)) != null);
+        return type.cast(found[0]);
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view))
+            return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 }

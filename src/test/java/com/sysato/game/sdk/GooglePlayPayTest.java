@@ -20,7 +20,7 @@ import java.util.List;
 
 import stubs.GameCenterStub;
 import stubs.StubServers;
-import testing.Screens;
+import testing.Game;
 import testing.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,15 +45,15 @@ public class GooglePlayPayTest {
     @Before
     public void setUp() throws Exception {
         GameCenterStub.paymentType = "google";
-        game = Screens.game();
-        Screens.logIn(game);
+        game = Game.start();
+        Game.logIn(game);
     }
 
     /** Pays for the item through the Google Play button. */
     private SysatoActivity payWithButton(int item) {
         SysatoUtils.pay(game, item, "extra-9", listener);
-        SysatoActivity screen = Screens.open(game);
-        Screens.waitFor(screen, OtherPayView.class).performClick();
+        SysatoActivity screen = Game.open(game);
+        Game.waitFor(screen, OtherPayView.class).performClick();
         return screen;
     }
 
@@ -78,7 +78,7 @@ public class GooglePlayPayTest {
     @Test
     public void itemWithoutPlayProductFails() {
         SysatoUtils.pay(game, 5, "extra-9", listener);
-        Screens.open(game);
+        Game.open(game);
         Wait.until(() -> !events.isEmpty());
         assertEquals("[failed 5 extra-9 This item is not for sale here]", events.toString());
     }

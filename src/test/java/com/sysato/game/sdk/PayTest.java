@@ -2,6 +2,7 @@ package com.sysato.game.sdk;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 
 import com.bravovio.payment.PaymentLoader;
 import com.bravovio.util.AppEnvironment;
+import com.bravovio.util.PreferenceUtils;
 import com.sysato.game.sdk.fragment.CashierPage;
 import com.sysato.game.sdk.resource.PayDispatcher;
 import com.sysato.game.sdk.ui.PaymentView;
@@ -28,9 +30,10 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import stubs.AccountStub;
 import stubs.PayStub;
 import stubs.StubServers;
-import testing.Screens;
+import testing.Game;
 import testing.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,19 +71,20 @@ public class PayTest {
 
     @Test
     public void webPayMakesOrderReportedPendingThenPaid() throws Exception {
-        Activity game = Screens.game();
-        Screens.logIn(game);
+        Activity game = Game.start();
+        Game.logIn(game);
         SysatoUtils.pay(game, 2, "extra-7", listener);
-        SysatoActivity screen = Screens.open(game);
-        PaymentView pay = Screens.waitFor(screen, PaymentView.class);
+        SysatoActivity screen = Game.open(game);
+        PaymentView pay = Game.waitFor(screen, PaymentView.class);
         Wait.until(() -> pay.footer.subtitleView.getText().length() > 0);
         assertEquals("600 gems  4.99", pay.footer.subtitleView.getText().toString());
 
         pay.footer.performClick();
-        WebOverlayView cashier = Screens.waitFor(screen, WebOverlayView.class);
+        WebOverlayView cashier = Game.waitFor(screen, WebOverlayView.class);
         Matcher call = loadCashier(shadowOf(cashier.webView).getLastLoadedUrl());
         StubServers.Request page = StubServers.last("/api/payment/cashier");
-        assertEquals("2 extra-7 token-42", page.param("item_id") + " " + page.param("extra_data") + " " + page.param("access_token"));
+        assertEquals("2 extra-7", page.param("item_id") + " " + page.param("extra_data"));
+        assertSame(Game.player, AccountStub.byToken(page.param("access_token")));
         ((CashierPage) shadowOf(cashier.webView).getJavascriptInterface("sysato")).onOrderCreated(call.group(1), 0);
         Wait.until(() -> !events.isEmpty());
         assertEquals("[pending 2 extra-7]", events.toString());
@@ -97,15 +101,15 @@ public class PayTest {
 
     @Test
     public void loggedOutOrCancelledPayFailsWithTheCodesMessages() throws Exception {
-        Activity game = Screens.game();
+        Activity game = Game.start();
         AppEnvironment.setUserId(null);
         SysatoUtils.pay(game, 1, "x", listener);
         assertEquals("[failed 1 x Please log in first]", events.toString());
 
-        Screens.logIn(game);
+        Game.logIn(game);
         PaymentLoader.sPaymentType = null;
         SysatoUtils.pay(game, 1, "x", listener);
-        SysatoActivity screen = Screens.open(game);
+        SysatoActivity screen = Game.open(game);
         ShadowDialog.getLatestDialog().cancel();
         ShadowLooper.idleMainLooper();
         assertEquals("failed 1 x Payment cancelled", events.get(1));
@@ -115,10 +119,11 @@ public class PayTest {
 
     @Test
     public void pollReportsFailedOrderWithServerMessageAndSkipsEmptyOrder() throws Exception {
-        Screens.game();
+        Activity game = Game.loggedIn();
         int searches = StubServers.requests(SEARCH).size();
         PayDispatcher.submitPayment("", 0, 1, "x", listener);
-        String order = loadCashier("https://pay.example/api/payment/cashier?item_id=1&access_token=t").group(1);
+        String order = loadCashier("https://pay.example/api/payment/cashier?item_id=1&access_token="
+                + PreferenceUtils.getString2(game, "user_token", null)).group(1);
         PayStub.settle(order, -1);
         PayDispatcher.submitPayment(order, 0, 1, "x", listener);
         Wait.until(() -> !events.isEmpty());

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import testing.Screens;
+import testing.Game;
 import testing.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,13 +29,13 @@ public class QueryTest {
                 got.add(msg);
             }
         };
-        Activity game = Screens.game();
+        Activity game = Game.start();
         SysatoUtils.query(game, listener);
         assertEquals("[error_code=1004]", got.toString());
 
-        Screens.logIn(game);
+        Game.logIn(game);
         SysatoUtils.query(game, listener);
-        SysatoActivity screen = Screens.open(game);
+        SysatoActivity screen = Game.open(game);
         Wait.until(() -> got.size() == 3);
         assertEquals("[error_code=1004, 1 100 gems 0.99, 2 600 gems 4.99]", got.toString());
         Wait.until(screen::isFinishing);

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import testing.Screens;
+import testing.Game;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareInviteTest {
@@ -49,10 +49,10 @@ public class ShareInviteTest {
 
     @Test
     public void shareSendsTitleDescriptionLinkAndImage() throws Exception {
-        Activity game = Screens.game();
+        Activity game = Game.start();
         SysatoUtils.share(game, "Title", "Description", "http://game-center.example/post",
                 "http://game-center.example/post.png", callback);
-        Intent sent = sendAndAnswer(Screens.open(game));
+        Intent sent = sendAndAnswer(Game.open(game));
         assertEquals("Title", sent.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Description\nhttp://game-center.example/post\nhttp://game-center.example/post.png",
                 sent.getStringExtra(Intent.EXTRA_TEXT));
@@ -62,10 +62,10 @@ public class ShareInviteTest {
 
     @Test
     public void inviteSendsManifestLinkAndImage() throws Exception {
-        Activity game = Screens.game();
+        Activity game = Game.start();
         SysatoUtils.invitation(game, "tag", "code-1", callback);
         assertEquals("http://game-center.example/invite\nhttp://game-center.example/invite.png",
-                sendAndAnswer(Screens.open(game)).getStringExtra(Intent.EXTRA_TEXT));
+                sendAndAnswer(Game.open(game)).getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("http://game-center.example/invite", ((AppInviteContent) got.get(0)).getApplinkUrl());
     }
 }
