@@ -126,6 +126,7 @@ public final class StubServers {
         receiver.start();
 
         GameCenterStub.register();
+        AgentStub.register();
         started = true;
     }
 
