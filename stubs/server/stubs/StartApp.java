@@ -1,0 +1,163 @@
+package stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.dorletor.agent.R;
+import com.dorletor.game.GameActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import cymezo.dorletor.agent.activity.GuideActivity;
+import cymezo.dorletor.agent.activity.StartActivity;
+import cymezo.dorletor.agent.activity.VideoStartActivity;
+
+/**
+ * The start command (README), not a test: its name matches no test pattern, so only
+ * -Dtest=StartApp runs it. It starts the app as Android would, under Robolectric: the stand-in
+ * servers come up with the example data below, GameApplication is created, the launcher
+ * activity starts, and each activity the app starts is started in turn, printing its name, its
+ * visible texts (again when they change), the toasts and what the app asks of Android. The user
+ * taps the guide's start button, watches the start video to its end and, after 2 s, leaves any
+ * page opened over the game with Back; the game (com.dorletor.game.GameActivity) makes the calls
+ * of the file named by -Dgame.tasks. The run ends 3 s after the game's last call.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private String shown = "";
+    private int toasts;
+
+    @Test
+    public void start() throws Exception {
+        StubServers.start();
+        String apk = AgentStub.apk("/apk/tower.apk", "com.example.tower");
+        AgentStub.parameters.put("video_start_skip", "true");
+        AgentStub.parameters.put("announcement", AgentStub.page("/page/notice.html", "News of the day"));
+        AgentStub.regions.put(AgentStub.ip, "Guangdong");
+        AgentStub.adSwitches.put("tppAd", 1);
+        AgentStub.launchApps.add(AgentStub.map("projectKey", "com.example.tower", "text", "Also install Tower", "downloadUrl", apk));
+        AgentStub.beginAd.putAll(AgentStub.map("imageUrl", AgentStub.image("/img/start.png", 480, 800, 0x1E88E5),
+                "leftIcon", AgentStub.image("/img/left.png", 40, 40, 0xFDD835), "rightIcon", AgentStub.image("/img/right.png", 40, 40, 0x43A047),
+                "url", AgentStub.page("/page/ad.html", "Start ad"), "duration", 3));
+        AgentStub.buttonAds.add(AgentStub.map("adKey", "SHOP", "showType", 1, "jumpUrl", AgentStub.page("/page/shop.html", "Shop")));
+        AgentStub.buttonAds.add(AgentStub.map("adKey", "TOWER", "showType", 2, "jumpUrl", apk));
+        AgentStub.exitAd.putAll(AgentStub.map("showType", 1, "title", "Leaving already?", "content", "Try Tower tonight",
+                "url", AgentStub.page("/page/tower.html", "Tower")));
+
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("app: " + app.getClass().getName() + " created");
+        follow(app, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    private void follow(Application app, Intent intent) throws Exception {
+        long doneAt = 0, topSince = 0, end = System.currentTimeMillis() + 180000;
+        while (System.currentTimeMillis() < (doneAt == 0 ? end : Math.min(end, doneAt + 3000))) {
+            if (intent != null) {
+                if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
+                    if (!stack.isEmpty())
+                        top().pause();
+                    Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                    stack.add(Robolectric.buildActivity(type, intent).setup());
+                    top().windowFocusChanged(true);
+                    System.out.println("\n== " + type.getSimpleName());
+                    shown = "";
+                    topSince = System.currentTimeMillis();
+                } else {
+                    System.out.println("android: " + intent.getAction() + " " + intent.getData() + " " + intent.getType());
+                }
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    ActivityController<? extends Activity> gone = stack.remove(i);
+                    System.out.println("(" + gone.get().getClass().getSimpleName() + " closes)");
+                    if (i == stack.size() && !stack.isEmpty()) {
+                        top().resume().windowFocusChanged(true);
+                        System.out.println("\n== back to " + top().get().getClass().getSimpleName());
+                        shown = "";
+                        topSince = System.currentTimeMillis();
+                    }
+                    gone.pause().stop().destroy();
+                }
+            }
+            if (!stack.isEmpty())
+                look(top().get(), System.currentTimeMillis() - topSince);
+            if (GameActivity.tasksDone && doneAt == 0)
+                doneAt = System.currentTimeMillis();
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    /** Prints what the screen shows when it changed, and acts as the user. */
+    private void look(Activity activity, long since) {
+        List<String> texts = new ArrayList<>();
+        texts(activity.getWindow().getDecorView(), texts);
+        if (!texts.toString().equals(shown))
+            System.out.println("   " + String.join(" | ", texts));
+        shown = texts.toString();
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        if (activity instanceof GuideActivity && since > 1000 && !activity.isFinishing()) {
+            System.out.println("user: taps start");
+            activity.findViewById(R.id.iv_start).performClick();
+        } else if (activity instanceof VideoStartActivity && since > 1000) {
+            VideoView video = activity.findViewById(R.id.videoView1);
+            if (video != null && video.isPlaying()) {
+                System.out.println("(the video ends)");
+                video.stopPlayback();
+                shadowOf(video).getOnCompletionListener().onCompletion(null);
+            }
+        } else if (!(activity instanceof GameActivity || activity instanceof StartActivity
+                || activity instanceof VideoStartActivity) && since > 2000 && !activity.isFinishing()) {
+            System.out.println("user: Back");
+            activity.onBackPressed();
+        }
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (!view.isShown() || view.getAlpha() == 0)
+            return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            out.add(((TextView) view).getText().toString());
+        else if (view instanceof WebView)
+            out.add("[page " + ((WebView) view).getUrl() + "]");
+        else if (view instanceof VideoView)
+            out.add("[video " + shadowOf((VideoView) view).getVideoURIString() + "]");
+        else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            Drawable image = ((ImageView) view).getDrawable();
+            out.add("[image " + image.getIntrinsicWidth() + "x" + image.getIntrinsicHeight() + "]");
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts(((ViewGroup) view).getChildAt(i), out);
+    }
+}
