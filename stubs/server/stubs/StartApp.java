@@ -3,8 +3,6 @@ package stubs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,16 +16,11 @@ import com.dorletor.game.GameActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import cymezo.dorletor.agent.activity.GuideActivity;
 import cymezo.dorletor.agent.activity.StartActivity;
@@ -45,7 +38,6 @@ import cymezo.dorletor.agent.activity.VideoStartActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
-    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private String shown = "";
     private int toasts;
 
@@ -59,60 +51,31 @@ public class StartApp {
         AgentStub.adSwitches.put("tppAd", 1);
         AgentStub.launchApps.add(AgentStub.map("projectKey", "com.example.tower", "text", "Also install Tower", "downloadUrl", apk));
         AgentStub.beginAd.putAll(AgentStub.map("imageUrl", AgentStub.image("/img/start.png", 480, 800, 0x1E88E5),
-                "leftIcon", AgentStub.image("/img/left.png", 40, 40, 0xFDD835), "rightIcon", AgentStub.image("/img/right.png", 40, 40, 0x43A047),
+                "leftIcon", AgentStub.image("/img/left.png", 40, 40, 0xFDD835),
+                "rightIcon", AgentStub.image("/img/right.png", 40, 40, 0x43A047),
                 "url", AgentStub.page("/page/ad.html", "Start ad"), "duration", 3));
         AgentStub.buttonAds.add(AgentStub.map("adKey", "SHOP", "showType", 1, "jumpUrl", AgentStub.page("/page/shop.html", "Shop")));
         AgentStub.buttonAds.add(AgentStub.map("adKey", "TOWER", "showType", 2, "jumpUrl", apk));
         AgentStub.exitAd.putAll(AgentStub.map("showType", 1, "title", "Leaving already?", "content", "Try Tower tonight",
                 "url", AgentStub.page("/page/tower.html", "Tower")));
 
-        Application app = RuntimeEnvironment.getApplication();
-        System.out.println("app: " + app.getClass().getName() + " created");
-        follow(app, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-    }
-
-    private void follow(Application app, Intent intent) throws Exception {
+        Screens screens = new Screens();
+        screens.print = true;
+        System.out.println("app: " + screens.app.getClass().getName() + " created");
+        screens.launch(null);
+        Activity top = null;
         long doneAt = 0, topSince = 0, end = System.currentTimeMillis() + 180000;
         while (System.currentTimeMillis() < (doneAt == 0 ? end : Math.min(end, doneAt + 3000))) {
-            if (intent != null) {
-                if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
-                    if (!stack.isEmpty())
-                        top().pause();
-                    Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                    stack.add(Robolectric.buildActivity(type, intent).setup());
-                    top().windowFocusChanged(true);
-                    System.out.println("\n== " + type.getSimpleName());
-                    shown = "";
-                    topSince = System.currentTimeMillis();
-                } else {
-                    System.out.println("android: " + intent.getAction() + " " + intent.getData() + " " + intent.getType());
-                }
+            if (screens.top() != top) {
+                top = screens.top();
+                topSince = System.currentTimeMillis();
+                shown = "";
             }
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).get().isFinishing()) {
-                    ActivityController<? extends Activity> gone = stack.remove(i);
-                    System.out.println("(" + gone.get().getClass().getSimpleName() + " closes)");
-                    if (i == stack.size() && !stack.isEmpty()) {
-                        top().resume().windowFocusChanged(true);
-                        System.out.println("\n== back to " + top().get().getClass().getSimpleName());
-                        shown = "";
-                        topSince = System.currentTimeMillis();
-                    }
-                    gone.pause().stop().destroy();
-                }
-            }
-            if (!stack.isEmpty())
-                look(top().get(), System.currentTimeMillis() - topSince);
+            look(top, System.currentTimeMillis() - topSince);
             if (GameActivity.tasksDone && doneAt == 0)
                 doneAt = System.currentTimeMillis();
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            intent = shadowOf(app).getNextStartedActivity();
+            screens.step();
         }
-    }
-
-    private ActivityController<? extends Activity> top() {
-        return stack.get(stack.size() - 1);
     }
 
     /** Prints what the screen shows when it changed, and acts as the user. */

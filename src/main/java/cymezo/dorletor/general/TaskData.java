@@ -40,6 +40,16 @@ public class TaskData {
 		return _json == null ? null : _json.toString();
 	}
 
+	/**
+	 * The reply's "data"; a reply without it has none of its fields.
+	 */
+	private JSONObject data() throws JSONException {
+		if (getData() == null) {
+			throw new JSONException("no data");
+		}
+		return getData();
+	}
+
 	public Bitmap getBitmap() {
 		return _bitmap;
 	}
@@ -89,29 +99,29 @@ public class TaskData {
 	}
 
 	public int getType() throws JSONException {
-		return getData().getInt("showType");
+		return data().getInt("showType");
 	}
 
 	public String getImageUrl() throws JSONException {
-		return getData().getString("imageUrl");
+		return data().getString("imageUrl");
 	}
 
 	public String getUrl() throws JSONException {
-		return getData().getString("url");
+		return data().getString("url");
 	}
 
 	/**
 	 * The start ad's countdown in seconds.
 	 */
 	public int getDuration() throws JSONException {
-		return getData().getInt("duration");
+		return data().getInt("duration");
 	}
 
 	/**
 	 * The package name of the promoted app.
 	 */
 	public String getProjectKey() throws JSONException {
-		return pkgName != null ? pkgName : getData().getString("projectKey");
+		return pkgName != null ? pkgName : data().getString("projectKey");
 	}
 
 	public boolean isDownload() {

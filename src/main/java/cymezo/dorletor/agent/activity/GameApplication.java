@@ -37,6 +37,7 @@ public class GameApplication extends TransferApplication {
 			ApkHandler.init(this);
 			// sp初始化
 			ShareManager.init(this);
+			RuleHandler.init(this);
 			// 初始化定位
 			try {
 				if(!RuleHandler.getRule("is_DisableGPS")){
@@ -56,7 +57,6 @@ public class GameApplication extends TransferApplication {
 			}
 			BaiDuPropaganda.getInstance().initApplication(this);
 			
-			RuleHandler.init(this);
 			initSDKFormApplication();
 		}
 	}

@@ -123,11 +123,8 @@ public class OnlineTaskHandler {
      */
     private static void initOnlineData(String provinces) {
         AsyncHttpClient client = new AsyncHttpClient();
-        // The query text is appended before the "error" check. A URL of "error" only matches if
-        // getClientURL's result had nothing appended, which the "&province=" suffix always
-        // prevents.
         String URL = API.getClientURL(client, "getParameters") + "&province=" + provinces;
-        if (URL.equals("error")) {
+        if (URL.startsWith("error&")) {
             Log.e("CymeZo", "AndroidManfest配置信息不完整");
             Utils.showLongToast(mContext, "AndroidManfest配置信息不完整");
             goActivity();

@@ -62,8 +62,8 @@ public class Provinces {
 			    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) { 
 			       String ip = new String(responseBody);
 			       Log.i("CymeZo", "IP：" + ip);
-			       String[] ipTemp = ip.split(".");
-			       if(ipTemp.length == 3){
+			       String[] ipTemp = ip.split("\\.");
+			       if(ipTemp.length == 4){
 			    	   // Chains the second request. Its result reaches the listener through paring
 			    	   // or that request's onFailure.
 			    	   initProvinces(ip);
