@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import cymezo.dorletor.agent.activity.GuideActivity;
 import cymezo.dorletor.agent.activity.StartActivity;
@@ -38,7 +39,7 @@ import cymezo.dorletor.agent.activity.VideoStartActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
-    private String shown = "";
+    private String shown = "[]";
     private int toasts;
 
     @Test
@@ -49,6 +50,7 @@ public class StartApp {
         AgentStub.parameters.put("announcement", AgentStub.page("/page/notice.html", "News of the day"));
         AgentStub.regions.put(AgentStub.ip, "Guangdong");
         AgentStub.adSwitches.put("tppAd", 1);
+        AgentStub.adRatios.put("StartFullAd", Map.of("ipeak", 100));
         AgentStub.launchApps.add(AgentStub.map("projectKey", "com.example.tower", "text", "Also install Tower", "downloadUrl", apk));
         AgentStub.beginAd.putAll(AgentStub.map("imageUrl", AgentStub.image("/img/start.png", 480, 800, 0x1E88E5),
                 "leftIcon", AgentStub.image("/img/left.png", 40, 40, 0xFDD835),
@@ -69,7 +71,7 @@ public class StartApp {
             if (screens.top() != top) {
                 top = screens.top();
                 topSince = System.currentTimeMillis();
-                shown = "";
+                shown = "[]";
             }
             look(top, System.currentTimeMillis() - topSince);
             if (GameActivity.tasksDone && doneAt == 0)

@@ -9,6 +9,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 
 import cymezo.dorletor.agent.CymeZo;
 import cymezo.dorletor.agent.activity.ExtensionActivity;
@@ -36,13 +37,10 @@ public class GameActivity extends ExtensionActivity {
 	}
 
 	private void runTasks(String file) {
-		if (file == null) {
-			return;
-		}
 		Handler handler = new Handler();
 		int delay = 3000;
 		try {
-			for (final String line : Files.readAllLines(Paths.get(file))) {
+			for (final String line : file == null ? new ArrayList<String>() : Files.readAllLines(Paths.get(file))) {
 				if (!line.trim().isEmpty() && !line.startsWith("#")) {
 					handler.postDelayed(() -> System.out.println("game: " + line + run(line.trim())), delay);
 					delay += 3000;
