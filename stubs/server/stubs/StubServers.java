@@ -129,6 +129,7 @@ public final class StubServers {
         AccountStub.register();
         PayStub.register();
         FloatStub.register();
+        AgentStub.register();
         started = true;
     }
 
