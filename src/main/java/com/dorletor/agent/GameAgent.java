@@ -151,9 +151,7 @@ public class GameAgent implements ActivityLifeCycle {
 			} else if ("isAudit".equals(func)) {
 				return OnlineTaskHandler.isReview();
 			} else if ("checkApp".equals(func)) {
-				// The packageName field must be a JSON object, and its text form is what gets
-				// passed on; a plain string value throws JSONException and gives false.
-				return GameTaskHandler.getInstance().cheakApp(jsonObject.getJSONObject("packageName").toString());
+				return GameTaskHandler.getInstance().cheakApp(jsonObject.getString("packageName"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import cymezo.dorletor.ad.monitoring.AdMonitoring;
 import cymezo.dorletor.ad.monitoring.AdMonitoringAction;
+import cymezo.dorletor.service.VideoAdService;
 
 /**
  * 激励视频广告基类
@@ -46,7 +47,7 @@ public abstract class VideoAd {
             if (VideoAd.this._actvtiyListener != null) {
                 VideoAd.this._actvtiyListener.onDismissed();
             }
-
+            VideoAdService.onDismissed(VideoAd.this);
         }
 
         public void onClick() {

@@ -3,6 +3,7 @@ package cymezo.dorletor.service;
 import android.util.Log;
 
 import cymezo.dorletor.ad.AdRewarListener;
+import cymezo.dorletor.ad.VideoAd;
 
 /**
  * The rewarded-video window's switch and the game's reward listener.
@@ -27,6 +28,15 @@ public class VideoAdService {
 		Log.i("CymeZo", "视频广告展示失败");
 		if (mListener != null) {
 			mListener.onError("暂无视频广告");
+		}
+	}
+
+	/**
+	 * A video ad closed: its reward goes to the game's listener when it was played through.
+	 */
+	public static void onDismissed(VideoAd ad) {
+		if (ad.getIsRewar() && mListener != null) {
+			mListener.onRewar(ad.adName);
 		}
 	}
 

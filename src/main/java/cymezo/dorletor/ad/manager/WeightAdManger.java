@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * 插屏广告权重控制
  */
-public final class WeightAdManger extends AdManager {
+public class WeightAdManger extends AdManager {
 
 	private static final WeightAdManger mManager = new WeightAdManger();
 	private ArrayList<AdWeight> mAdWeightDataList = new ArrayList<AdWeight>();
@@ -32,7 +32,14 @@ public final class WeightAdManger extends AdManager {
 		return mManager;
 	}
 
-	private WeightAdManger() {
+	protected WeightAdManger() {
+	}
+
+	/**
+	 * The class of the network's ad, from kengad.config.
+	 */
+	protected String getClassName(String adName) {
+		return AdClassMapControler.getAdFullClassName(adName);
 	}
 
 	/**
@@ -41,7 +48,7 @@ public final class WeightAdManger extends AdManager {
 	 */
 	public void init(Context context, String adConfig, AdListener adListener) {
 		if (mIsInitialized) {
-			Log.i("CymeZo", "插屏广告已初始化");
+			Log.i("CymeZo", "广告已初始化");
 			return;
 		}
 		try {
@@ -51,7 +58,7 @@ public final class WeightAdManger extends AdManager {
 				String adName = item.getString("name");
 				int weight = item.getInt("weight");
 				Ad ad = weight > 0 ? AdInstanceFactory.newAdInstance(context,
-						AdClassMapControler.getAdFullClassName(adName), adListener) : null;
+						getClassName(adName), adListener) : null;
 				if (ad != null) {
 					ad.adName = adName;
 					mAdList.add(ad);
@@ -78,7 +85,7 @@ public final class WeightAdManger extends AdManager {
 		}
 		currentAdName = "unknown";
 		if (sumWeight == 0) {
-			Log.i("CymeZo", "无可用插屏广告");
+			Log.i("CymeZo", "无可用广告");
 			return;
 		}
 		int rand = mRandom.nextInt(sumWeight);
@@ -96,7 +103,7 @@ public final class WeightAdManger extends AdManager {
 			Ad ad = mAdList.get((first + k) % mAdList.size());
 			if (!ignored.contains(ad.adName) && ad.show()) {
 				currentAdName = ad.adName;
-				Log.i("CymeZoEvent", "插屏广告_展示" + ad.adName + "广告");
+				Log.i("CymeZoEvent", "广告_展示" + ad.adName + "广告");
 				return;
 			}
 		}

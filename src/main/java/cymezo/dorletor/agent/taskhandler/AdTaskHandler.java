@@ -295,6 +295,7 @@ public class AdTaskHandler
 	{
 		IntegralWallManager.getInstance().destroy();
 		WeightAdManger.getInstance().destroy();
+		BannerAdManager.getInstance().destroy();
 		mSingleAdTask = null;
 	}
 
