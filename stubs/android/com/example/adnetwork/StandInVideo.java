@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import cymezo.dorletor.ad.AdListener;
@@ -13,7 +14,7 @@ import cymezo.dorletor.ad.VideoAd;
 /**
  * Stand-in for an ad network's rewarded video (an ad service, not rebuilt here), named by the
  * "video" field of kengad.config: show opens a dialog naming the network that "plays" for
- * PLAY_MILLIS, can't be skipped, and then marks the reward and closes.
+ * PLAY_MILLIS, can't be skipped, and then marks the reward and closes; a tap on it is a click.
  */
 public class StandInVideo extends VideoAd {
 	public static final long PLAY_MILLIS = 3000;
@@ -31,6 +32,12 @@ public class StandInVideo extends VideoAd {
 	public boolean show() {
 		TextView text = new TextView(mContext);
 		text.setText(adName + " video ad playing");
+		text.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mAdListener.onClick();
+			}
+		});
 		mDialog = new Dialog(mContext);
 		mDialog.setContentView(text);
 		mDialog.setCancelable(false);
