@@ -127,6 +127,8 @@ public final class StubServers {
 
         GameCenterStub.register();
         AgentStub.register();
+        AccountStub.register();
+        PayStub.register();
         started = true;
     }
 
