@@ -3,23 +3,35 @@ package com.dorletor.libpayqianxun;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
+import com.bravovio.web.ResponseCallback;
 import com.sysato.game.sdk.OnLoginListener;
 import com.sysato.game.sdk.SysatoUtils;
+import com.sysato.game.sdk.api.GameCenterApi;
+import com.sysato.game.sdk.modules.ApiPaymentProducts;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import cymezo.dorletor.pay.OnPayListener;
 import cymezo.dorletor.pay.Pay;
 import cymezo.dorletor.pay.PayCodeManager;
+import cymezo.dorletor.pay.PayExtraFeatures;
+import cymezo.dorletor.pay.PayFormatted;
 import cymezo.dorletor.vector.ActivityLifeCycle;
 
 /**
- * Adapts the Sysato SDK to the Pay interface, forwarding activity lifecycle calls to it.
+ * Adapts the Sysato SDK to the Pay interface, forwarding activity lifecycle calls to it; the
+ * SDK's login screen is its login, and the SDK's item prices its pay amounts.
  */
-public class SDKPay extends Pay implements ActivityLifeCycle {
+public class SDKPay extends Pay implements ActivityLifeCycle, PayExtraFeatures, PayFormatted {
 
 	private Boolean isInit;
+	/** The SDK's item prices by pay item id, once the item list has come. */
+	private Map<String, String> mPrices;
 
 	public SDKPay(Context context, OnPayListener listener) {
 		super(context, listener);
@@ -53,12 +65,70 @@ public class SDKPay extends Pay implements ActivityLifeCycle {
 								isInit=true;
 							}
 						});
-				// onCreate and onStart are replayed here because the activity has already passed
-				// those stages when this runs.
+				// onCreate, onStart and onResume are replayed here because the activity has already
+				// passed those stages when this runs.
 				SysatoUtils.onCreate((Activity) mContext);
 				SysatoUtils.onStart((Activity) mContext);
+				SysatoUtils.onResume((Activity) mContext);
+				GameCenterApi.getPaymentProducts(new ResponseCallback() {
+					@Override
+					public void onResponse(int code, Bundle extra, Object result) {
+						if (result instanceof ApiPaymentProducts && ((ApiPaymentProducts) result).data != null) {
+							Map<String, String> prices = new HashMap<String, String>();
+							for (ApiPaymentProducts.ProductItem item : ((ApiPaymentProducts) result).data) {
+								prices.put(String.valueOf(item.id), item.productPrice);
+							}
+							mPrices = prices;
+						}
+					}
+				});
 			}
 		}, 1200L);
+	}
+
+	/**
+	 * Opens the SDK's login screen; a login shows the float window.
+	 */
+	@Override
+	public Boolean login() {
+		SysatoUtils.login((Activity) mContext, new OnLoginListener() {
+			@Override
+			public void onLoginSuccess(String account, long userId, String token) {
+				Log.i("CymeZo", "登录成功:" + account);
+				SysatoUtils.showFloatWindow((Activity) mContext);
+			}
+
+			@Override
+			public void onLoginFailed(String msg) {
+				Log.i("CymeZo", "登录失败" + msg);
+			}
+		});
+		return true;
+	}
+
+	/**
+	 * The SDK has no exit screen of its own.
+	 */
+	@Override
+	public Boolean exit() {
+		return false;
+	}
+
+	/**
+	 * The SDK has no more-games page.
+	 */
+	@Override
+	public Boolean openMoreGame() {
+		return false;
+	}
+
+	/**
+	 * The SDK's price of the item the id pays for; null until the item list has come.
+	 */
+	@Override
+	public String getPayAmount(int id) {
+		String payid = PayCodeManager.getStringPayCode("SysaTo", id);
+		return mPrices == null || payid == null ? null : mPrices.get(payid);
 	}
 
 	@Override

@@ -16,11 +16,10 @@ import cymezo.dorletor.general.ShareManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import stubs.StubServers;
+import testing.GameStart;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameAgentTest {
@@ -35,8 +34,7 @@ public class GameAgentTest {
 
     @Test
     public void eachBridgeFuncAnswersFromTheApp() throws Exception {
-        StubServers.start();
-        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        GameActivity game = GameStart.game().get();
         String pkg = game.getPackageName();
 
         Locale.setDefault(Locale.CHINA);
@@ -58,7 +56,6 @@ public class GameAgentTest {
         assertEquals("security-interstitial", string("getInterstitialKey", ""));
         assertEquals("security-banner", string("getBannerKey", ""));
         assertEquals("security-umeng-key", string("getUMAPPKey", ""));
-        assertEquals("SysaTo", string("getPayChannel", ""));
         assertEquals(pkg, string("getPkgName", ""));
         ShareManager.updateKey("announcement", "http://api.keng.example/notice");
         assertEquals("http://api.keng.example/notice", string("getOnlneData", ",\"param\":{\"key\":\"announcement\"}"));

@@ -18,14 +18,13 @@ import cymezo.dorletor.agent.taskhandler.BarrageTaskHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.StubServers;
+import testing.GameStart;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtensionHandlerTest {
@@ -44,8 +43,7 @@ public class ExtensionHandlerTest {
 
     @Test
     public void shareFeedbackAndBarrageReachTheirModules() throws Exception {
-        StubServers.start();
-        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        GameActivity game = GameStart.game().get();
         ShadowLooper.idleMainLooper();
 
         task("share", "\"path\":\"/icon.png\",\"content\":\"Play Security\",\"email\":\"a@b.example\","

@@ -46,11 +46,10 @@ public class AdTaskHandlerTest {
         if (game != null)
             return;
         AgentStub.reviewing = 0;
-        AgentStub.exitAd.putAll(Map.of("showType", 1, "title", "Exit", "content", "Bye"));
         AgentStub.adRatios.put("InterstitialAd", Map.of("adnet_a", 1, "adnet_b", 1000000));
         AgentStub.adRatios.put("BannerAd", Map.of("adnet_a", 1));
         AgentStub.adRatios.put("VideoAd", Map.of("adnet_b", 1));
-        game = GameStart.start();
+        game = GameStart.start().get();
     }
 
     private static void task(String func, String param) {
