@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import cymezo.dorletor.agent.activity.GuideActivity;
@@ -65,6 +66,11 @@ public class StartApp {
         AgentStub.buttonAds.add(AgentStub.map("adKey", "TOWER", "showType", 2, "jumpUrl", apk));
         AgentStub.exitAd.putAll(AgentStub.map("showType", 1, "title", "Leaving already?", "content", "Try Tower tonight",
                 "url", AgentStub.page("/page/tower.html", "Tower")));
+        AgentStub.adRatios.put("InterstitialAd", Map.of("adnet_a", 70, "adnet_b", 30));
+        AgentStub.adRatios.put("BannerAd", Map.of("adnet_a", 1));
+        AgentStub.adRatios.put("VideoAd", Map.of("adnet_b", 1));
+        AgentStub.buttonAds.add(AgentStub.map("adKey", "HOME_SUSPENSION", "showType", 1, "image",
+                AgentStub.image("/img/home.png", 48, 48, 0xE53935), "jumpUrl", AgentStub.page("/page/home.html", "Home")));
 
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("app: " + app.getClass().getName() + " created");

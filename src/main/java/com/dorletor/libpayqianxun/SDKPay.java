@@ -18,6 +18,7 @@ import java.util.Map;
 
 import cymezo.dorletor.pay.OnPayListener;
 import cymezo.dorletor.pay.Pay;
+import cymezo.dorletor.pay.PayActivityExtraFeatures;
 import cymezo.dorletor.pay.PayCodeManager;
 import cymezo.dorletor.pay.PayExtraFeatures;
 import cymezo.dorletor.pay.PayFormatted;
@@ -27,7 +28,8 @@ import cymezo.dorletor.vector.ActivityLifeCycle;
  * Adapts the Sysato SDK to the Pay interface, forwarding activity lifecycle calls to it; the
  * SDK's login screen is its login, and the SDK's item prices its pay amounts.
  */
-public class SDKPay extends Pay implements ActivityLifeCycle, PayExtraFeatures, PayFormatted {
+public class SDKPay extends Pay
+		implements ActivityLifeCycle, PayExtraFeatures, PayFormatted, PayActivityExtraFeatures {
 
 	private Boolean isInit;
 	/** The SDK's item prices by pay item id, once the item list has come. */
@@ -198,6 +200,11 @@ public class SDKPay extends Pay implements ActivityLifeCycle, PayExtraFeatures, 
 
 	@Override
 	public void activityResult(int req, int res, Intent data) {
+	}
+
+	@Override
+	public void result(int requestCode, int resultCode, Intent data) {
+		activityResult(requestCode, resultCode, data);
 	}
 
 	@Override

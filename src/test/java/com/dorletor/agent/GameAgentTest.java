@@ -11,6 +11,7 @@ import com.dorletor.game.GameActivity;
 
 import java.io.File;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import cymezo.dorletor.general.ShareManager;
 
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import testing.GameStart;
 
@@ -61,5 +64,9 @@ public class GameAgentTest {
         assertEquals("http://api.keng.example/notice", string("getOnlneData", ",\"param\":{\"key\":\"announcement\"}"));
         assertEquals("error json", string("getOnlneData", ",\"param\":{\"key\":\"absent\"}"));
         assertNull(string("unknown", ""));
+
+        GameAgent.execTask("{\"group\":\"pay\",\"func\":\"unknown\",\"param\":{}}");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(ShadowLog.getLogsForTag("CymeZo").stream().anyMatch(log -> log.msg.equals("没有此方法：unknown")));
     }
 }
