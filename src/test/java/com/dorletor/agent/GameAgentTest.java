@@ -17,12 +17,13 @@ import cymezo.dorletor.general.ShareManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import testing.GameStart;
+import stubs.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameAgentTest {
@@ -37,7 +38,8 @@ public class GameAgentTest {
 
     @Test
     public void eachBridgeFuncAnswersFromTheApp() throws Exception {
-        GameActivity game = GameStart.game().get();
+        StubServers.start();
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         String pkg = game.getPackageName();
 
         Locale.setDefault(Locale.CHINA);

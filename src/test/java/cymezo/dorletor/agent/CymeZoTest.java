@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,11 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.dorletor.game.GameActivity;
 import com.sysato.game.sdk.SysatoActivity;
 import com.sysato.game.sdk.service.FloatWindowService;
 
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -38,14 +35,17 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import stubs.AgentStub;
-import testing.GameStart;
+import stubs.Screens;
+import testing.Launch;
+import testing.Quit;
+import testing.Started;
 import testing.Wait;
 
 /** The game's session: the first test starts the game, the last one quits it. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CymeZoTest {
-    private static ActivityController<GameActivity> game;
+    private static ActivityController<? extends Activity> game;
 
     @Before
     public void startGame() throws Exception {
@@ -56,7 +56,8 @@ public class CymeZoTest {
         AgentStub.adRatios.put("BannerAd", Map.of("adnet_a", 1));
         AgentStub.buttonAds.add(AgentStub.map("adKey", "HOME_SUSPENSION", "showType", 1,
                 "image", AgentStub.image("/img/home.png", 48, 48, 0xE53935), "jumpUrl", AgentStub.page("/page/home.html", "Home")));
-        game = GameStart.start();
+        Screens screens = Launch.toGame(null);
+        game = screens.stack.get(screens.stack.size() - 1);
     }
 
     private static ImageView floatingButton() {
@@ -88,7 +89,7 @@ public class CymeZoTest {
     @Test
     public void lifecycleReachesThePayPluginAdsAndExtensionsUntilQuit() {
         // the pay plugin logged in at 1.2 s: its SDK screen finishes the login
-        SysatoActivity login = Robolectric.buildActivity(SysatoActivity.class, GameStart.nextStarted(game.get())).setup().get();
+        SysatoActivity login = Robolectric.buildActivity(SysatoActivity.class, Started.last(game.get())).setup().get();
         Wait.until(login::isFinishing);
         AdTaskHandler.getInstance().showBannerAd();
         ShadowLooper.idleMainLooper();
@@ -105,25 +106,7 @@ public class CymeZoTest {
         assertTrue(logs("UMeng").containsAll(List.of("UMengShare pause", "UMengFeedback pause", "UMengMMQTMessage resume",
                 "UMengShare onActivityResult 7 -1")));
 
-        SecurityManager system = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            game.pause().stop().destroy();
-            fail("the game did not quit");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(system);
-        }
+        assertTrue(Quit.quits(() -> game.pause().stop().destroy()));
         assertEquals(0, PayManager.getInstance().getPayCount());
         assertNull(banner.getParent());
         assertNull(button.getParent());

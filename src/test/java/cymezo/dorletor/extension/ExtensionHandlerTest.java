@@ -18,13 +18,14 @@ import cymezo.dorletor.agent.taskhandler.BarrageTaskHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import testing.GameStart;
+import stubs.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtensionHandlerTest {
@@ -43,7 +44,8 @@ public class ExtensionHandlerTest {
 
     @Test
     public void shareFeedbackAndBarrageReachTheirModules() throws Exception {
-        GameActivity game = GameStart.game().get();
+        StubServers.start();
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
 
         task("share", "\"path\":\"/icon.png\",\"content\":\"Play Security\",\"email\":\"a@b.example\","

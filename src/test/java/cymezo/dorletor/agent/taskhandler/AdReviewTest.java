@@ -18,21 +18,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import cymezo.dorletor.general.ShareManager;
+
 import stubs.AgentStub;
+import stubs.Screens;
 import stubs.StubServers;
-import testing.GameStart;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdReviewTest {
 
     @Test
     public void whileTheServerSaysInReviewNoAdNorFloatingButtonShows() throws Exception {
+        StubServers.start();
         AgentStub.reviewing = 1;
         AgentStub.adRatios.put("InterstitialAd", Map.of("adnet_a", 1));
         AgentStub.adRatios.put("BannerAd", Map.of("adnet_a", 1));
         AgentStub.buttonAds.add(AgentStub.map("adKey", "HOME_SUSPENSION", "showType", 1,
                 "image", AgentStub.image("/img/home.png", 48, 48, 0xE53935), "jumpUrl", AgentStub.page("/page/home.html", "Home")));
-        GameActivity game = GameStart.start().get();
+        ShareManager.updateKey("k_show_guide", "showed");
+        // in review the start video is skipped
+        GameActivity game = new Screens().launch(null).until(GameActivity.class);
         assertTrue(GameAgent.execBooleanTask("{\"func\":\"isAudit\"}"));
         assertEquals(1, AdTaskHandler.getInstance().getInterstitialState());
 

@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.AgentStub;
 import stubs.StubServers;
-import testing.GameStart;
+import testing.Launch;
+import testing.Started;
 import testing.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +50,7 @@ public class AdTaskHandlerTest {
         AgentStub.adRatios.put("InterstitialAd", Map.of("adnet_a", 1, "adnet_b", 1000000));
         AgentStub.adRatios.put("BannerAd", Map.of("adnet_a", 1));
         AgentStub.adRatios.put("VideoAd", Map.of("adnet_b", 1));
-        game = GameStart.start().get();
+        game = (GameActivity) Launch.toGame(null).top();
     }
 
     private static void task(String func, String param) {
@@ -97,14 +98,15 @@ public class AdTaskHandlerTest {
         String page = AgentStub.page("/page/web-ad.html", "Web ad");
         ShareManager.updateKey("ad_web_config", "[\"" + page + "\"]");
         ShareManager.updateKey("ad_web_show_probability", "100");
+        Started.by(game);
         task("showInterstitial", "");
-        Intent web = GameStart.nextStarted(game);
+        Intent web = Started.last(game);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(page, web.getStringExtra("url"));
         assertNull(dialogText());
         ShareManager.updateKey("ad_web_show_probability", "0");
         task("showInterstitial", "");
-        assertNull(GameStart.nextStarted(game));
+        assertTrue(Started.by(game).stream().noneMatch(i -> page.equals(i.getStringExtra("url"))));
         assertEquals("adnet_b interstitial ad", dialogText());
         closeDialog();
     }

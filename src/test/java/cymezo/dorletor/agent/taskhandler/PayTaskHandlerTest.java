@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.PayStub;
-import testing.GameStart;
+import stubs.StubServers;
+import testing.Started;
 import testing.Screens;
 import testing.Wait;
 
@@ -49,8 +50,9 @@ public class PayTaskHandlerTest {
     public void startGameAndLogIn() throws Exception {
         if (game != null)
             return;
+        StubServers.start();
         ShadowSettings.setCanDrawOverlays(true);
-        game = GameStart.game().get();
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1200, TimeUnit.MILLISECONDS);
         SysatoActivity login = sdkScreen();
         Wait.until(login::isFinishing);
@@ -59,7 +61,7 @@ public class PayTaskHandlerTest {
     }
 
     private static SysatoActivity sdkScreen() {
-        return Robolectric.buildActivity(SysatoActivity.class, GameStart.nextStarted(game)).setup().get();
+        return Robolectric.buildActivity(SysatoActivity.class, Started.last(game)).setup().get();
     }
 
     private static void pay(String param) {
@@ -116,7 +118,7 @@ public class PayTaskHandlerTest {
         assertEquals(null, PayTaskHandler.getInstance().getPayAmount(102, "none"));
 
         assertTrue(PayTaskHandler.getInstance().login());
-        Intent login = GameStart.nextStarted(game);
+        Intent login = Started.last(game);
         assertEquals(SysatoActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(1, login.getIntExtra("auto_action", 0));
     }
