@@ -39,7 +39,7 @@ import cymezo.dorletor.agent.activity.VideoStartActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
-    private String shown = "";
+    private String shown = "[]";
     private int toasts;
 
     @Test
@@ -50,6 +50,7 @@ public class StartApp {
         AgentStub.parameters.put("announcement", AgentStub.page("/page/notice.html", "News of the day"));
         AgentStub.regions.put(AgentStub.ip, "Guangdong");
         AgentStub.adSwitches.put("tppAd", 1);
+        AgentStub.adRatios.put("StartFullAd", Map.of("ipeak", 100));
         AgentStub.launchApps.add(AgentStub.map("projectKey", "com.example.tower", "text", "Also install Tower", "downloadUrl", apk));
         AgentStub.beginAd.putAll(AgentStub.map("imageUrl", AgentStub.image("/img/start.png", 480, 800, 0x1E88E5),
                 "leftIcon", AgentStub.image("/img/left.png", 40, 40, 0xFDD835),
@@ -75,7 +76,7 @@ public class StartApp {
             if (screens.top() != top) {
                 top = screens.top();
                 topSince = System.currentTimeMillis();
-                shown = "";
+                shown = "[]";
             }
             look(top, System.currentTimeMillis() - topSince);
             if (GameActivity.tasksDone && doneAt == 0)

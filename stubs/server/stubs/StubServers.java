@@ -126,10 +126,10 @@ public final class StubServers {
         receiver.start();
 
         GameCenterStub.register();
-        AgentStub.register();
         AccountStub.register();
         PayStub.register();
         FloatStub.register();
+        AgentStub.register();
         started = true;
     }
 

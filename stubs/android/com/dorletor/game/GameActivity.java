@@ -10,6 +10,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 
 import cymezo.dorletor.ad.AdListener;
 import cymezo.dorletor.ad.AdRewarListener;
@@ -114,13 +115,10 @@ public class GameActivity extends ExtensionActivity implements OnPayListener, Ad
 	}
 
 	private void runTasks(String file) {
-		if (file == null) {
-			return;
-		}
 		Handler handler = new Handler();
 		int delay = 3000;
 		try {
-			for (final String line : Files.readAllLines(Paths.get(file))) {
+			for (final String line : file == null ? new ArrayList<String>() : Files.readAllLines(Paths.get(file))) {
 				if (!line.trim().isEmpty() && !line.startsWith("#")) {
 					handler.postDelayed(() -> System.out.println("game: " + line + run(line.trim())), delay);
 					delay += 3000;
