@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.PayStub;
 import stubs.StubServers;
 import testing.Started;
-import testing.Screens;
+import testing.Game;
 import testing.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,11 +80,11 @@ public class PayTaskHandlerTest {
     public void payGoesThroughTheSdkAndTheGameHearsTheOutcome() throws Exception {
         pay("\"id\":101");
         SysatoActivity screen = sdkScreen();
-        PaymentView view = Screens.waitFor(screen, PaymentView.class);
+        PaymentView view = Game.waitFor(screen, PaymentView.class);
         Wait.until(() -> view.footer.subtitleView.getText().length() > 0);
         assertEquals("100 gems  0.99", view.footer.subtitleView.getText().toString());
         view.footer.performClick();
-        WebOverlayView cashier = Screens.waitFor(screen, WebOverlayView.class);
+        WebOverlayView cashier = Game.waitFor(screen, WebOverlayView.class);
         String page = new String(new URL(shadowOf(cashier.webView).getLastLoadedUrl()).openStream().readAllBytes(), UTF_8);
         Matcher order = Pattern.compile("onOrderCreated\\('([^']+)'").matcher(page);
         assertTrue(page, order.find());
