@@ -26,8 +26,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
@@ -41,7 +43,9 @@ import testing.Started;
 import testing.Game;
 import testing.Wait;
 
+/** The first test pays with the login the game made (Robolectric resets the saved token after it). */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PayTaskHandlerTest {
     private static GameActivity game;
 
@@ -111,7 +115,7 @@ public class PayTaskHandlerTest {
     }
 
     @Test
-    public void payChannelLoginAndAmountAnswerFromThePlugin() {
+    public void pluginAnswersPayChannelLoginAndAmount() {
         assertEquals("SysaTo", GameAgent.execStringTask("{\"func\":\"getPayChannel\"}"));
         Wait.until(() -> PayTaskHandler.getInstance().getPayAmount(102) != null);
         assertEquals("4.99", PayTaskHandler.getInstance().getPayAmount(102));
