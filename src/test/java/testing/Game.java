@@ -19,6 +19,7 @@ import android.widget.ImageView;
 
 import com.bravovio.util.PreferenceUtils;
 import com.sysato.game.sdk.OnLoginListener;
+import com.sysato.game.sdk.OnPayListener;
 import com.sysato.game.sdk.SysatoActivity;
 import com.sysato.game.sdk.SysatoUtils;
 import com.sysato.game.sdk.floatwindow.FloatWindowManager;
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import stubs.AccountStub;
@@ -82,6 +84,24 @@ public final class Game {
         player.nickname = "Mia";
         player.account = "mia@example.com";
         player.balance = 305;
+    }
+
+    /** The game's pay listener: what it heard, as "success|failed|pending id extra [message]". */
+    public static final class PayEvents extends ArrayList<String> implements OnPayListener {
+        @Override
+        public void onPaySuccess(int id, String extra) {
+            add("success " + id + " " + extra);
+        }
+
+        @Override
+        public void onPayFailed(int id, String extra, String msg) {
+            add("failed " + id + " " + extra + " " + msg);
+        }
+
+        @Override
+        public void onPayPending(int id, String extra) {
+            add("pending " + id + " " + extra);
+        }
     }
 
     /** start(), then logIn. */

@@ -1,10 +1,7 @@
 package com.facebook.share.widget;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.facebook.CallbackManager;
-import com.facebook.FacebookCallback;
 import com.facebook.share.model.AppInviteContent;
 
 /**
@@ -13,39 +10,18 @@ import com.facebook.share.model.AppInviteContent;
  * screen (ACTION_SEND in a chooser). That screen's RESULT_OK reports the invite as sent; any
  * other answer is a cancel.
  */
-public class AppInviteDialog {
+public class AppInviteDialog extends ChooserDialog<AppInviteContent> {
 	public static final int REQUEST_CODE = 0xfb03;
-	private final Activity activity;
-	private AppInviteContent content;
 
 	public AppInviteDialog(Activity activity) {
-		this.activity = activity;
+		super(activity, REQUEST_CODE);
 	}
 
 	public static boolean canShow() {
 		return true;
 	}
 
-	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public void registerCallback(CallbackManager callbackManager, final FacebookCallback callback) {
-		callbackManager.registerHandler(REQUEST_CODE, new CallbackManager.ResultHandler() {
-			@Override
-			public void onActivityResult(int resultCode, Intent data) {
-				if (callback == null)
-					return;
-				if (resultCode == Activity.RESULT_OK)
-					callback.onSuccess(content);
-				else
-					callback.onCancel();
-			}
-		});
-	}
-
 	public void show(AppInviteContent content) {
-		this.content = content;
-		Intent send = new Intent(Intent.ACTION_SEND);
-		send.setType("text/plain");
-		send.putExtra(Intent.EXTRA_TEXT, content.getApplinkUrl() + "\n" + content.getPreviewImageUrl());
-		activity.startActivityForResult(Intent.createChooser(send, null), REQUEST_CODE);
+		send(content, null, content.getApplinkUrl() + "\n" + content.getPreviewImageUrl());
 	}
 }

@@ -15,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import stubs.GameCenterStub;
 import stubs.StubServers;
@@ -26,20 +24,7 @@ import testing.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlayPayTest {
     private static final String PURCHASE = "/api/googlePlay/purchase";
-    private final List<String> events = new ArrayList<>();
-    private final OnPayListener listener = new OnPayListener() {
-        public void onPaySuccess(int id, String extra) {
-            events.add("success " + id + " " + extra);
-        }
-
-        public void onPayFailed(int id, String extra, String msg) {
-            events.add("failed " + id + " " + extra + " " + msg);
-        }
-
-        public void onPayPending(int id, String extra) {
-            events.add("pending " + id + " " + extra);
-        }
-    };
+    private final Game.PayEvents events = new Game.PayEvents();
     private Activity game;
 
     @Before
@@ -51,7 +36,7 @@ public class GooglePlayPayTest {
 
     /** Pays for the item through the Google Play button. */
     private SysatoActivity payWithButton(int item) {
-        SysatoUtils.pay(game, item, "extra-9", listener);
+        SysatoUtils.pay(game, item, "extra-9", events);
         SysatoActivity screen = Game.open(game);
         Game.waitFor(screen, OtherPayView.class).performClick();
         return screen;
@@ -77,7 +62,7 @@ public class GooglePlayPayTest {
 
     @Test
     public void itemWithoutPlayProductFails() {
-        SysatoUtils.pay(game, 5, "extra-9", listener);
+        SysatoUtils.pay(game, 5, "extra-9", events);
         Game.open(game);
         Wait.until(() -> !events.isEmpty());
         assertEquals("[failed 5 extra-9 This item is not for sale here]", events.toString());

@@ -23,8 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -39,20 +37,7 @@ import testing.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private static final String SEARCH = "/api/payment/search";
-    private final List<String> events = new ArrayList<>();
-    private final OnPayListener listener = new OnPayListener() {
-        public void onPaySuccess(int id, String extra) {
-            events.add("success " + id + " " + extra);
-        }
-
-        public void onPayFailed(int id, String extra, String msg) {
-            events.add("failed " + id + " " + extra + " " + msg);
-        }
-
-        public void onPayPending(int id, String extra) {
-            events.add("pending " + id + " " + extra);
-        }
-    };
+    private final Game.PayEvents events = new Game.PayEvents();
 
     /** Loads the cashier page as the web view would and gives its call to the app: (order, status). */
     private static Matcher loadCashier(String url) throws Exception {
@@ -73,7 +58,7 @@ public class PayTest {
     public void webPayMakesOrderReportedPendingThenPaid() throws Exception {
         Activity game = Game.start();
         Game.logIn(game);
-        SysatoUtils.pay(game, 2, "extra-7", listener);
+        SysatoUtils.pay(game, 2, "extra-7", events);
         SysatoActivity screen = Game.open(game);
         PaymentView pay = Game.waitFor(screen, PaymentView.class);
         Wait.until(() -> pay.footer.subtitleView.getText().length() > 0);
@@ -103,12 +88,12 @@ public class PayTest {
     public void loggedOutOrCancelledPayFailsWithTheCodesMessages() throws Exception {
         Activity game = Game.start();
         AppEnvironment.setUserId(null);
-        SysatoUtils.pay(game, 1, "x", listener);
+        SysatoUtils.pay(game, 1, "x", events);
         assertEquals("[failed 1 x Please log in first]", events.toString());
 
         Game.logIn(game);
         PaymentLoader.sPaymentType = null;
-        SysatoUtils.pay(game, 1, "x", listener);
+        SysatoUtils.pay(game, 1, "x", events);
         SysatoActivity screen = Game.open(game);
         ShadowDialog.getLatestDialog().cancel();
         ShadowLooper.idleMainLooper();
@@ -121,11 +106,11 @@ public class PayTest {
     public void pollReportsFailedOrderWithServerMessageAndSkipsEmptyOrder() throws Exception {
         Activity game = Game.loggedIn();
         int searches = StubServers.requests(SEARCH).size();
-        PayDispatcher.submitPayment("", 0, 1, "x", listener);
+        PayDispatcher.submitPayment("", 0, 1, "x", events);
         String order = loadCashier("https://pay.example/api/payment/cashier?item_id=1&access_token="
                 + PreferenceUtils.getString2(game, "user_token", null)).group(1);
         PayStub.settle(order, -1);
-        PayDispatcher.submitPayment(order, 0, 1, "x", listener);
+        PayDispatcher.submitPayment(order, 0, 1, "x", events);
         Wait.until(() -> !events.isEmpty());
         assertEquals("[failed 1 x The payment failed]", events.toString());
         assertEquals(searches + 1, StubServers.requests(SEARCH).size());
