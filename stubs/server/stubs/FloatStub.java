@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The game center's endpoints behind the SDK's float window and its panels
- * (http://game-center.example/api/...): the player's profile and avatar, the menu's links, the
+ * (https://game-center.example/api/...): the player's profile and avatar, the menu's links, the
  * messages, feedback, and the float-window usage reports. A player is the account (AccountStub)
  * that the access token of a login names; everything the run tells the server is kept in memory
  * and answered from.

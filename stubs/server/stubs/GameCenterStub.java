@@ -4,7 +4,7 @@ import static stubs.StubServers.handle;
 import static stubs.StubServers.reply;
 
 /**
- * The game center's endpoints (http://game-center.example/api/...), answering from what the
+ * The game center's endpoints (https://game-center.example/api/...), answering from what the
  * run tells it and keeps.
  */
 public final class GameCenterStub {

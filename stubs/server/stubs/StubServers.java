@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
@@ -46,6 +47,8 @@ public final class StubServers {
     /** One request as the stand-in saw it. */
     public static final class Request {
         public String method;
+        /** Whether it came over HTTPS. */
+        public boolean secure;
         public String host;
         public String path;
         /** Query, form and multipart text fields, in that order; a later one wins. */
@@ -185,6 +188,7 @@ public final class StubServers {
     private static void serve(HttpExchange exchange) throws IOException {
         Request request = new Request();
         request.method = exchange.getRequestMethod();
+        request.secure = exchange instanceof HttpsExchange;
         request.host = exchange.getRequestHeaders().getFirst("Host");
         request.path = exchange.getRequestURI().getPath();
         parseForm(exchange.getRequestURI().getRawQuery(), request.params);

@@ -15,7 +15,7 @@ import com.sysato.game.sdk.report.DeflateCodec;
  * keeps the rows for the next try.
  */
 class UploadThread extends Thread {
-	private static final String UPLOAD_URL = "http://game-center.example/api/track/upload";
+	private static final String UPLOAD_URL = "https://game-center.example/api/track/upload";
 	private static final String[] TABLES = { "activities", "exceptions", "events" };
 
 	private final Tracker tracker;

@@ -47,6 +47,7 @@ public class TrackerTest {
         Wait.until(() -> rows("events") == 0);
         assertEquals(0, rows("activities") + rows("exceptions"));
         assertEquals(before + 1, StubServers.requests("/api/track/upload").size());
+        assertTrue(StubServers.last("/api/track/upload").secure);
         JSONObject sent = JSON.parseObject(StubServers.last("/api/track/upload").inflatedBody());
         assertEquals("utm_source=test", sent.getJSONArray("events").getJSONObject(0).getString("name"));
         assertEquals(activity.getClass().getSimpleName(),

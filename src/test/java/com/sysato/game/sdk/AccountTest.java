@@ -160,6 +160,7 @@ public class AccountTest {
         assertEquals("amy", form(again).accountInput.getText().toString());
         Wait.until(again::isFinishing);
         assertEquals(saved, StubServers.last("/api/accounts/check").param("access_token"));
+        assertTrue(StubServers.last("/api/accounts/check").secure);
         assertEquals(2, heard.size());
         assertLoggedIn(amy.userId);
     }

@@ -26,7 +26,7 @@ import java.io.File;
 public class GameCenterApi {
 
     public static void checkPaymentType(ResponseCallback listener) {
-        String checkPaymentTypeUrl = "http://game-center.example/api/payment/checkPaymentType";
+        String checkPaymentTypeUrl = "https://game-center.example/api/payment/checkPaymentType";
         HttpRequest httpRequest = HttpRequest.get(checkPaymentTypeUrl);
         httpRequest.addQuery("package_name", AppEnvironment.packageName);
         HttpRequestManager.sendRequest(httpRequest, ApiPaymentType.class, listener, 0, null);
@@ -37,7 +37,7 @@ public class GameCenterApi {
     }
 
     public static void submitFeedback(int type, String token, String content, ResponseCallback listener) {
-        String gameCenterFeedbackUrl = "http://game-center.example/api/gameFeedback/createFeedback";
+        String gameCenterFeedbackUrl = "https://game-center.example/api/gameFeedback/createFeedback";
 
         HttpRequest httpRequest = HttpRequest.post(gameCenterFeedbackUrl);
         httpRequest.addQuery("type", type);
@@ -48,7 +48,7 @@ public class GameCenterApi {
     }
 
     public static void fetchFeedback(Context context, int lastId, int pageSize, String token, ResponseCallback listener) {
-        String gameCenterFeedbackUrl = "http://game-center.example/api/gameFeedback/getFeedback";
+        String gameCenterFeedbackUrl = "https://game-center.example/api/gameFeedback/getFeedback";
 
         HttpRequest httpRequest = HttpRequest.get(gameCenterFeedbackUrl);
         httpRequest.addQuery("id", lastId);
@@ -65,7 +65,7 @@ public class GameCenterApi {
         String data = String.format(dataTemplate, AppEnvironment.appKey);
         data = SecurityUtils.encrypt(data, uts);
 
-        String gameCenterLoginUrl = "http://game-center.example/api/accounts/fastRegister";
+        String gameCenterLoginUrl = "https://game-center.example/api/accounts/fastRegister";
 
         HttpRequest httpRequest = HttpRequest.post(gameCenterLoginUrl);
         httpRequest.addQuery("s", uts);
@@ -83,7 +83,7 @@ public class GameCenterApi {
     }
 
     public static void checkAccount(String token, ResponseCallback listener) {
-        String checkAccountUrl = "http://game-center.example/api/accounts/check";
+        String checkAccountUrl = "https://game-center.example/api/accounts/check";
         HttpRequest httpRequest = HttpRequest.get(checkAccountUrl);
         httpRequest.addQuery("access_token", token);
         httpRequest.addQuery("package_name", AppEnvironment.packageName);
@@ -92,7 +92,7 @@ public class GameCenterApi {
 
 
     public static void uploadIcon(String token, File file, ResponseCallback listener) {
-        String uploadIconUrl = "http://game-center.example/api/accounts/uploadIcon";
+        String uploadIconUrl = "https://game-center.example/api/accounts/uploadIcon";
         HttpRequest httpRequest = HttpRequest.post(uploadIconUrl);
         httpRequest.addMultiPart("access_token", token);
         httpRequest.addMultiPart("image", file, "image");
@@ -106,7 +106,7 @@ public class GameCenterApi {
         String data = String.format(dataTemplate, escapeJson(username), escapeJson(pass));
         data = SecurityUtils.encrypt(data, uts);
 
-        String gameCenterLoginUrl = "http://game-center.example/api/accounts/login";
+        String gameCenterLoginUrl = "https://game-center.example/api/accounts/login";
 
         HttpRequest httpRequest = HttpRequest.post(gameCenterLoginUrl);
         httpRequest.addQuery("s", uts);
@@ -119,7 +119,7 @@ public class GameCenterApi {
                                           int priceAmountMicros, String priceCurrencyCode,
                                           String dynamicKey, ResponseCallback listener, Bundle extra) {
         long uts = System.currentTimeMillis() / 1000;
-        String googlePlayUrl = "http://game-center.example/api/googlePlay/purchase";
+        String googlePlayUrl = "https://game-center.example/api/googlePlay/purchase";
         HttpRequest httpRequest = HttpRequest.post(googlePlayUrl);
         httpRequest.addQuery("s", uts);
         httpRequest.addQuery("data", SecurityUtils.encrypt(paymentInfo, uts));
@@ -138,7 +138,7 @@ public class GameCenterApi {
         String data = String.format(dataTemplate, escapeJson(email), escapeJson(name), escapeJson(pass));
         data = SecurityUtils.encrypt(data, uts);
 
-        String gameCenterLoginUrl = "http://game-center.example/api/accounts/register";
+        String gameCenterLoginUrl = "https://game-center.example/api/accounts/register";
 
         HttpRequest httpRequest = HttpRequest.post(gameCenterLoginUrl);
         httpRequest.addQuery("s", uts);
@@ -158,7 +158,7 @@ public class GameCenterApi {
 
         data = SecurityUtils.encrypt(data, uts);
 
-        String gameCenterLoginUrl = "http://game-center.example/api/accounts/login";
+        String gameCenterLoginUrl = "https://game-center.example/api/accounts/login";
 
         HttpRequest httpRequest = HttpRequest.post(gameCenterLoginUrl);
         httpRequest.addQuery("s", uts);
@@ -168,7 +168,7 @@ public class GameCenterApi {
 
 
     public static void getProfile(String token, ResponseCallback listener) {
-        String getProfileUrl = "http://game-center.example/api/accounts/profile";
+        String getProfileUrl = "https://game-center.example/api/accounts/profile";
         HttpRequest httpRequest = HttpRequest.get(getProfileUrl);
         httpRequest.addQuery("access_token", token);
         HttpRequestManager.sendRequest(httpRequest, ApiUserInfo.class, listener, 0, null);
@@ -182,7 +182,7 @@ public class GameCenterApi {
         String data = String.format(dataTemplate, escapeJson(token), escapeJson(origin), escapeJson(target));
         data = SecurityUtils.encrypt(data, uts);
 
-        String gameCenterModifyUrl = "http://game-center.example/api/users/modifyPassword";
+        String gameCenterModifyUrl = "https://game-center.example/api/users/modifyPassword";
 
         HttpRequest httpRequest = HttpRequest.post(gameCenterModifyUrl);
         httpRequest.addQuery("s", uts);
@@ -192,14 +192,14 @@ public class GameCenterApi {
     }
 
     public static void getGoogleProducts(ResponseCallback listener) {
-        String getGoogleProductsUrl = "http://game-center.example/api/googlePlay/products";
+        String getGoogleProductsUrl = "https://game-center.example/api/googlePlay/products";
         HttpRequest httpRequest = HttpRequest.get(getGoogleProductsUrl);
         httpRequest.addQuery("package_name", AppEnvironment.packageName);
         HttpRequestManager.sendRequest(httpRequest, ApiGoogleProducts.class, listener, 0, null);
     }
 
     public static void getFloatContent(String token, ResponseCallback listener) {
-        String floatContentUrl = "http://game-center.example/api/suspensionwindowlinks/index";
+        String floatContentUrl = "https://game-center.example/api/suspensionwindowlinks/index";
 
         HttpRequest httpRequest = HttpRequest.get(floatContentUrl);
         httpRequest.addQuery("access_token", token);
@@ -208,14 +208,14 @@ public class GameCenterApi {
     }
 
     public static void getPaymentProducts(ResponseCallback listener) {
-        String paymentProductsUrl = "http://game-center.example/api/payment/productsList";
+        String paymentProductsUrl = "https://game-center.example/api/payment/productsList";
         HttpRequest httpRequest = HttpRequest.get(paymentProductsUrl);
         httpRequest.addQuery("app_key", AppEnvironment.appKey);
         HttpRequestManager.sendRequest(httpRequest, ApiPaymentProducts.class, listener, 0, null);
     }
 
     public static void getInformation(String token, ResponseCallback listener) {
-        String getInformationUrl = "http://game-center.example/api/informationsmessage/index";
+        String getInformationUrl = "https://game-center.example/api/informationsmessage/index";
 
         HttpRequest httpRequest = HttpRequest.get(getInformationUrl);
         httpRequest.addQuery("access_token", token);

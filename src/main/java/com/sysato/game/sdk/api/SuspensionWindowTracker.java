@@ -9,7 +9,7 @@ import com.bravovio.web.HttpRequest;
 import com.bravovio.web.HttpRequestManager;
 
 public class SuspensionWindowTracker {
-    private static String baseUrl = "http://game-center.example/api/";
+    private static String baseUrl = "https://game-center.example/api/";
     private static String uploadSuspensionWindowUrl = baseUrl + "track/uploadSuspensionWindow";
 
     public static String informationIntoEvent = "information_into";

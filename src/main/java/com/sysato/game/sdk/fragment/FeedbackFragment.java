@@ -71,9 +71,9 @@ public class FeedbackFragment extends BaseDialogFragment {
 				// -16777216 is opaque black (0xFF000000) as a signed int.
 				rightBubbleView.messageView.setTextColor(-16777216);
 				rightBubbleView.timeView.setText(item.createdAt);
-				rightBubbleView.messageView.setText(item.message);
 				// Mask 1 is Linkify.WEB_URLS, so links in messages become clickable.
 				rightBubbleView.messageView.setAutoLinkMask(1);
+				rightBubbleView.messageView.setText(item.message);
 				this.feedbackList.addView(rightBubbleView);
 			} else if (item.type == this.textType) {
 				LeftBubbleView leftBubbleView = new LeftBubbleView(context);

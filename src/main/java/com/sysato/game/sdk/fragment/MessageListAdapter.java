@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import com.sysato.game.sdk.ui.InfoCardView;
 
 /**
- * The count comes from apiResult.data, but row text comes from messages, which holds that array
+ * The count comes from apiResult.data; rows and items come from messages, which holds that array
  * reversed.
  */
 class MessageListAdapter extends BaseAdapter {
@@ -25,7 +25,7 @@ class MessageListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return fragment.apiResult.data[position];
+        return fragment.messages.get(position);
     }
 
     @Override

@@ -2,10 +2,11 @@ package com.sysato.game.sdk.fragment;
 
 import com.bravovio.payment.PaymentBase;
 import com.bravovio.payment.PaymentChannelCallback;
+import com.sysato.game.sdk.resource.ResourceUtil;
 
 /**
- * Receives the created payment channel. A null channel ends the flow silently, without notifying
- * any listener.
+ * Receives the created payment channel. A null channel is reported to the pay listener as a
+ * failure.
  */
 class PayStartListener implements PaymentChannelCallback {
 
@@ -18,8 +19,7 @@ class PayStartListener implements PaymentChannelCallback {
 	@Override
 	public void onChannelCreated(final PaymentBase payment) {
 		if (payment == null) {
-			fragment.dismissLoading();
-			fragment.getActivity().finish();
+			fragment.notifyPayFailed(ResourceUtil.getLocalizedString(fragment.getActivity(), "no_network"));
 		} else {
 			// The channel is kept on the fragment so activity results, key events and release on
 			// destroy can reach it.

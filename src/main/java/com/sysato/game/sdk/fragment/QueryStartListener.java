@@ -2,9 +2,10 @@ package com.sysato.game.sdk.fragment;
 
 import com.bravovio.payment.PaymentBase;
 import com.bravovio.payment.PaymentChannelCallback;
+import com.sysato.game.sdk.resource.ResourceUtil;
 
 /**
- * A null channel closes the activity without telling the query listener.
+ * A null channel is reported to the query listener as a failure.
  */
 class QueryStartListener implements PaymentChannelCallback {
 
@@ -17,8 +18,7 @@ class QueryStartListener implements PaymentChannelCallback {
 	@Override
 	public void onChannelCreated(PaymentBase payment) {
 		if (payment == null) {
-			this.fragment.dismissLoading();
-			this.fragment.getActivity().finish();
+			this.fragment.notifyQueryFailed(ResourceUtil.getLocalizedString(this.fragment.getActivity(), "no_network"));
 		} else {
 			// The channel is kept so activity results and destroy-time release can reach it.
 			this.fragment.payment = payment;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.webkit.SslErrorHandler;
 
 /**
- * Continues the page load past the certificate error.
+ * Closes the certificate notice; the page load that hit the error stops, as it must.
  */
 class SslProceedListener implements DialogInterface.OnClickListener {
     final WebPageClient client;
@@ -17,6 +17,6 @@ class SslProceedListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        handler.proceed();
+        handler.cancel();
     }
 }

@@ -68,9 +68,13 @@ public class TokenLoginFragment extends BaseDialogFragment {
 		loginState = 1;
 
 		OnLoginListener listener = getListener(listenerId);
-		// With no appKey, it reports code 1003 but still goes on to fast register.
+		// With no appKey, it reports code 1003 and does not fast register.
 		if(TextUtils.isEmpty(AppEnvironment.appKey)) {
-			listener.onLoginFailed(ErrorCodes.ERROR_CODE_KEY + "=1003");
+			if (listener != null)
+				listener.onLoginFailed(ErrorCodes.ERROR_CODE_KEY + "=1003");
+			dismissLoading();
+			getActivity().finish();
+			return;
 		}
 		GameCenterApi.fastRegister(new LoginResponseListener(TokenLoginFragment.this));
 	}

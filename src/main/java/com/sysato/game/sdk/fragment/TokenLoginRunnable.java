@@ -22,13 +22,13 @@ class TokenLoginRunnable implements Runnable {
         String token = PreferenceUtils.getString2(fragment.getActivity(), "user_token", null);
         if (!TextUtils.isEmpty(token)) {
             String userInfoJson = AppEnvironment.getUserInfoJson(fragment.getActivity());
-            // User info is URI-encoded so quotes in the JSON cannot end the single-quoted JS
-            // string.
+            // The web view decodes a javascript: URL before it runs it, so the user info is
+            // escaped for the single-quoted JS string first and then URI-encoded.
             fragment.webPanel.webView.loadUrl(
                     String.format("javascript: login_completed(%d, '%s', '%s');",
                             fragment.loadState,
                             token,
-                            Uri.encode(userInfoJson)));
+                            Uri.encode(userInfoJson.replace("\\", "\\\\").replace("'", "\\'"))));
         }
     }
 }

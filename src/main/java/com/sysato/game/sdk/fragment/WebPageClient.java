@@ -33,8 +33,7 @@ class WebPageClient extends WebViewClient {
     }
 
     /**
-     * Leaves the choice to the user: the positive button proceeds on this certificate error, the
-     * negative button or Back cancels the load.
+     * Tells the user of the certificate error; every button and Back cancel the load.
      */
     @Override
     public void onReceivedSslError(final WebView view, final SslErrorHandler handler, SslError error) {
@@ -54,8 +53,8 @@ class WebPageClient extends WebViewClient {
     }
 
     /**
-     * The loading indicator is shown before every decision, including URLs handed off to other
-     * apps.
+     * The loading indicator is shown before every decision and hidden again when the URL is handed
+     * off to another app, as no page load follows.
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -73,6 +72,7 @@ class WebPageClient extends WebViewClient {
                 Intent intent = new Intent(Intent.ACTION_VIEW, openUri);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 fragment.getActivity().startActivity(intent);
+                fragment.webPanel.loadingBar.setVisibility(View.GONE);
                 return true;
             } else if ("http".equals(scheme) || "https".equals(scheme)) {
                 //判断是否是以.apk结尾
@@ -82,6 +82,7 @@ class WebPageClient extends WebViewClient {
                     Intent intent = new Intent(Intent.ACTION_VIEW, openUri);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     fragment.getActivity().startActivity(intent);
+                    fragment.webPanel.loadingBar.setVisibility(View.GONE);
                     return true;
                 }
                 return false;
@@ -91,9 +92,11 @@ class WebPageClient extends WebViewClient {
                     intent.setData(Uri.parse(url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     fragment.getActivity().startActivity(intent);
-                    return true;
                 } catch (Exception ex) {
                 }
+                // A store link that no app opens is not loaded in the page either.
+                fragment.webPanel.loadingBar.setVisibility(View.GONE);
+                return true;
             }
         }
 

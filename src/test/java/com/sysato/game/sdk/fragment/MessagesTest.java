@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 
 import com.sysato.game.sdk.SysatoActivity;
 import com.sysato.game.sdk.ui.InfoCardView;
@@ -13,6 +15,11 @@ import com.sysato.game.sdk.ui.InfoListLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.FloatStub;
 import testing.Game;
@@ -47,5 +54,21 @@ public class MessagesTest {
         assertEquals(10, page.getIntent().getIntExtra("auto_action", 0));
         MessageCenterFragment2 web = (MessageCenterFragment2) page.payFragment;
         assertEquals("http://game-center.example/news/2", shadowOf(web.webPanel.webView).getLastLoadedUrl());
+
+        // A certificate error stops the load, whichever button the user taps.
+        List<String> outcome = new ArrayList<>();
+        SslErrorHandler handler = new SslErrorHandler() {
+            public void proceed() {
+                outcome.add("proceed");
+            }
+
+            public void cancel() {
+                outcome.add("cancel");
+            }
+        };
+        shadowOf(web.webPanel.webView).getWebViewClient().onReceivedSslError(web.webPanel.webView, handler, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[cancel]", outcome.toString());
     }
 }

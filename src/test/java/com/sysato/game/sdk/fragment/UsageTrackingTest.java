@@ -1,6 +1,7 @@
 package com.sysato.game.sdk.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import stubs.FloatStub;
+import stubs.StubServers;
 import testing.Game;
 import testing.Wait;
 
@@ -37,6 +39,7 @@ public class UsageTrackingTest {
         JSONObject opened = event("information_into");
         assertEquals(game.getPackageName(), opened.getString("package_name"));
         assertEquals(AppEnvironment.udid, opened.getJSONObject("devices_info").getString("_udid"));
+        assertTrue(StubServers.last("/api/track/uploadSuspensionWindow").secure);
 
         // The photo picker's end: the picture's file is handed to the panel, which uploads it.
         SysatoActivity screen = Game.open(Game.click(Game.openMenu().floatIcon));
