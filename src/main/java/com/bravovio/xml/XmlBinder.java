@@ -216,21 +216,19 @@ public class XmlBinder {
 
 	/**
 	 * Returns null for a class without XmlRoot or one that cannot be built through a no-argument
-	 * constructor.
+	 * constructor, after skipping its element.
 	 */
-	private static <T> T parseElement(final XmlPullParser parser, Class<T> c) {
+	private static <T> T parseElement(final XmlPullParser parser, Class<T> c)
+			throws IOException, XmlPullParserException {
 		XmlNode binding = buildBinding(c);
 		if (binding != null) {
 			T instance = newInstanceOf(c);
 			if (instance != null) {
-				try {
-					parseInto(parser, instance, binding);
-					return instance;
-				} catch (XmlPullParserException e) {
-				} catch (IOException e) {
-				}
+				parseInto(parser, instance, binding);
+				return instance;
 			}
 		}
+		skipElement(parser);
 		return null;
 
 	}
@@ -331,6 +329,19 @@ public class XmlBinder {
 							fa = fa2;
 						}
 						f.set(parent, fa);
+					} else if (vcls == double.class) {
+						double dv = parseDouble(parser.nextText());
+						double[] dda = (double[]) f.get(parent);
+						if (dda == null) {
+							dda = new double[] { dv };
+						} else {
+							int s = dda.length;
+							double[] dda2 = new double[s + 1];
+							System.arraycopy(dda, 0, dda2, 0, s);
+							dda2[s] = dv;
+							dda = dda2;
+						}
+						f.set(parent, dda);
 					}
 					else if (vcls == boolean.class) {
 						boolean b = parseBoolean(parser.nextText());

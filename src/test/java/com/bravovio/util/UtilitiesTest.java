@@ -74,6 +74,28 @@ public class UtilitiesTest {
         assertNull(XmlBinder.fromXml("<error>no</error>", User.class));
     }
 
+    @XmlRoot
+    public static class Prices {
+        @XmlElement(path = "price")
+        public double[] prices;
+        @XmlElement(path = "count")
+        public Integer count;
+        @XmlElement(path = "name")
+        public String name;
+    }
+
+    @Test
+    public void xmlBinderFillsDoubleArray() {
+        Prices prices = XmlBinder.fromXml("<prices><price>1.5</price><price>2</price></prices>", Prices.class);
+        assertArrayEquals(new double[] { 1.5, 2 }, prices.prices, 0);
+    }
+
+    @Test
+    public void xmlBinderReadsPastUnboundFieldType() {
+        Prices prices = XmlBinder.fromXml("<prices><count>3</count><name>Ann</name></prices>", Prices.class);
+        assertEquals("Ann", prices.name);
+    }
+
     @Test
     public void poolRunsEveryTaskWithinItsSize() throws InterruptedException {
         final AtomicInteger running = new AtomicInteger();
