@@ -4,8 +4,8 @@ import com.bravovio.xml.annotation.XmlAttribute;
 import com.bravovio.xml.annotation.XmlElement;
 import com.bravovio.xml.annotation.XmlRoot;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -106,8 +106,8 @@ public class XmlBinder {
 	}
 
 	/**
-	 * The factory is created once on first use. Null xml gives a null parser. getBytes uses the
-	 * platform default charset, and a null input encoding lets the parser detect it.
+	 * The factory is created once on first use. Null xml gives a null parser. The parser reads the
+	 * string's characters, so an encoding the XML declares does not decode them again.
 	 */
 	private static XmlPullParser createParser(final String xml) {
 		if (factory == null) {
@@ -123,7 +123,7 @@ public class XmlBinder {
 			try {
 				parser = factory.newPullParser();
 				// 解析过程中用到的XML内容是从哪里读取，因为它是pull，所以设置输入流
-				parser.setInput(new ByteArrayInputStream(xml.getBytes()), null);
+				parser.setInput(new StringReader(xml));
 			} catch (XmlPullParserException e) {
 				throw new IllegalArgumentException();
 			}
