@@ -7,7 +7,7 @@ import java.util.concurrent.Executors;
 public class PoolRegistry {
 	private static HashMap<String, TaskPool> pools = new HashMap<String, TaskPool>();
 	
-	private static TaskPool getPool(String key) {
+	private static synchronized TaskPool getPool(String key) {
 		TaskPool pool = pools.get(key);
 		if (pool == null)
 		{
@@ -21,7 +21,7 @@ public class PoolRegistry {
 	 * An existing pool is resized and may start workers at once; otherwise a new, empty pool is
 	 * created with that size.
 	 */
-	public static void setPoolSize(String key, int nsize) {
+	public static synchronized void setPoolSize(String key, int nsize) {
 		TaskPool pool = pools.get(key);
 		if (pool != null) {
 			pool.setMaxSize(nsize);

@@ -27,7 +27,7 @@ class TaskPool extends LinkedList<Task> {
 		return task;
 	}
 	
-	public void setMaxSize(int nsize) {
+	public synchronized void setMaxSize(int nsize) {
 		maxSize = nsize;
 		int n = size();
 		// A negative maxSize means no limit on concurrent workers.
