@@ -29,13 +29,16 @@ public class PropertiesStorage
                 fileInputStream = new FileInputStream(dataFile);
                 properties = new Properties();
                 properties.load(fileInputStream);
-                // The stream is closed only on success; if load throws, it is left open.
                 fileInputStream.close();
             } catch (FileNotFoundException e) {
                 properties = null;
                 return null;
             } catch (IOException e) {
                 properties = null;
+                try {
+                    fileInputStream.close();
+                } catch (IOException ignore) {
+                }
                 return null;
             }
         }
@@ -66,6 +69,10 @@ public class PropertiesStorage
             fileOutputStream.close();
         } catch (FileNotFoundException ignore) {
         } catch (IOException ignore) {
+            try {
+                fileOutputStream.close();
+            } catch (IOException e) {
+            }
         }
     }
 }
