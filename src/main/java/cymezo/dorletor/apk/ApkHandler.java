@@ -36,6 +36,7 @@ public class ApkHandler {
 	private static List<String> _task;
 	private static String _url;
 	private static Map<String, TaskData> _taskDataMaps;
+	private static Map<String, TaskData> _queueDataMaps = new HashMap<String, TaskData>();
 
 	/**
 	 * 下载
@@ -52,6 +53,8 @@ public class ApkHandler {
 	
 	private static Boolean _isDownload = false;
 	public static int download(String url,TaskData pdata) throws JSONException {
+		// a queued download goes on with the data it was requested with
+		if (pdata==null) pdata=_queueDataMaps.remove(url);
 		if (pdata==null) {
 			Log.i("CymeZo", "无指定数据");
 			pdata=new TaskData(null);
@@ -85,7 +88,7 @@ public class ApkHandler {
 		
 		if (_isDownload) {
 			Log.i("CymeZo", "已有任务在进行下载...");
-			
+			_queueDataMaps.put(url, data);
 			return 203;
 		}
 		
@@ -93,7 +96,7 @@ public class ApkHandler {
 		if (data!=null) {
 			if (RUtils.cheakApp(RUtils.getContext(), data.getProjectKey())==true) {
 				Log.i("CymeZo", "已安装");
-				_task.remove(_task.size()-1);
+				next();
 				return 200;
 			}
 		}
@@ -101,7 +104,7 @@ public class ApkHandler {
 		//检查SD卡
 		if (!Environment.getExternalStorageDirectory().exists()) {// SD卡不存在无法下载
 			RUtils.showLongToast(RUtils.getContext(), "无法进行下载，因为你的SD卡不存在或者已无空间");
-			_task.remove(_task.size()-1);
+			next();
 			return 201;
 		}
 		
@@ -110,6 +113,7 @@ public class ApkHandler {
 		if (pfile!=null&&"downloaded".equals(ShareManager.getString("installation"+data.getProjectKey()))
 				&&installation(pfile)==true) {
 			Log.i("CymeZo", "已存在有效安装包");
+			next();
 			return 202;
 		}
 		if (pfile!=null) pfile.delete();

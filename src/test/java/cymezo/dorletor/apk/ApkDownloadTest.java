@@ -10,6 +10,8 @@ import android.webkit.WebView;
 
 import com.dorletor.agent.R;
 
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,14 +23,23 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import cymezo.dorletor.agent.activity.IpeakRecommendActivity;
+import cymezo.dorletor.agent.taskhandler.ButtonTaskHandler;
 import cymezo.dorletor.agent.taskhandler.GameTaskHandler;
+import cymezo.dorletor.general.RUtils;
+import cymezo.dorletor.general.TaskData;
 import stubs.AgentStub;
 import stubs.Screens;
+import stubs.StubServers;
 import testing.Launch;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApkDownloadTest {
     private Screens screens;
+
+    @Before
+    public void launchAnew() {
+        RUtils.init(null); // each test launches the app anew: the agent runs in no activity yet
+    }
 
     /** Taps a download link of the "more games" page. */
     private void tapLink(String url) throws Exception {
@@ -56,5 +67,30 @@ public class ApkDownloadTest {
         try (InputStream served = new URL(apk).openStream()) {
             assertArrayEquals(served.readAllBytes(), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
         }
+    }
+
+    @Test
+    public void anAppDownloadedBeforeIsInstalledFromItsFileAndTheNextDownloadRunsOnce() throws Exception {
+        AgentStub.buttonAds.add(AgentStub.map("adKey", "AGAIN", "showType", 2, "jumpUrl", AgentStub.apk("/apk/again.apk", "com.example.again")));
+        AgentStub.buttonAds.add(AgentStub.map("adKey", "NEXT", "showType", 2, "jumpUrl", AgentStub.apk("/apk/next.apk", "com.example.next")));
+        screens = Launch.toGame(null);
+        ButtonTaskHandler.event("AGAIN");
+        screens.until(() -> screens.asked.size() == 1);
+        ButtonTaskHandler.event("AGAIN");
+        ButtonTaskHandler.event("NEXT");
+        screens.until(() -> screens.asked.size() >= 3);
+        assertEquals(3, screens.asked.size());
+        assertEquals(1, StubServers.requests("/apk/again.apk").size());
+    }
+
+    @Test
+    public void anAdsDownloadQueuedBehindAnotherReportsItsDownloadWhenItRuns() throws Exception {
+        AgentStub.buttonAds.add(AgentStub.map("adKey", "FIRST", "showType", 2, "jumpUrl", AgentStub.apk("/apk/first.apk", "com.example.first")));
+        String fort = AgentStub.apk("/apk/fort.apk", "com.example.fort");
+        screens = Launch.toGame(null);
+        ButtonTaskHandler.event("FIRST");
+        new TaskData(new JSONObject().put("data", new JSONObject().put("isDownload", true).put("url", fort)
+                .put("projectKey", "com.example.fort").put("downloadMonitorUrl", AgentStub.HOST + "/track?fort=downloaded"))).open();
+        screens.until(() -> StubServers.requests("/track").stream().anyMatch(r -> "downloaded".equals(r.param("fort"))));
     }
 }
