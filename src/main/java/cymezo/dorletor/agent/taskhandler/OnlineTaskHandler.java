@@ -34,9 +34,9 @@ public class OnlineTaskHandler {
 
     private static Context mContext;
     private static Timer timer;
-    private static Boolean isOutTimer = false;
+    private static volatile Boolean isOutTimer = false;
     private static JSONObject _data = null;
-    private static Boolean _activity = false;
+    private static volatile Boolean _activity = false;
     private static Boolean _isReview = true;
     private static Boolean _isOver = false;
     private static Boolean _isBebug = false;
@@ -177,9 +177,12 @@ public class OnlineTaskHandler {
                 // 支付优先级设置
                 if (pdata.getString("name").equals("pay_use_priority")) {
                     Log.i("CymeZo", "设置支付优先级：" + pdata.getString("value"));
-                    // A non-numeric value throws NumberFormatException, which the JSONException
-                    // catch does not handle.
-                    PayTaskHandler.setMobilePriority(Integer.parseInt(pdata.getString("value")));
+                    // A non-numeric value sets no priority; the entries after it are still saved.
+                    try {
+                        PayTaskHandler.setMobilePriority(Integer.parseInt(pdata.getString("value")));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         } catch (JSONException e) {
@@ -317,11 +320,11 @@ public class OnlineTaskHandler {
 
     public static String getPkgName() {
         // This keeps at most the first three segments. "a.b.c.d" gives "a.b.c", and "a.b" gives
-        // "a.b." with a trailing dot.
+        // "a.b".
         String[] pkgArr = mContext.getPackageName().split("\\.");
         String pkg = "";
         for (int i = 0; i < pkgArr.length; i++) {
-            pkg += pkgArr[i] + ((i != 2) ? "." : "");
+            pkg += ((i != 0) ? "." : "") + pkgArr[i];
             if (i == 2) {
                 break;
             }

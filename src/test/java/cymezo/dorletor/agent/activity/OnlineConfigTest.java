@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import com.dorletor.agent.R;
 import com.dorletor.game.GameActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cymezo.dorletor.agent.taskhandler.OnlineTaskHandler;
+import cymezo.dorletor.general.RUtils;
 import cymezo.dorletor.general.ShareManager;
 import stubs.AgentStub;
 import stubs.Screens;
@@ -18,6 +20,11 @@ import stubs.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineConfigTest {
+    @Before
+    public void launchAnew() {
+        RUtils.init(null); // each test launches the app anew: the agent runs in no activity yet
+    }
+
     @Test
     public void parametersReviewAndProvinceReachTheAppAndThePromotionIsActivated() throws Exception {
         StubServers.start();
@@ -36,5 +43,13 @@ public class OnlineConfigTest {
         assertEquals("security-promotion", StubServers.last("/api/promotion/active").param("code"));
         assertEquals("true", ShareManager.getString("KENG_PROMOTION_DO"));
         assertEquals(1, StubServers.requests("/api/promotion/active").size());
+    }
+
+    @Test
+    public void aPayPriorityThatIsNoNumberLeavesTheParametersAfterItSaved() throws Exception {
+        StubServers.start();
+        AgentStub.parameters.put("pay_use_priority", "first");
+        AgentStub.parameters.put("video_start_skip", "true");
+        new Screens().launch(null).until(() -> "true".equals(ShareManager.getString("video_start_skip")));
     }
 }
