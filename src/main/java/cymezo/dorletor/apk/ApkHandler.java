@@ -268,7 +268,7 @@ public class ApkHandler {
                     break;
                 }
             }
-            
+            fin.close();
         }catch(Exception e){
             e.printStackTrace();
         }

@@ -42,6 +42,7 @@ public class AdClassMapControler {
                 int lenght = is.available();
                 byte[] buffer = new byte[lenght];
                 is.read(buffer);
+                is.close();
                 String json=new String(buffer, "GB2312");
                 // Text with no opening brace cannot be a JSON object, so it is passed to
                 // RUtils.Decrypt first.
@@ -178,7 +179,7 @@ public class AdClassMapControler {
         if (pStrings.length() != 0) {
             pStrings = pStrings.substring(0, pStrings.length() - 1);
         }
-        String[] pSplits = pStrings.split(",");
+        String[] pSplits = pStrings.length() != 0 ? pStrings.split(",") : new String[0];
         return pSplits;
     }
 

@@ -86,6 +86,7 @@ public final class VideoAdManager extends AdManager {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				adListener.onError("CymeZo 视频广告初始化失败");
 			}
 		}
 	}
@@ -121,8 +122,9 @@ public final class VideoAdManager extends AdManager {
 							//依次尝试后续广告，直至展示成功或下标回到i
 							for (; j != i && !isShow; j = (j + 1) % size, isShow = mAdList.get(j).show()) {
 							}
-							// When every ad fails, j ends equal to i and mCurrIndex stays -1.
-							if (j != i) {//判断i是否为j，如果j不为i，则更改当前展示索引，否则不更改
+							// When every ad fails, j ends equal to i and mCurrIndex stays -1; when the
+							// chosen ad shows on its second try, j is i again.
+							if (isShow) {//展示成功时，j为展示的广告下标，更改当前展示索引，否则不更改
 								mCurrIndex = j;
 							}
 							if(!isShow){//如果状态为false时
