@@ -16,7 +16,7 @@ public class NinePatchUtil {
 	 * Combines four bytes at offset into an int, lowest byte first, matching writeIntLe.
 	 */
 	private static int readIntLe(final byte[] a, final int offset) {
-		return a[offset + 0] | a[offset + 1] << 8 | a[offset + 2] << 16 | a[offset + 3] << 24;
+		return (a[offset + 0] & 0xff) | (a[offset + 1] & 0xff) << 8 | (a[offset + 2] & 0xff) << 16 | a[offset + 3] << 24;
 	}
 
     /**
@@ -73,8 +73,8 @@ public class NinePatchUtil {
         for(int i = rowColor.length - 1; i >= 0 ; i--){  
             if(-16777216 == rowColor[i]){  
                 // Example: a row of length 10 whose last black pixel is at i=6 gives right = 10 -
-                // 6 - 2 = 2.
-                right = rowColor.length - i - 2;  
+                // 6 - 1 = 3.
+                right = rowColor.length - i - 1;  
                 writeIntLe(chunk, 16, right);  
                 break;  
             }  
@@ -82,7 +82,7 @@ public class NinePatchUtil {
         int[] colColor = new int[bitmap.getHeight() - 2];  
          
         bitmap.getPixels(colColor, 0, 1,  
-                bitmap.getWidth() - 1, 0, 1, colColor.length);  
+                bitmap.getWidth() - 1, 1, 1, colColor.length);  
           
         int top = 0, bottom = 0;  
           
@@ -95,7 +95,7 @@ public class NinePatchUtil {
         }  
         for(int i = colColor.length - 1; i >= 0 ; i--){  
             if(-16777216 == colColor[i]){  
-                bottom = colColor.length - i - 2;  
+                bottom = colColor.length - i - 1;  
                 writeIntLe(chunk, 24, bottom);  
                 break;  
             }  

@@ -51,6 +51,10 @@ public class FeedbackGridView extends ViewGroup {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		final int w = MeasureSpec.getSize(widthMeasureSpec);
+		// The spacings scale against a 640-wide reference, from the grid width (w rounded down to
+		// a multiple of 3). Example: a 960 grid gives verticalSpacing 52 and horizontalSpacing 15.
+		verticalSpacing = w / 3 * 3 * 35 / 640;
+		horizontalSpacing = w / 3 * 3 * 10 / 640;
 
 		for (int i = 0; i < 5; i++) {
 			items[i].measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
@@ -62,10 +66,6 @@ public class FeedbackGridView extends ViewGroup {
 		// a grid 999 wide.
 		gridWidth = cellWidth * 3;
 		gridHeight = 2 * cellHeight;
-		// The spacings scale against a 640-wide reference. Example: a 960 grid gives
-		// verticalSpacing 52 and horizontalSpacing 15.
-		verticalSpacing = gridWidth * 35 / 640;
-		horizontalSpacing = gridWidth * 10 / 640;
 
 		setMeasuredDimension(gridWidth, gridHeight);
 	}

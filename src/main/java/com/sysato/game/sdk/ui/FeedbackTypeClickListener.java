@@ -19,9 +19,8 @@ class FeedbackTypeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // selectedIndex is one based, so zero can mean nothing chosen, while items is indexed from
-        // zero.
-        owner.selectedIndex = index + 1;
+        // selectedIndex is zero based like items, as the grid starts it at item 0.
+        owner.selectedIndex = index;
         // Resets all five items before marking the clicked one, keeping a single selection; items
         // must hold at least five entries.
         for(int i = 0; i < 5; ++i) {

@@ -176,9 +176,8 @@ public class FeedbackView extends ViewGroup {
         titleText.measure(MeasureSpec.makeMeasureSpec(titleWidth, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(titleHeight, MeasureSpec.EXACTLY));
 
-        // The history height subtracts the title text height rather than the bar and divider
-        // heights, so it can extend below this view's bottom.
-        historyHeight = height - titleHeight;
+        // The history pane fills the height below the bar and divider.
+        historyHeight = height - barHeight - dividerHeight;
         historyView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(historyHeight, MeasureSpec.EXACTLY));
 

@@ -66,7 +66,7 @@ class HistoryView extends ViewGroup {
         // so it is shorter than its measured height by listTopMargin.
         owner.historyScroll.layout(0, titleHeight + owner.listTopMargin,
                 owner.viewWidth, titleHeight + scrollHeight);
-        owner.feedbackList.layout(0, 0, owner.viewWidth, titleHeight + listHeight);
+        owner.feedbackList.layout(0, 0, owner.viewWidth, listHeight);
     }
 
     @Override

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bravovio.util.AppEnvironment;
@@ -45,6 +47,11 @@ public class FeedbackTest {
         Wait.until(() -> view.feedbackList.getChildCount() == 2);
         assertEquals("Cannot buy gems", text(((RightBubbleView) view.feedbackList.getChildAt(0)).messageView));
         assertEquals("Fixed, thanks!", text(((LeftBubbleView) view.feedbackList.getChildAt(1)).messageView));
+        // The history pane ends where the screen does.
+        assertEquals(view.getHeight(), ((View) view.historyScroll.getParent()).getBottom());
+        // The input's padding is what its nine-patch's bottom and right markers say: 5 px a side.
+        assertEquals(new Rect(5, 5, 5, 5), new Rect(view.contentInput.getPaddingLeft(), view.contentInput.getPaddingTop(),
+                view.contentInput.getPaddingRight(), view.contentInput.getPaddingBottom()));
 
         view.listTitle.performClick();
         view.commitButton.performClick();
@@ -54,7 +61,7 @@ public class FeedbackTest {
         view.commitButton.performClick();
         Wait.until(() -> view.feedbackList.getChildCount() == 3);
         assertEquals("The shop is closed", text(((RightBubbleView) view.feedbackList.getChildAt(2)).messageView));
-        assertEquals(3, Game.player.feedback.get(2).get("category"));
+        assertEquals(2, Game.player.feedback.get(2).get("category"));
         assertEquals(ResourceUtil.getLocalizedString(game, "feedback_msg_success"), ShadowToast.getTextOfLatestToast());
         assertTrue(view.isFormShown());
         assertEquals("", text(view.contentInput));
