@@ -16,6 +16,7 @@ import com.sysato.game.sdk.fragment.BaseDialogFragment;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -60,8 +61,10 @@ public class PhotoPicker {
                     String[] proj = {MediaStore.Images.Media.DATA};
                     // managedQuery ties the cursor to the activity lifecycle.
                     Cursor cursor = fragment.getActivity().managedQuery(selectPicture, proj, null, null, null);
+                    if (cursor == null || !cursor.moveToFirst()) {
+                        break;
+                    }
                     int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
                     String path = cursor.getString(columnIndex);
                     if (!TextUtils.isEmpty(path)) {
                         Intent intent = new Intent("com.sysato.game.sdk.intent.action.get_photo_finish");
@@ -86,15 +89,18 @@ public class PhotoPicker {
                     Uri selectPicture = data.getData();
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor cursor = fragment.getActivity().managedQuery(selectPicture, proj, null, null, null);
+                    if (cursor == null || !cursor.moveToFirst()) {
+                        break;
+                    }
                     int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
                     String path = cursor.getString(columnIndex);
                     if( path != null){
                         File photoFile = new File(path);
                         if( photoFile.exists()){
-                            // The crop output is set to photoPath, so the crop writes to this same
-                            // picked file.
-                            photoPath = path;
+                            // The crop writes to the SDK's own file, so the picked picture stays
+                            // as it was.
+                            photoPath = tempHeadPath;
+                            new File(imageDirectory).mkdirs();
                             startCrop(fragment, Uri.fromFile(photoFile));
                         }
                     }
@@ -113,9 +119,11 @@ public class PhotoPicker {
                             out = new FileOutputStream(picture);
                             // Re-encodes the image as JPEG at quality 100 over the same file.
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-
+                            out.close();
                         } catch (FileNotFoundException e) {
                             Log.e(TAG, "File is not Found");
+                        } catch (IOException e) {
+                            Log.e(TAG, "File is not written");
                         }
                         // Broadcasts only if the file is readable and non-empty.
                         if( picture.canRead() && picture.length() >=1){

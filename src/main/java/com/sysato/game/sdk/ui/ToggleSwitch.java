@@ -128,14 +128,16 @@ public class ToggleSwitch extends ImageView {
         boolean newState;
         switch(event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            // Raw screen X is compared with getLeft and getRight, which are in parent coordinates,
-            // so the hit test matches only when the parent sits at the screen's left edge.
-            int x = (int)event.getRawX();
+            // X in parent coordinates, like getLeft and getRight it is compared with.
+            int x = (int)event.getX() + getLeft();
             downX = x;
+            // touchX is local to this view, unlike downX, because onDraw positions the thumb in
+            // view coordinates; a press that is no drag flips the state from here on release.
+            touchX = (int)event.getX();
 
             if (toggleState) {
                 // A press outside the thumb's current side is not a drag; the state still flips on
-                // release from the last touchX.
+                // release from touchX.
                 if (getLeft() + thumbWidth < downX) {
                     dragging = false;
                     break;
@@ -148,9 +150,6 @@ public class ToggleSwitch extends ImageView {
             }
 
             dragging = true;
-            // touchX is local to this view, unlike downX, because onDraw positions the thumb in
-            // view coordinates.
-            touchX = (int)event.getX();
             break;
         case MotionEvent.ACTION_MOVE:
             touchX = (int)event.getX();

@@ -1,10 +1,13 @@
 package com.sysato.game.sdk.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -54,6 +57,16 @@ public class UserPanelTest {
         assertEquals("Mia", panel.nameView.getText().toString());
         assertEquals("mia@example.com", panel.subtitleView.getText().toString());
 
+        // A picture that the media store has no row for is left alone: no crop screen starts.
+        panel.avatarView.performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .getChildAt(1).performClick();
+        Intent pickGone = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult last = shadowOf(screen).peekNextStartedActivityForResult();
+        Intent gone = new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 999));
+        shadowOf(screen).receiveResult(pickGone, Activity.RESULT_OK, gone);
+        assertSame(last, shadowOf(screen).peekNextStartedActivityForResult());
+
         // The avatar: the popup's gallery button, the gallery's answer (a picture that the media
         // store knows), then the crop screen's, which writes where it was asked to.
         panel.avatarView.performClick();
@@ -64,9 +77,10 @@ public class UserPanelTest {
         ContentValues row = new ContentValues();
         row.put(MediaStore.Images.Media.DISPLAY_NAME, "cat.png");
         Uri picked = game.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        File picture;
         try (Cursor c = game.getContentResolver().query(picked, null, null, null, null)) {
             c.moveToFirst();
-            File picture = new File(c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+            picture = new File(c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
             picture.getParentFile().mkdirs();
             Files.write(picture.toPath(), Game.png(Color.BLUE));
         }
@@ -76,6 +90,8 @@ public class UserPanelTest {
         Files.write(new File(output.getPath()).toPath(), Game.png(Color.GREEN));
         shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         Wait.until(() -> Color.green(Game.color(panel.avatarView)) > 200);
+        // The picked picture itself stays as it was.
+        assertArrayEquals(Game.png(Color.BLUE), Files.readAllBytes(picture.toPath()));
 
         // The float switch turns the icon off, then on again.
         Wait.until(() -> FloatWindowManager.rootView != null);
@@ -86,5 +102,11 @@ public class UserPanelTest {
         slide(panel.toggleSwitch, false);
         Game.serviceStarted();
         assertEquals(ResourceUtil.getLocalizedString(game, "show_float"), ShadowToast.getTextOfLatestToast());
+        // A tap on the switch's far side, without sliding, turns it off as well.
+        ToggleSwitch toggle = panel.toggleSwitch;
+        float x = toggle.getWidth() - 5, y = toggle.getHeight() / 2f;
+        Game.touch(toggle, MotionEvent.ACTION_DOWN, x, y, toggle.getLeft() + x, y);
+        Game.touch(toggle, MotionEvent.ACTION_UP, x, y, toggle.getLeft() + x, y);
+        assertFalse(FloatWindowManager.getInstance(game).isShowing());
     }
 }
