@@ -111,8 +111,8 @@ public class LoginLayout extends ViewGroup {
 		// The back icon is square at its drawable's intrinsic width and centred vertically within
 		// the header height.
 		logoWidth = backIcon.getDrawable().getIntrinsicWidth();
-		// The title is measured once here at the "login" text. Switching to "register" does not
-		// re-measure its natural size, so a longer word may be clipped.
+		// The title is measured here at the "login" text, and again on each measure pass, so
+		// "register" gets its own natural size.
 		titleView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		titleWidth = titleView.getMeasuredWidth();
@@ -170,6 +170,10 @@ public class LoginLayout extends ViewGroup {
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		int height = MeasureSpec.getSize(heightMeasureSpec);
 
+		titleView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		titleWidth = titleView.getMeasuredWidth();
+		titleHeight = titleView.getMeasuredHeight();
 		titleView.measure(MeasureSpec.makeMeasureSpec(titleWidth, MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(titleHeight, MeasureSpec.EXACTLY));
 

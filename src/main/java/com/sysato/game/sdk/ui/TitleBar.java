@@ -65,8 +65,8 @@ public class TitleBar extends ViewGroup {
         // The back button is laid out square using its drawable's intrinsic width for both sides.
         backButtonWidth = backButton.getDrawable().getIntrinsicWidth();
 
-        // The title is measured once here at its natural size, so text set later keeps this width
-        // and height.
+        // The title is measured here at its natural size, and again on each measure pass, so text
+        // set later gets its own width and height.
         final int w = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         final int h = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         titleText.measure(w, h);
@@ -100,8 +100,12 @@ public class TitleBar extends ViewGroup {
         viewWidth = width;
         viewHeight = height;
 
-        // Re-measures the title at the size cached in the constructor so layout in onLayout
-        // matches.
+        // Re-measures the title at its natural size, then exactly at that size so layout in
+        // onLayout matches.
+        titleText.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        titleWidth = titleText.getMeasuredWidth();
+        titleHeight = titleText.getMeasuredHeight();
         titleText.measure(MeasureSpec.makeMeasureSpec(titleWidth, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(titleHeight, MeasureSpec.EXACTLY));
 

@@ -1,10 +1,13 @@
 package com.sysato.game.sdk.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.text.Layout;
 import android.view.View;
+import android.widget.TextView;
 
 import com.sysato.game.sdk.SysatoActivity;
 import com.sysato.game.sdk.ui.InfoCardView;
@@ -31,7 +34,11 @@ public class MessagesTest {
     public void listShowsTheServersMessagesNewestFirstAndARowOpensItsPage() throws Exception {
         Activity game = Game.loggedIn();
         Game.showFloatWindow(game);
-        assertEquals(View.VISIBLE, openList().emptyView.getVisibility());
+        InfoListLayout empty = openList();
+        assertEquals(View.VISIBLE, empty.emptyView.getVisibility());
+        // The title, longer than the "login" text the bar starts with, has room for all of it.
+        TextView title = empty.header.titleText;
+        assertTrue(Layout.getDesiredWidth(title.getText(), title.getPaint()) <= title.getWidth());
 
         FloatStub.message("Welcome", "Read me", "2024-05-01 11:00:00", "http://game-center.example/news/1");
         FloatStub.message("Event", "Tonight", "2024-05-02 18:00:00", "http://game-center.example/news/2");
