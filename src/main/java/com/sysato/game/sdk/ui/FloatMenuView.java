@@ -300,7 +300,7 @@ public class FloatMenuView extends ViewGroup {
          int feedbackDy = (int)((double)feedbackRadius * Math.sin(this.feedbackAngle));
          this.feedbackRect.left = this.iconRect.right - this.iconWidth / 2 - feedbackDx - this.feedbackWidth / 2;
          // Here dy is added, so the feedback button lands below the icon's centre.
-         this.feedbackRect.top = feedbackDy + this.iconHeight / 2 - this.feedbackWidth / 2 + (totalHeight - this.backgroundHeight) / 2;
+         this.feedbackRect.top = feedbackDy + this.iconHeight / 2 - this.feedbackHeight / 2 + (totalHeight - this.backgroundHeight) / 2;
          this.feedbackRect.right = this.feedbackRect.left + this.feedbackWidth;
          this.feedbackRect.bottom = this.feedbackRect.top + this.feedbackHeight;
          this.feedbackButton.layout(this.feedbackRect.left, this.feedbackRect.top, this.feedbackRect.right, this.feedbackRect.bottom);
@@ -395,7 +395,7 @@ public class FloatMenuView extends ViewGroup {
          int feedbackDx = (int)((double)feedbackRadius * Math.cos(this.feedbackAngle));
          int feedbackDy = (int)((double)feedbackRadius * Math.sin(this.feedbackAngle));
          this.feedbackRect.left = feedbackDx + (this.iconRect.right - this.iconWidth / 2) - this.feedbackWidth / 2;
-         this.feedbackRect.top = feedbackDy + this.iconHeight / 2 - this.feedbackWidth / 2 + (totalHeight - this.backgroundHeight) / 2;
+         this.feedbackRect.top = feedbackDy + this.iconHeight / 2 - this.feedbackHeight / 2 + (totalHeight - this.backgroundHeight) / 2;
          this.feedbackRect.right = this.feedbackRect.left + this.feedbackWidth;
          this.feedbackRect.bottom = this.feedbackRect.top + this.feedbackHeight;
          this.feedbackButton.layout(this.feedbackRect.left, this.feedbackRect.top, this.feedbackRect.right, this.feedbackRect.bottom);
@@ -488,7 +488,7 @@ public class FloatMenuView extends ViewGroup {
       this.pictureView.measure(MeasureSpec.makeMeasureSpec(this.iconWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.iconHeight, 1073741824));
       this.iconBackground.measure(MeasureSpec.makeMeasureSpec(this.iconBackgroundWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.iconBackgroundHeight, 1073741824));
       this.container.measure(MeasureSpec.makeMeasureSpec(this.containerWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.containerHeight, 1073741824));
-      this.payButton.measure(MeasureSpec.makeMeasureSpec(this.payWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.backgroundHeight, 1073741824));
+      this.payButton.measure(MeasureSpec.makeMeasureSpec(this.payWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.payHeight, 1073741824));
       this.newsButton.measure(MeasureSpec.makeMeasureSpec(this.newsWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.newsHeight, 1073741824));
       this.feedbackButton.measure(MeasureSpec.makeMeasureSpec(this.feedbackWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.feedbackHeight, 1073741824));
       this.gameCenterButton.measure(MeasureSpec.makeMeasureSpec(this.gameCenterWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.gameCenterHeight, 1073741824));

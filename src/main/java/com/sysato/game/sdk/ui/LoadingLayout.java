@@ -7,7 +7,7 @@ import com.sysato.game.sdk.widget.GifView;
 import com.sysato.game.sdk.resource.ResourceUtil;
 
 /**
- * Shows the looping "loading" animation. Only the one-argument constructor creates the GIF child.
+ * Shows the looping "loading" animation.
  */
 public class LoadingLayout extends ViewGroup {
 	private GifView gifView;
@@ -15,12 +15,15 @@ public class LoadingLayout extends ViewGroup {
 	private int loadingWidth;
 	private int loadingHeight;
 
-	/**
-	 * The GIF is created after delegating to the two-argument constructor. Inflating from XML uses
-	 * that constructor instead, leaves gifView null, and makes onMeasure and onLayout throw.
-	 */
 	public LoadingLayout(Context context) {
 		this(context, null);
+	}
+
+	/**
+	 * Inflating from XML uses this constructor, so the GIF child is created here.
+	 */
+	public LoadingLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 
 		gifView = new GifView(context);
 		gifView.setGif(ResourceUtil.openGifStream(context, "loading"));
@@ -28,10 +31,6 @@ public class LoadingLayout extends ViewGroup {
 		gifView.play();
 
 		addView(gifView);
-	}
-
-	public LoadingLayout(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	@Override
