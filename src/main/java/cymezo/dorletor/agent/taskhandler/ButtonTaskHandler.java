@@ -1,5 +1,6 @@
 package cymezo.dorletor.agent.taskhandler;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -93,7 +94,7 @@ public class ButtonTaskHandler {
 		if (data != null) {
 			switch (data.showType) {
 			case 0:
-				WebViewActivity.openWebView(RUtils.getContext(), "http://api.buttonads.example/buttonAdImage/index.html?bannerImg="+data.image + "&jumpLink=" + data.jumpUrl);
+				WebViewActivity.openWebView(RUtils.getContext(), "http://api.buttonads.example/buttonAdImage/index.html?bannerImg="+Uri.encode(data.image) + "&jumpLink=" + Uri.encode(data.jumpUrl));
 				break;
 			case 1:
 				WebViewActivity.openWebView(RUtils.getContext(), data.jumpUrl);

@@ -2,6 +2,8 @@ package cymezo.dorletor.agent.taskhandler;
 
 import static org.junit.Assert.assertEquals;
 
+import android.net.Uri;
+
 import com.dorletor.game.GameActivity;
 
 import org.junit.Test;
@@ -26,7 +28,8 @@ public class ButtonAdTest {
 
         ButtonTaskHandler.event("BANNER");
         WebViewActivity page = screens.until(WebViewActivity.class);
-        assertEquals("http://api.buttonads.example/buttonAdImage/index.html?bannerImg=http://img.example/b.png&jumpLink=" + shop,
+        assertEquals("http://api.buttonads.example/buttonAdImage/index.html?bannerImg=http%3A%2F%2Fimg.example%2Fb.png&jumpLink="
+                + Uri.encode(shop),
                 page.getIntent().getStringExtra("url"));
         page.onBackPressed();
         screens.until(GameActivity.class);
