@@ -80,7 +80,7 @@ public final class Game {
         open(game);
         Wait.until(() -> heard[0] != null);
         assertEquals("ok", heard[0]);
-        player = AccountStub.byToken(PreferenceUtils.getString2(game, "user_token", null));
+        player = AccountStub.byToken(PreferenceUtils.getString(game, "user_token", null));
         player.nickname = "Mia";
         player.account = "mia@example.com";
         player.balance = 305;

@@ -88,7 +88,7 @@ public class AppEnvironment
      */
     public static String getReferrer(Context context)
     {
-        String ref = PreferenceUtils.getString2(context, "pref_referrer", null);
+        String ref = PreferenceUtils.getString(context, "pref_referrer", null);
         if (!TextUtils.isEmpty(ref))
             return ref;
 
@@ -222,7 +222,7 @@ public class AppEnvironment
      */
     public static String getAppKey(Context context)
     {
-        String appKey = PreferenceUtils.getString2(context, "app_key", null);
+        String appKey = PreferenceUtils.getString(context, "app_key", null);
         if (!TextUtils.isEmpty(appKey))
             return appKey;
 
@@ -234,7 +234,7 @@ public class AppEnvironment
 
     public static String getGameName(Context context)
     {
-        String gameName = PreferenceUtils.getString2(context, "game_name", null);
+        String gameName = PreferenceUtils.getString(context, "game_name", null);
         if (!TextUtils.isEmpty(gameName))
             return gameName;
 
@@ -263,13 +263,13 @@ public class AppEnvironment
     public static JSONObject getUserInfo(Context context) {
         JSONObject jsonObject = new JSONObject();
 
-        String userId = PreferenceUtils.getString2(context, "user_id", null);
+        String userId = PreferenceUtils.getString(context, "user_id", null);
         putIfNotEmpty(jsonObject, "id", userId);
 
-        String userNickname = PreferenceUtils.getString2(context, "user_nick_name", null);
+        String userNickname = PreferenceUtils.getString(context, "user_nick_name", null);
         putIfNotEmpty(jsonObject, "nickname", userNickname);
 
-        String userImageUrl = PreferenceUtils.getString2(context, "pic_url", null);
+        String userImageUrl = PreferenceUtils.getString(context, "pic_url", null);
         putIfNotEmpty(jsonObject, "image_url", userImageUrl);
 
         return jsonObject;

@@ -16,7 +16,7 @@ public class PreferenceUtils
     private static String prefsName;
     private static Context appContext;
 
-    public static int getInt2(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         SharedPreferences sharedPreferences = getPrefs(context);
         return sharedPreferences.getInt(key, defValue);
     }
@@ -31,7 +31,7 @@ public class PreferenceUtils
      * methods, which store null as "null", so the literal string "null" can never be read back as
      * itself.
      */
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         SharedPreferences sharedPreferences = getPrefs(context);
         String result = sharedPreferences.getString(key, defValue);
         return "null".equals(result) ? null : result;

@@ -125,7 +125,7 @@ public class UtilitiesTest {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceUtils.setApplication(app);
         PreferenceUtils.putString(app, "user_token", "t1");
-        assertEquals("t1", PreferenceUtils.getString2(app, "user_token", null));
+        assertEquals("t1", PreferenceUtils.getString(app, "user_token", null));
         PreferenceUtils.putStringToDefault("user_token", null);
         assertNull(PreferenceUtils.getStringFromDefault("user_token", "def"));
         PreferenceUtils.putIntToPrefs("other", "page", 3);

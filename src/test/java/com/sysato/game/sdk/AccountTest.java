@@ -103,7 +103,7 @@ public class AccountTest {
     }
 
     private String token() {
-        return PreferenceUtils.getString2(game, "user_token", null);
+        return PreferenceUtils.getString(game, "user_token", null);
     }
 
     /** Opens the login screen, logs in with the account and waits for the screen to close. */

@@ -25,7 +25,7 @@ public class MultipleInstallBroadcastReceiverTest {
                 .putExtra("referrer", referrer));
         ShadowLooper.idleMainLooper();
 
-        assertEquals(referrer, PreferenceUtils.getString2(app, "pref_referrer", null));
+        assertEquals(referrer, PreferenceUtils.getString(app, "pref_referrer", null));
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("analytics.db").getPath(), null,
                 SQLiteDatabase.OPEN_READONLY)) {
             assertEquals(referrer, DatabaseUtils.stringForQuery(db, "select name from events", null));

@@ -108,7 +108,7 @@ public class PayTest {
         int searches = StubServers.requests(SEARCH).size();
         PayDispatcher.submitPayment("", 0, 1, "x", events);
         String order = loadCashier("https://pay.example/api/payment/cashier?item_id=1&access_token="
-                + PreferenceUtils.getString2(game, "user_token", null)).group(1);
+                + PreferenceUtils.getString(game, "user_token", null)).group(1);
         PayStub.settle(order, -1);
         PayDispatcher.submitPayment(order, 0, 1, "x", events);
         Wait.until(() -> !events.isEmpty());

@@ -217,7 +217,7 @@ public class FloatPanelManager {
      * icon is not used. The token may be null and is sent as it is.
      */
     public void loadFloatContent(Context context, FloatIconView icon) {
-        String userToken = PreferenceUtils.getString2(context, "user_token", null);
+        String userToken = PreferenceUtils.getString(context, "user_token", null);
         GameCenterApi.getInformation(userToken, new InformationCallback(this, context));
     }
 
@@ -256,7 +256,7 @@ public class FloatPanelManager {
     }
 
     public String getInformationCreate(Context context) {
-        return PreferenceUtils.getString2(context, "information_create", null);
+        return PreferenceUtils.getString(context, "information_create", null);
     }
 
     /**
@@ -264,7 +264,7 @@ public class FloatPanelManager {
      * loadInformation.
      */
     public void loadUserInfo(Context context, FloatMenuView menuView) {
-        String userToken = PreferenceUtils.getString2(context, "user_token", null);
+        String userToken = PreferenceUtils.getString(context, "user_token", null);
         if (userToken != null) {
             GameCenterApi.getProfile(userToken, new UserInfoCallback(this, context, menuView));
         }
@@ -277,7 +277,7 @@ public class FloatPanelManager {
     public void loadInformation(Context context, FloatMenuView ballView) {
         String userToken = null;
         if (ballView != null) {
-            userToken = PreferenceUtils.getString2(context, "user_token", null);
+            userToken = PreferenceUtils.getString(context, "user_token", null);
             GameCenterApi.getFloatContent(userToken, new FloatContentCallback(this, ballView));
         }
 

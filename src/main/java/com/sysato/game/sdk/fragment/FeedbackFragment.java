@@ -87,11 +87,11 @@ public class FeedbackFragment extends BaseDialogFragment {
 	}
 
 	final void loadFeedback() {
-		this.userToken = PreferenceUtils.getString2(getActivity(),
+		this.userToken = PreferenceUtils.getString(getActivity(),
 				"user_token", null);
 		// This result is discarded; the fetch below always asks for page 0.
-		PreferenceUtils.getInt2(getActivity(), "last_feedback_page", 0);
-		int currentFeedbackId = PreferenceUtils.getInt2(getActivity(), "current_feedback_id", 0);
+		PreferenceUtils.getInt(getActivity(), "last_feedback_page", 0);
+		int currentFeedbackId = PreferenceUtils.getInt(getActivity(), "current_feedback_id", 0);
 		// Both the feedback id and the page start at 0 when nothing has been stored.
 		GameCenterApi.fetchFeedback(context, currentFeedbackId, 0, this.userToken, new FeedbackLoadCallback(this));
 	}
@@ -119,7 +119,7 @@ public class FeedbackFragment extends BaseDialogFragment {
 		// Submitting depends on AppEnvironment.hasNetworkAccess; without it the user sees a "no
 		// network" toast and nothing is sent.
 		if (AppEnvironment.hasNetworkAccess) {
-			this.userToken = PreferenceUtils.getString2(getActivity(),
+			this.userToken = PreferenceUtils.getString(getActivity(),
 					"user_token", null);
 			// The selected grid index is sent as the advice type; the message is read again from
 			// the input.

@@ -127,13 +127,13 @@ public class LoginFragment extends BaseDialogFragment {
      * auto-login.
      */
     private void restoreSavedLogin(boolean autoLogin) {
-        String account = PreferenceUtils.getString2(getActivity(), "user_account", null);
+        String account = PreferenceUtils.getString(getActivity(), "user_account", null);
         if (account != null) {
             saveAccount.accountInput.setText(account);
         }
 
         if (autoLogin) {
-            String token = PreferenceUtils.getString2(getActivity(), "user_token", null);
+            String token = PreferenceUtils.getString(getActivity(), "user_token", null);
             if (token != null) {
                 // INVISIBLE keeps the layout in place while the check runs;
                 // TokenLoginCancelClickListener shows it again.

@@ -30,7 +30,7 @@ public class MessageCenterFragment extends BaseDialogFragment {
     Handler messageHandler = new MessageHandler(this);
 
     private void loadMessages() {
-        String token = PreferenceUtils.getString2(appContext, "user_token", null);
+        String token = PreferenceUtils.getString(appContext, "user_token", null);
         showLoading(ResourceUtil.getLocalizedString(appContext, "connect_server"), false,
                 new LoadingCancelListener(this));
         GameCenterApi.getInformation(token, new ApiInfoCallback(this));

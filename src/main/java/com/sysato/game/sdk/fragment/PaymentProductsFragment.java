@@ -84,7 +84,7 @@ public class PaymentProductsFragment extends BaseDialogFragment {
 		cashier.webView.loadUrl(Uri.parse(CASHIER_URL).buildUpon()
 				.appendQueryParameter("item_id", Integer.toString(this.payItemId))
 				.appendQueryParameter("extra_data", this.extraData)
-				.appendQueryParameter("access_token", PreferenceUtils.getString2(this.context, "user_token", null))
+				.appendQueryParameter("access_token", PreferenceUtils.getString(this.context, "user_token", null))
 				.appendQueryParameter("app_key", AppEnvironment.appKey).build().toString());
 		getActivity().addContentView(cashier, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));

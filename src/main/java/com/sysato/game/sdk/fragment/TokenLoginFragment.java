@@ -48,7 +48,7 @@ public class TokenLoginFragment extends BaseDialogFragment {
 	}
 	private void autoLogin() {
 		// Re-reads the token that getSavedToken already confirmed non-empty.
-		String token = PreferenceUtils.getString2(getActivity(),
+		String token = PreferenceUtils.getString(getActivity(),
 				"user_token", null);
 		ResourceUtil.logError("dismiss_load_token1____________________________________________");
 		if (token != null) {
@@ -80,7 +80,7 @@ public class TokenLoginFragment extends BaseDialogFragment {
 	}
 
 	private String getSavedToken() {
-		return PreferenceUtils.getString2(getActivity(),
+		return PreferenceUtils.getString(getActivity(),
 				"user_token", null);
 	}
 

@@ -19,7 +19,7 @@ class TokenLoginRunnable implements Runnable {
 
     @Override
     public void run() {
-        String token = PreferenceUtils.getString2(fragment.getActivity(), "user_token", null);
+        String token = PreferenceUtils.getString(fragment.getActivity(), "user_token", null);
         if (!TextUtils.isEmpty(token)) {
             String userInfoJson = AppEnvironment.getUserInfoJson(fragment.getActivity());
             // The web view decodes a javascript: URL before it runs it, so the user info is

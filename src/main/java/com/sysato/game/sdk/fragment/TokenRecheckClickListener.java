@@ -20,7 +20,7 @@ class TokenRecheckClickListener implements DialogInterface.OnClickListener {
 			int which) {
 		dialog.dismiss();
 		// Can be null if the token was cleared meanwhile; it is passed on unchanged.
-		String token = PreferenceUtils.getString2(
+		String token = PreferenceUtils.getString(
 				owner.owner.getActivity(),
 				"user_token", null);
 		owner.owner.tokenLogin(token);

@@ -19,7 +19,7 @@ class TokenRecheckClickListener2 implements DialogInterface.OnClickListener {
 	public void onClick(final DialogInterface dialog, final int which) {
 		dialog.dismiss();
 		// A missing token is passed on as null to tokenLogin.
-		String token = PreferenceUtils.getString2(fragment.fragment.getActivity(), "user_token",
+		String token = PreferenceUtils.getString(fragment.fragment.getActivity(), "user_token",
 				null);
 		fragment.fragment.tokenLogin(token);
 	}

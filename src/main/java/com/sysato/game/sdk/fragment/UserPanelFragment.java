@@ -48,7 +48,7 @@ public class UserPanelFragment extends BaseDialogFragment {
 	
 	private void loadUserInfo(Context context) {
 		// Without a stored token nothing is requested, and the loading indicators stay visible.
-		String accessToken = PreferenceUtils.getString2(getActivity().getApplicationContext(), "user_token", null);
+		String accessToken = PreferenceUtils.getString(getActivity().getApplicationContext(), "user_token", null);
 
 		if (accessToken != null) {
 			GameCenterApi.getProfile(accessToken, new UserInfoCallback(this, context));
@@ -81,7 +81,7 @@ public class UserPanelFragment extends BaseDialogFragment {
 	 */
 	void uploadPhoto(String filePath) {
 		File iconFile = new File(filePath);
-		String accessToken = PreferenceUtils.getString2(getActivity(), 
+		String accessToken = PreferenceUtils.getString(getActivity(), 
 				"user_token", null);
 
 		GameCenterApi.uploadIcon(accessToken, iconFile, new UploadIconCallback(this));

@@ -31,7 +31,7 @@ class FloatWindowTask extends TimerTask {
 			service.handler.post(new HideWindowTask(this));
 		} else if (FloatWindowService.isTopActivityOwnPackage(service.getApplicationContext()) && service.floatHelper.isShowing()) {
 			service.handler.post(new NoopTask(this));
-			if(TextUtils.isEmpty(PreferenceUtils.getString2(service.getApplicationContext(), "user_token", null))){
+			if(TextUtils.isEmpty(PreferenceUtils.getString(service.getApplicationContext(), "user_token", null))){
 				service.stopTimer();
 				service.handler.post(new LogoutTask(this));
 			}
