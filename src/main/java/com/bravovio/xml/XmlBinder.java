@@ -292,83 +292,83 @@ public class XmlBinder {
 					Class vcls = cls.getComponentType();
 					if (vcls == int.class) {
 						int i = parseInt(parser.nextText());
-						int[] ia = (int[]) f.get(parent);
-						if (ia == null) {
-							ia = new int[] { i };
+						int[] ints = (int[]) f.get(parent);
+						if (ints == null) {
+							ints = new int[] { i };
 						} else {
-							int s = ia.length;
-							int[] ia2 = new int[s + 1];
-							System.arraycopy(ia, 0, ia2, 0, s);
-							ia2[s] = i;
-							ia = ia2;
+							int s = ints.length;
+							int[] grown = new int[s + 1];
+							System.arraycopy(ints, 0, grown, 0, s);
+							grown[s] = i;
+							ints = grown;
 						}
-						f.set(parent, ia);
+						f.set(parent, ints);
 					} else if (vcls == long.class) {
 						long l = parseLong(parser.nextText());
-						long[] la = (long[]) f.get(parent);
-						if (la == null) {
-							la = new long[] { l };
+						long[] longs = (long[]) f.get(parent);
+						if (longs == null) {
+							longs = new long[] { l };
 						} else {
-							int s = la.length;
-							long[] la2 = new long[s + 1];
-							System.arraycopy(la, 0, la2, 0, s);
-							la2[s] = l;
-							la = la2;
+							int s = longs.length;
+							long[] grown = new long[s + 1];
+							System.arraycopy(longs, 0, grown, 0, s);
+							grown[s] = l;
+							longs = grown;
 						}
-						f.set(parent, la);
+						f.set(parent, longs);
 					} else if (vcls == float.class) {
 						float fv = parseFloat(parser.nextText());
-						float[] fa = (float[]) f.get(parent);
-						if (fa == null) {
-							fa = new float[] { fv };
+						float[] floats = (float[]) f.get(parent);
+						if (floats == null) {
+							floats = new float[] { fv };
 						} else {
-							int s = fa.length;
-							float[] fa2 = new float[s + 1];
-							System.arraycopy(fa, 0, fa2, 0, s);
-							fa2[s] = fv;
-							fa = fa2;
+							int s = floats.length;
+							float[] grown = new float[s + 1];
+							System.arraycopy(floats, 0, grown, 0, s);
+							grown[s] = fv;
+							floats = grown;
 						}
-						f.set(parent, fa);
+						f.set(parent, floats);
 					} else if (vcls == double.class) {
 						double dv = parseDouble(parser.nextText());
-						double[] dda = (double[]) f.get(parent);
-						if (dda == null) {
-							dda = new double[] { dv };
+						double[] doubles = (double[]) f.get(parent);
+						if (doubles == null) {
+							doubles = new double[] { dv };
 						} else {
-							int s = dda.length;
-							double[] dda2 = new double[s + 1];
-							System.arraycopy(dda, 0, dda2, 0, s);
-							dda2[s] = dv;
-							dda = dda2;
+							int s = doubles.length;
+							double[] grown = new double[s + 1];
+							System.arraycopy(doubles, 0, grown, 0, s);
+							grown[s] = dv;
+							doubles = grown;
 						}
-						f.set(parent, dda);
+						f.set(parent, doubles);
 					}
 					else if (vcls == boolean.class) {
 						boolean b = parseBoolean(parser.nextText());
-						boolean[] da = (boolean[]) f.get(parent);
-						if (da == null) {
-							da = new boolean[] { b };
+						boolean[] booleans = (boolean[]) f.get(parent);
+						if (booleans == null) {
+							booleans = new boolean[] { b };
 						} else {
-							int s = da.length;
-							boolean[] da2 = new boolean[s + 1];
-							System.arraycopy(da, 0, da2, 0, s);
-							da2[s] = b;
-							da = da2;
+							int s = booleans.length;
+							boolean[] grown = new boolean[s + 1];
+							System.arraycopy(booleans, 0, grown, 0, s);
+							grown[s] = b;
+							booleans = grown;
 						}
-						f.set(parent, da);
+						f.set(parent, booleans);
 					} else if (vcls == String.class) {
 						String ss = parser.nextText();
-						String[] sa = (String[]) f.get(parent);
-						if (sa == null) {
-							sa = new String[] { ss };
+						String[] texts = (String[]) f.get(parent);
+						if (texts == null) {
+							texts = new String[] { ss };
 						} else {
-							int s = sa.length;
-							String[] sa2 = new String[s + 1];
-							System.arraycopy(sa, 0, sa2, 0, s);
-							sa2[s] = ss;
-							sa = sa2;
+							int s = texts.length;
+							String[] grown = new String[s + 1];
+							System.arraycopy(texts, 0, grown, 0, s);
+							grown[s] = ss;
+							texts = grown;
 						}
-						f.set(parent, sa);
+						f.set(parent, texts);
 					} else {
 						// Other component types parse as nested XmlRoot objects, and a null result
 						// is still appended.
@@ -379,10 +379,10 @@ public class XmlBinder {
                             Array.set(objs, 0, obj);
                         } else {
                             int s = Array.getLength(objs);
-                            Object objs2 = Array.newInstance(vcls, s + 1);
-                            System.arraycopy(objs, 0, objs2, 0, s);
-                            Array.set(objs2, s, obj);
-                            objs = objs2;
+                            Object grown = Array.newInstance(vcls, s + 1);
+                            System.arraycopy(objs, 0, grown, 0, s);
+                            Array.set(grown, s, obj);
+                            objs = grown;
                         }
                         f.set(parent, objs);
 					} 
@@ -471,18 +471,18 @@ public class XmlBinder {
 		}
 		XmlNode node = parentNode;
 		// 最后一个非空路径段的下标
-		int len;
-		for (len = segs.length - 1; len >= 0; len--) {
-			String str = segs[len];
+		int lastIndex;
+		for (lastIndex = segs.length - 1; lastIndex >= 0; lastIndex--) {
+			String str = segs[lastIndex];
 			if (str != null && !"".equals(str)) {
 				break;
 			}
 		}
 		// Returns when every segment is empty.
-		if (segs[len] == null || "".equals(segs[len])) {
+		if (segs[lastIndex] == null || "".equals(segs[lastIndex])) {
 			return;
 		}
-		for (int i = 0; i < len; i++) {
+		for (int i = 0; i < lastIndex; i++) {
 			String str = segs[i];
 			XmlNode parent = null;
 			if (str == null) {
@@ -498,7 +498,7 @@ public class XmlBinder {
 				}
 			}
 		}
-		node.addAttributeField(segs[len], field);
+		node.addAttributeField(segs[lastIndex], field);
 	}
 
 	/**
@@ -513,17 +513,17 @@ public class XmlBinder {
 		}
 		XmlNode node = parentNode;
 		// 最后一个非空路径段的下标
-		int len;
-		for (len = segs.length - 1; len >= 0; len--) {
-			String str = segs[len];
+		int lastIndex;
+		for (lastIndex = segs.length - 1; lastIndex >= 0; lastIndex--) {
+			String str = segs[lastIndex];
 			if (str != null && !"".equals(str)) {
 				break;
 			}
 		}
-		if (segs[len] == null || "".equals(segs[len])) {
+		if (segs[lastIndex] == null || "".equals(segs[lastIndex])) {
 			return;
 		}
-		for (int i = 0; i < len; i++) {
+		for (int i = 0; i < lastIndex; i++) {
 			String str = segs[i];
 			XmlNode parent = null;
 			if (str == null) {
@@ -539,12 +539,12 @@ public class XmlBinder {
 				}
 			}
 		}
-		if (node.getChild(segs[len]) != null) {
+		if (node.getChild(segs[lastIndex]) != null) {
 			throw new IllegalArgumentException(
-					"XML parseObject duplicate field name" + segs[len]);
+					"XML parseObject duplicate field name" + segs[lastIndex]);
 		}
 		XmlNode child = new XmlNode();
 		child.setTextField(field);
-		node.addChild(segs[len], child);
+		node.addChild(segs[lastIndex], child);
 	}
 }
