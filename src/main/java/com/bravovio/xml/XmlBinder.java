@@ -166,7 +166,7 @@ public class XmlBinder {
 		// Only fields declared on c are bound, not those of superclasses.
 		for (Field f : c.getDeclaredFields()) {
 			if (f.isAnnotationPresent(XmlElement.class)) {
-				XmlElement element = (XmlElement) f.getAnnotation(XmlElement.class);
+				XmlElement element = f.getAnnotation(XmlElement.class);
 				String relativeXMLPath = element.path();
 				if (!"".equals(relativeXMLPath)) {
 					bindNestedElement(parentNode, delimiter, relativeXMLPath, f);
@@ -176,7 +176,7 @@ public class XmlBinder {
 					parentNode.setTextField(f);
 				}
 			} else if (f.isAnnotationPresent(XmlAttribute.class)) {
-				XmlAttribute attribute = (XmlAttribute) f.getAnnotation(XmlAttribute.class);
+				XmlAttribute attribute = f.getAnnotation(XmlAttribute.class);
 				String relativeXMLPath = attribute.path();
 				if (!"".equals(relativeXMLPath)) {
 					bindNestedAttribute(parentNode, delimiter, relativeXMLPath, f);
