@@ -16,9 +16,9 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		sbEx.append("]: ");
 		sbEx.append(ex.toString());
 		StackTraceElement[] trace = ex.getStackTrace();
-		for (StackTraceElement trace1 : trace) {
+		for (StackTraceElement frame : trace) {
 			sbEx.append("\n\t");
-			sbEx.append(trace1.toString());
+			sbEx.append(frame.toString());
 		}
 		
 		try {
