@@ -13,8 +13,7 @@ class PoolWorker implements Runnable {
 			// Runs tasks until the pool is empty; the final null has already released this
 			// worker's slot.
 			while (true) {
-				Runnable task;
-				task = pool.takeTask();
+				Runnable task = pool.takeTask();
 				if (task == null) {
 					break;
 				}
