@@ -10,10 +10,7 @@ import com.sysato.game.sdk.resource.ResourceUtil;
 import com.bravovio.util.AppInfo;
 
 public class Tracker {
-	private static boolean crashReportingEnabled;
-	static {
-		crashReportingEnabled = false;
-	}
+	private static boolean crashReportingEnabled = false;
 	
 	public Application application;
 	private Activity currentActivity;
