@@ -33,8 +33,7 @@ public class Tracker {
 	}
 
 	public static void onActivityStart(Activity activity) {
-		Tracker trk = Tracker.initialize(activity);
-		trk.recordActivityStart(activity);
+		Tracker.initialize(activity).recordActivityStart(activity);
 	}
 	
 	public static void trackEvent(String event) {
@@ -42,13 +41,11 @@ public class Tracker {
 	}
 	
 	private void startUpload() {
-		UploadThread upt = new UploadThread(this);
-		upt.start();
+		new UploadThread(this).start();
 	}
 
 	public static void onActivityStop(Activity activity) {
-		Tracker trk = Tracker.getInstance();
-		trk.saveActivity(activity);
+		Tracker.getInstance().saveActivity(activity);
 	}
 
 	private void saveActivity(Activity activity) {
