@@ -45,7 +45,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 			dbase.close();
 			// The process is ended here and the exception goes to no other handler.
 			Process.killProcess(Process.myPid());
-		} catch (NoSuchAlgorithmException ex2) {
+		} catch (NoSuchAlgorithmException e) {
 			
 		}
 	}
