@@ -38,14 +38,14 @@ public class XmlNode {
 	/**
 	 * A later field with the same attribute name replaces the earlier one.
 	 */
-	public void addAttributeField(final String path, final Field node) {
-		if (path == null || node == null) {
+	public void addAttributeField(final String path, final Field attributeField) {
+		if (path == null || attributeField == null) {
 			return;
 		}
 		if (attributeFields == null) {
 			attributeFields = new HashMap<String, Field>();
 		}
-		attributeFields.put(path, node);
+		attributeFields.put(path, attributeField);
 	}
 
 	public void setTextField(final Field field) {
