@@ -121,8 +121,8 @@ public final class Game {
     public static FloatIconView serviceStarted() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         service = Robolectric.buildService(FloatWindowService.class, intent).create().startCommand(0, 1);
-        Wait.until(() -> FloatWindowManager.rootView != null);
-        return FloatWindowManager.rootView;
+        Wait.until(() -> FloatWindowManager.iconWindow != null);
+        return FloatWindowManager.iconWindow;
     }
 
     /** The app asked the system to stop the float service, which the system does. */
@@ -133,12 +133,12 @@ public final class Game {
 
     /** Taps the float icon as a player would (once more if it had slid away): the menu opens. */
     public static FloatMenuView openMenu() {
-        Wait.until(() -> FloatWindowManager.rootView != null);
-        FloatIconView icon = FloatWindowManager.rootView;
+        Wait.until(() -> FloatWindowManager.iconWindow != null);
+        FloatIconView icon = FloatWindowManager.iconWindow;
         if (FloatWindowManager.getInstance(icon.getContext()).collapsed)
             tap(icon);
         tap(icon);
-        FloatMenuView menu = FloatWindowManager.ballView;
+        FloatMenuView menu = FloatWindowManager.menuWindow;
         Wait.until(() -> menu.progressBar.getVisibility() == View.GONE);
         return menu;
     }

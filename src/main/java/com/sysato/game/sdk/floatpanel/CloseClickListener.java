@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Closes the menu: hides the ball, then shows the root view.
+ * Closes the menu: hides the menu, then shows the icon.
  */
 class CloseClickListener implements View.OnClickListener {
 
@@ -19,8 +19,8 @@ class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The ball is hidden first, then the root view is shown.
-        panelManager.helper.hideBall(context);
-        panelManager.helper.showRootView(context);
+        // The menu is hidden first, then the icon is shown.
+        panelManager.helper.hideMenu(context);
+        panelManager.helper.showIcon(context);
     }
 }

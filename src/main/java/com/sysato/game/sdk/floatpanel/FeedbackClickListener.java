@@ -7,7 +7,7 @@ import android.view.View;
 import com.sysato.game.sdk.SysatoActivity;
 
 /**
- * Opens the feedback screen through auto_action 9, then hides the ball.
+ * Opens the feedback screen through auto_action 9, then hides the menu.
  */
 class FeedbackClickListener implements View.OnClickListener {
 
@@ -27,6 +27,6 @@ class FeedbackClickListener implements View.OnClickListener {
         intent.putExtra("auto_action", 9);
         intent.putExtra("user_feedback", true);
         context.startActivity(intent);
-        panelManager.helper.hideBall(context);
+        panelManager.helper.hideMenu(context);
     }
 }

@@ -9,7 +9,7 @@ import com.sysato.game.sdk.api.SuspensionWindowTracker;
 import com.sysato.game.sdk.modules.ApiFloatContentInfo;
 
 /**
- * Opens SysatoActivity at the item's link, then hides the floating ball.
+ * Opens SysatoActivity at the item's link, then hides the menu.
  */
 class FloatItemClickListener implements View.OnClickListener {
 
@@ -45,6 +45,6 @@ class FloatItemClickListener implements View.OnClickListener {
         intent.putExtra("message_center_url", data.jumpLink);
         context.startActivity(intent);
 
-        panelManager.helper.hideBall(context);
+        panelManager.helper.hideMenu(context);
     }
 }

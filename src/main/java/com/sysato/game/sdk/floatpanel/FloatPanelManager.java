@@ -167,14 +167,14 @@ public class FloatPanelManager {
     /**
      * Shows all payment-related controls together; a null view is ignored.
      */
-    void showPanel(FloatMenuView ballView) {
-        if (ballView != null) {
-            ballView.gameCenterButton.setVisibility(View.VISIBLE);
-            ballView.userCenterButton.setVisibility(View.VISIBLE);
-            ballView.balanceBackground.setVisibility(View.VISIBLE);
-            ballView.container.setVisibility(View.VISIBLE);
+    void showPanel(FloatMenuView menuWindow) {
+        if (menuWindow != null) {
+            menuWindow.gameCenterButton.setVisibility(View.VISIBLE);
+            menuWindow.userCenterButton.setVisibility(View.VISIBLE);
+            menuWindow.balanceBackground.setVisibility(View.VISIBLE);
+            menuWindow.container.setVisibility(View.VISIBLE);
 
-            ballView.payButton.setVisibility(View.VISIBLE);
+            menuWindow.payButton.setVisibility(View.VISIBLE);
         }
 
     }
@@ -182,14 +182,14 @@ public class FloatPanelManager {
     /**
      * Hides the same controls showPanel shows; a null view is ignored.
      */
-    void hidePanel(FloatMenuView ballView) {
-        if (ballView != null) {
-            ballView.gameCenterButton.setVisibility(View.GONE);
-            ballView.userCenterButton.setVisibility(View.GONE);
-            ballView.balanceBackground.setVisibility(View.GONE);
-            ballView.container.setVisibility(View.GONE);
+    void hidePanel(FloatMenuView menuWindow) {
+        if (menuWindow != null) {
+            menuWindow.gameCenterButton.setVisibility(View.GONE);
+            menuWindow.userCenterButton.setVisibility(View.GONE);
+            menuWindow.balanceBackground.setVisibility(View.GONE);
+            menuWindow.container.setVisibility(View.GONE);
 
-            ballView.payButton.setVisibility(View.GONE);
+            menuWindow.payButton.setVisibility(View.GONE);
         }
 
     }
@@ -202,14 +202,14 @@ public class FloatPanelManager {
      * Must run before addFloatItem, since it stores panelBinding. Title and container get
      * listeners that do nothing, so clicks there are consumed without action.
      */
-    public void bindPanelButtons(Context context, FloatMenuView ballView) {
-        this.panelBinding = ballView;
-        ballView.floatIcon.setOnClickListener(new UserInfoClickListener(this, context));
-        ballView.titleText.setOnClickListener(new EmptyClickListener(this));
-        ballView.container.setOnClickListener(new EmptyClickListenerTwo(this));
-        ballView.payButton.setOnClickListener(new PayClickListener(this, context));
-        ballView.newsButton.setOnClickListener(new SubmitInfoClickListener(this, context));
-        ballView.feedbackButton.setOnClickListener(new FeedbackClickListener(this, context));
+    public void bindPanelButtons(Context context, FloatMenuView menuWindow) {
+        this.panelBinding = menuWindow;
+        menuWindow.floatIcon.setOnClickListener(new UserInfoClickListener(this, context));
+        menuWindow.titleText.setOnClickListener(new EmptyClickListener(this));
+        menuWindow.container.setOnClickListener(new EmptyClickListenerTwo(this));
+        menuWindow.payButton.setOnClickListener(new PayClickListener(this, context));
+        menuWindow.newsButton.setOnClickListener(new SubmitInfoClickListener(this, context));
+        menuWindow.feedbackButton.setOnClickListener(new FeedbackClickListener(this, context));
 
     }
 
@@ -272,13 +272,13 @@ public class FloatPanelManager {
     }
 
     /**
-     * Nothing is requested when ballView is null.
+     * Nothing is requested when menuWindow is null.
      */
-    public void loadInformation(Context context, FloatMenuView ballView) {
+    public void loadInformation(Context context, FloatMenuView menuWindow) {
         String userToken = null;
-        if (ballView != null) {
+        if (menuWindow != null) {
             userToken = PreferenceUtils.getString2(context, "user_token", null);
-            GameCenterApi.getFloatContent(userToken, new FloatContentCallback(this, ballView));
+            GameCenterApi.getFloatContent(userToken, new FloatContentCallback(this, menuWindow));
         }
 
     }

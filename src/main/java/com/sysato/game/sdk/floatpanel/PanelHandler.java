@@ -44,9 +44,9 @@ class PanelHandler extends Handler {
             // show or hide float buttons by the pay switch
             int payOnline = Integer.parseInt(owner.userInfo.data.payOnline);
             if (0 == payOnline) {
-                owner.hidePanel(FloatWindowManager.ballView);
+                owner.hidePanel(FloatWindowManager.menuWindow);
             } else if (1 == payOnline) {
-                owner.showPanel(FloatWindowManager.ballView);
+                owner.showPanel(FloatWindowManager.menuWindow);
             }
 
             break;

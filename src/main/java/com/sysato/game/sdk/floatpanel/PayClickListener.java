@@ -8,7 +8,7 @@ import com.sysato.game.sdk.SysatoActivity;
 import com.sysato.game.sdk.fragment.LoginFragment;
 
 /**
- * Opens the payment flow through auto_action 3, then hides the ball.
+ * Opens the payment flow through auto_action 3, then hides the menu.
  */
 class PayClickListener implements View.OnClickListener {
 
@@ -32,6 +32,6 @@ class PayClickListener implements View.OnClickListener {
         intent.putExtra("listener_id", listenerId);
         intent.putExtra("auto_action", 3);
         context.startActivity(intent);
-        panelManager.helper.hideBall(context);
+        panelManager.helper.hideMenu(context);
     }
 }

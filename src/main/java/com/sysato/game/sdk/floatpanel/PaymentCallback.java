@@ -24,6 +24,6 @@ class PaymentCallback implements PaymentChannelCallback {
             return;
         }
         // 当支付通道是web的时候，直接显示
-        handler.owner.showPanel(FloatWindowManager.ballView);
+        handler.owner.showPanel(FloatWindowManager.menuWindow);
     }
 }

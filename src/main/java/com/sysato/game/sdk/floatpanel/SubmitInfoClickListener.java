@@ -34,6 +34,6 @@ class SubmitInfoClickListener implements View.OnClickListener {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("auto_action", 11);
         context.startActivity(intent);
-        panelManager.helper.hideBall(context);
+        panelManager.helper.hideMenu(context);
     }
 }

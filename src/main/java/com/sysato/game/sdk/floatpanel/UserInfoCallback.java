@@ -37,8 +37,8 @@ class UserInfoCallback implements ResponseCallback {
                 panel.progressBar.setVisibility(View.GONE);
                 panel.secondProgressBar.setVisibility(View.GONE);
                 // Float content is requested only after the profile loads, and for the global
-                // ballView, not for panel.
-                panelManager.loadInformation(context, FloatWindowManager.ballView);
+                // menuWindow, not for panel.
+                panelManager.loadInformation(context, FloatWindowManager.menuWindow);
             }
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.sysato.game.sdk.SysatoActivity;
 
 /**
- * Opens the user-info screen through auto_action 8, then hides the ball.
+ * Opens the user-info screen through auto_action 8, then hides the menu.
  */
 class UserInfoClickListener implements View.OnClickListener {
 
@@ -29,6 +29,6 @@ class UserInfoClickListener implements View.OnClickListener {
         intent.putExtra("auto_action", 8);
         intent.putExtra("user_info", true);
         context.startActivity(intent);
-        panelManager.helper.hideBall(context);
+        panelManager.helper.hideMenu(context);
     }
 }

@@ -12,7 +12,7 @@ class FloatShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.manager.edgeDocker.moveToVerticalCenter(FloatWindowManager.rootView);
+        task.manager.edgeDocker.moveToVerticalCenter(FloatWindowManager.iconWindow);
         task.manager.collapsed = true;
     }
 }

@@ -30,8 +30,8 @@ public class FloatWindowController {
      */
     public static void stopFloatWindow(Context context) {
         FloatWindowManager fwm = FloatWindowManager.getInstance(context);
-        fwm.hideBall(context);
-        fwm.hideRootView(context);
+        fwm.hideMenu(context);
+        fwm.hideIcon(context);
         Intent intent = new Intent(context, FloatWindowService.class);
         context.stopService(intent);
         Log.e(TAG, "dismiss: ");

@@ -25,12 +25,12 @@ public class FloatWindowManager {
     private static FloatWindowManager instance;
     public Timer hideTimer;
     public boolean collapsed = false;
-    public static FloatIconView rootView;
-    public static FloatMenuView ballView;
+    public static FloatIconView iconWindow;
+    public static FloatMenuView menuWindow;
     private Context appContext;
     private WindowManager windowManager;
-    private WindowManager.LayoutParams rootParams;
-    private WindowManager.LayoutParams ballParams;
+    private WindowManager.LayoutParams iconParams;
+    private WindowManager.LayoutParams menuParams;
     private WindowManager.LayoutParams catcherParams;
     private View touchCatcher;
     EdgeDocker edgeDocker = EdgeDocker.getInstance();
@@ -71,28 +71,28 @@ public class FloatWindowManager {
 
     /**
      * The menu view and its params are built only on first show; later calls re-add the same
-     * objects until hideBall clears the views.
+     * objects until hideMenu clears the views.
      */
-    public void showBall(Context context,WindowManager.LayoutParams rootParams ,boolean snappedLeft) {
+    public void showMenu(Context context,WindowManager.LayoutParams iconParams ,boolean snappedLeft) {
         WindowManager wm = getWindowManager(context);
-        if (ballView == null) {
+        if (menuWindow == null) {
             FloatMenuView.setPosition(snappedLeft);
             DisplayMetrics dm = new DisplayMetrics();
             Display display = wm.getDefaultDisplay();
             display.getMetrics(dm);
             FloatMenuView.setDensityDpi(dm.densityDpi);
-            ballView = new FloatMenuView(context);
-            if (ballParams == null) {
-                ballParams = new WindowManager.LayoutParams();
+            menuWindow = new FloatMenuView(context);
+            if (menuParams == null) {
+                menuParams = new WindowManager.LayoutParams();
                 // TYPE_TOAST windows need no overlay permission on the older Android versions this
                 // targets.
-                ballParams.type = WindowManager.LayoutParams.TYPE_TOAST;
-                ballParams.format = PixelFormat.RGBA_8888;
-                ballParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |
+                menuParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+                menuParams.format = PixelFormat.RGBA_8888;
+                menuParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-                ballParams.gravity = Gravity.LEFT | Gravity.TOP;
-                ballParams.width = FloatMenuView.totalWidth;
-                ballParams.height = FloatMenuView.totalHeight;
+                menuParams.gravity = Gravity.LEFT | Gravity.TOP;
+                menuParams.width = FloatMenuView.totalWidth;
+                menuParams.height = FloatMenuView.totalHeight;
             }
 
             touchCatcher = new View(context);
@@ -107,23 +107,23 @@ public class FloatWindowManager {
         // The catcher is added before the menu so the menu sits above it and the catcher only gets
         // touches outside the menu.
         wm.addView(touchCatcher, catcherParams);
-        ballParams.x = rootParams.x;
-        // Centres the menu on the icon vertically. Example: root y 500, totalHeight 200,
-        // screenHeight 60 gives 500 - 100 + 30 = 430.
-        ballParams.y = rootParams.y - FloatMenuView.totalHeight/2+FloatIconView.viewHeight/2;
-        wm.addView(ballView, ballParams);
+        menuParams.x = iconParams.x;
+        // Centres the menu on the icon vertically. Example: icon y 500, totalHeight 200,
+        // viewHeight 60 gives 500 - 100 + 30 = 430.
+        menuParams.y = iconParams.y - FloatMenuView.totalHeight/2+FloatIconView.viewHeight/2;
+        wm.addView(menuWindow, menuParams);
         FloatPanelManager fpm = FloatPanelManager.getInstance(context);
 
         if (FloatPanelManager.hasUnreadInformation) {
-            ballView.newsButton.setImageBitmap(ResourceUtil.loadHdpiBitmap(context, "float_btn_news_new_data"));
+            menuWindow.newsButton.setImageBitmap(ResourceUtil.loadHdpiBitmap(context, "float_btn_news_new_data"));
         } else {
-            ballView.newsButton.setImageBitmap(ResourceUtil.loadHdpiBitmap(context, "float_btn_news"));
+            menuWindow.newsButton.setImageBitmap(ResourceUtil.loadHdpiBitmap(context, "float_btn_news"));
         }
-        if (ballView != null) {
-            fpm.bindPanelButtons(context, ballView);
+        if (menuWindow != null) {
+            fpm.bindPanelButtons(context, menuWindow);
             fpm.bindCloseClick(context, touchCatcher);
         }
-        fpm.loadUserInfo(context,ballView);
+        fpm.loadUserInfo(context,menuWindow);
     }
 
     /**
@@ -142,50 +142,50 @@ public class FloatWindowManager {
      * Adds the icon window only once. Docking, auto-hide, the click binding and the check for
      * unread information run on every call.
      */
-    public void showRootView(Context context ) {
+    public void showIcon(Context context ) {
         WindowManager wm = getWindowManager(context);
         int screenWidth = wm.getDefaultDisplay().getWidth();
         int screenHeight = wm.getDefaultDisplay().getHeight();
-        if (rootView == null) {
-            rootView = new FloatIconView(context);
+        if (iconWindow == null) {
+            iconWindow = new FloatIconView(context);
 
-            if (rootParams == null) {
-                rootParams = new WindowManager.LayoutParams();
-                rootParams.type = WindowManager.LayoutParams.TYPE_TOAST;
-                rootParams.format = PixelFormat.RGBA_8888;
-                rootParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |
+            if (iconParams == null) {
+                iconParams = new WindowManager.LayoutParams();
+                iconParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+                iconParams.format = PixelFormat.RGBA_8888;
+                iconParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-                        rootParams.gravity = Gravity.LEFT | Gravity.TOP;
-                        rootParams.width = FloatIconView.viewWidth;
-                        rootParams.height = FloatIconView.viewHeight;
+                        iconParams.gravity = Gravity.LEFT | Gravity.TOP;
+                        iconParams.width = FloatIconView.viewWidth;
+                        iconParams.height = FloatIconView.viewHeight;
                         // Starting x at the full display width puts the icon at the right edge.
-                        rootParams.x = screenWidth;
-                        rootParams.y = screenHeight/2 - rootView.getStatusBarHeight();
+                        iconParams.x = screenWidth;
+                        iconParams.y = screenHeight/2 - iconWindow.getStatusBarHeight();
                     }
-                    rootView.setParams(rootParams);
-            wm.addView(rootView, rootParams);
+                    iconWindow.setParams(iconParams);
+            wm.addView(iconWindow, iconParams);
         }
-        edgeDocker.moveToLeftEdge(rootView);
+        edgeDocker.moveToLeftEdge(iconWindow);
         scheduleAutoHide();
         FloatPanelManager fpm = FloatPanelManager.getInstance(appContext);
-        fpm.bindCloseClick(appContext, rootView);
-        fpm.loadFloatContent(appContext, rootView);
+        fpm.bindCloseClick(appContext, iconWindow);
+        fpm.loadFloatContent(appContext, iconWindow);
     }
     /**
      * The auto-hide is cancelled before removal so a pending task does not move a view that is
      * gone.
      */
-    public void hideRootView(Context context) {
-        if (rootView != null) {
+    public void hideIcon(Context context) {
+        if (iconWindow != null) {
             cancelAutoHide();
             WindowManager wm = getWindowManager(context);
-            wm.removeView(rootView);
-            rootView = null;
+            wm.removeView(iconWindow);
+            iconWindow = null;
         }
     }
 
     public boolean isShowing() {
-        return rootView != null || ballView != null;
+        return iconWindow != null || menuWindow != null;
     }
 
 
@@ -193,12 +193,12 @@ public class FloatWindowManager {
      * Runs only when both the menu and the catcher exist, because they are added and removed as a
      * pair.
      */
-    public void hideBall(Context context){
-        if (ballView != null &&touchCatcher!=null) {
+    public void hideMenu(Context context){
+        if (menuWindow != null &&touchCatcher!=null) {
             WindowManager wm = getWindowManager(context);
-            wm.removeView(ballView);
+            wm.removeView(menuWindow);
             wm.removeView(touchCatcher);
-            ballView = null;
+            menuWindow = null;
             touchCatcher = null;
         }
     }

@@ -33,8 +33,8 @@ class FloatSwitchListener implements ToggleChangedListener {
 			FloatWindowManager manager = FloatWindowManager
 					.getInstance(panel.context);
 
-			manager.hideBall(panel.getActivity());
-			manager.hideRootView(panel.getActivity());
+			manager.hideMenu(panel.getActivity());
+			manager.hideIcon(panel.getActivity());
 
 			Intent intent = new Intent(panel.getActivity(),
 					FloatWindowService.class);

@@ -1,7 +1,7 @@
 package com.sysato.game.sdk.service;
 
 /**
- * Posted when another app is in front; removes both the root view and the ball.
+ * Posted when another app is in front; removes both the icon and the menu.
  */
 class HideWindowTask implements Runnable {  
 	final FloatWindowTask task;
@@ -9,7 +9,7 @@ class HideWindowTask implements Runnable {
 		this.task = task;
 	}
     public void run() {  
-    	task.service.floatHelper.hideRootView(task.service.getApplicationContext());
-    	task.service.floatHelper.hideBall(task.service.getApplicationContext());
+    	task.service.floatHelper.hideIcon(task.service.getApplicationContext());
+    	task.service.floatHelper.hideMenu(task.service.getApplicationContext());
     }  
 }

@@ -9,7 +9,7 @@ class LogoutTask implements Runnable {
 		this.task = task;
 	}
 	public void run() {  
-		task.service.floatHelper.hideRootView(task.service.getApplicationContext());
-		task.service.floatHelper.hideBall(task.service.getApplicationContext());
+		task.service.floatHelper.hideIcon(task.service.getApplicationContext());
+		task.service.floatHelper.hideMenu(task.service.getApplicationContext());
     }  
 }

@@ -9,6 +9,6 @@ class ShowWindowTask implements Runnable {
 		this.task = task;
 	}
 	public void run() {
-		task.service.floatHelper.showRootView(task.service.getApplicationContext());
+		task.service.floatHelper.showIcon(task.service.getApplicationContext());
 	}
 }

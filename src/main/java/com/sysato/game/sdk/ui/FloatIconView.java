@@ -114,8 +114,8 @@ public class FloatIconView extends ViewGroup {
       }
 
       isLeftSide = atLeft;
-      this.floatWindowManager.showBall(this.getContext(), this.windowParams, isLeftSide);
-      this.floatWindowManager.hideRootView(this.getContext());
+      this.floatWindowManager.showMenu(this.getContext(), this.windowParams, isLeftSide);
+      this.floatWindowManager.hideIcon(this.getContext());
    }
 
    // Reads the status bar height from the internal dimension resources via reflection.
@@ -183,7 +183,7 @@ public class FloatIconView extends ViewGroup {
       case 1:
          if(this.isClickWithinSlop(this.currentX, this.currentY, this.downRawX, this.downRawY)) {
             if(this.floatWindowManager.collapsed) {
-               this.edgeDocker.moveToLeftEdge(FloatWindowManager.rootView);
+               this.edgeDocker.moveToLeftEdge(FloatWindowManager.iconWindow);
                this.floatWindowManager.collapsed = false;
                this.floatWindowManager.scheduleAutoHide();
             } else {

@@ -62,12 +62,12 @@ public class FloatMenuTest {
         Wait.until(() -> FloatPanelManager.hasUnreadInformation);
         assertTrue(shows(Game.openMenu().newsButton, ResourceUtil.loadHdpiBitmap(game, "float_btn_news_new_data")));
 
-        Wait.until(() -> FloatWindowManager.ballView.payButton.getVisibility() == View.VISIBLE);
-        assertEquals(3, opens(FloatWindowManager.ballView.payButton));
+        Wait.until(() -> FloatWindowManager.menuWindow.payButton.getVisibility() == View.VISIBLE);
+        assertEquals(3, opens(FloatWindowManager.menuWindow.payButton));
         for (int i = 0; i < 2; i++) {
             Game.openMenu();
-            Wait.until(() -> FloatWindowManager.ballView.menuButtons[1].getVisibility() == View.VISIBLE);
-            Intent link = Game.click(FloatWindowManager.ballView.menuButtons[i]);
+            Wait.until(() -> FloatWindowManager.menuWindow.menuButtons[1].getVisibility() == View.VISIBLE);
+            Intent link = Game.click(FloatWindowManager.menuWindow.menuButtons[i]);
             assertEquals(10, link.getIntExtra("auto_action", 0));
             assertEquals(FloatStub.links.get(i), link.getStringExtra("message_center_url"));
         }

@@ -66,7 +66,7 @@ public class FloatWindowTest {
 
         // The game dismisses it, even while the menu is open or while the game is paused.
         Game.tap(icon);
-        assertTrue(windows(app).contains(FloatWindowManager.ballView));
+        assertTrue(windows(app).contains(FloatWindowManager.menuWindow));
         SysatoUtils.dismissFloatWindow(game);
         assertFalse(manager.isShowing());
         Game.serviceStopped();

@@ -49,7 +49,7 @@ public class UsageTrackingTest {
                 .putExtra("pic_url", photo.getPath()));
         event("up_data_head_icon");
 
-        Wait.until(() -> FloatWindowManager.rootView != null);
+        Wait.until(() -> FloatWindowManager.iconWindow != null);
         UserPanelTest.slide(((UserPanelFragment) screen.payFragment).panelView.toggleSwitch, true);
         event("float_switch_off");
     }

@@ -94,7 +94,7 @@ public class UserPanelTest {
         assertArrayEquals(Game.png(Color.BLUE), Files.readAllBytes(picture.toPath()));
 
         // The float switch turns the icon off, then on again.
-        Wait.until(() -> FloatWindowManager.rootView != null);
+        Wait.until(() -> FloatWindowManager.iconWindow != null);
         slide(panel.toggleSwitch, true);
         assertFalse(FloatWindowManager.getInstance(game).isShowing());
         assertEquals(ResourceUtil.getLocalizedString(game, "shut_down_float"), ShadowToast.getTextOfLatestToast());
