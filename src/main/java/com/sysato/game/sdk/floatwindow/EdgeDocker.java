@@ -24,10 +24,10 @@ public class EdgeDocker {
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
     /**
-     * Snapped left shifts by -screenWidth; otherwise shifts by the icon's current layout x. The
-     * view must be a FloatIconView or the cast throws.
+     * Slides the icon in to rest: snapped left it starts at -viewWidth, otherwise at the icon's
+     * window x. The view must be a FloatIconView or the cast throws.
      */
-    public void moveToLeftEdge(final  View view){
+    public void slideIn(final  View view){
         FloatIconView floatIconView = (FloatIconView) view;
         if (FloatIconView.isLeftSide){
             ViewTranslator.translate(floatIconView,-FloatIconView.viewWidth,0);
@@ -37,10 +37,10 @@ public class EdgeDocker {
     }
 
     /**
-     * Shifts vertically by half of FloatIconView.viewWidth: upward when snapped left, downward
-     * otherwise.
+     * Slides the icon half of FloatIconView.viewWidth past its edge: leftward when snapped left,
+     * rightward otherwise.
      */
-    public void moveToVerticalCenter(final  View view){
+    public void slideHalfOut(final  View view){
         FloatIconView floatIconView = (FloatIconView) view;
         if (FloatIconView.isLeftSide){
             ViewTranslator.translate(floatIconView,0,-FloatIconView.viewWidth/2);

@@ -65,7 +65,7 @@ public class FloatWindowManager {
         if (hideTimer == null) {
             hideTimer = new Timer();
         }
-        hideTimer.schedule(new FloatTimerTask(this), 3000);
+        hideTimer.schedule(new AutoHideTask(this), 3000);
     }
 
 
@@ -165,7 +165,7 @@ public class FloatWindowManager {
                     iconWindow.setParams(iconParams);
             wm.addView(iconWindow, iconParams);
         }
-        edgeDocker.moveToLeftEdge(iconWindow);
+        edgeDocker.slideIn(iconWindow);
         scheduleAutoHide();
         FloatPanelManager fpm = FloatPanelManager.getInstance(appContext);
         fpm.bindCloseClick(appContext, iconWindow);

@@ -183,7 +183,7 @@ public class FloatIconView extends ViewGroup {
       case 1:
          if(this.isClickWithinSlop(this.currentX, this.currentY, this.downRawX, this.downRawY)) {
             if(this.floatWindowManager.collapsed) {
-               this.edgeDocker.moveToLeftEdge(FloatWindowManager.iconWindow);
+               this.edgeDocker.slideIn(FloatWindowManager.iconWindow);
                this.floatWindowManager.collapsed = false;
                this.floatWindowManager.scheduleAutoHide();
             } else {

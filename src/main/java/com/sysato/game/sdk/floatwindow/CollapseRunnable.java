@@ -3,16 +3,16 @@ package com.sysato.game.sdk.floatwindow;
 /**
  * Main-thread collapse step. Shifts the icon, then marks the manager as collapsed.
  */
-class FloatShowRunnable implements Runnable {
-    final FloatTimerTask task;
+class CollapseRunnable implements Runnable {
+    final AutoHideTask task;
 
-    FloatShowRunnable(FloatTimerTask fpt) {
-        task = fpt;
+    CollapseRunnable(AutoHideTask timerTask) {
+        task = timerTask;
     }
 
     @Override
     public void run() {
-        task.manager.edgeDocker.moveToVerticalCenter(FloatWindowManager.iconWindow);
+        task.manager.edgeDocker.slideHalfOut(FloatWindowManager.iconWindow);
         task.manager.collapsed = true;
     }
 }

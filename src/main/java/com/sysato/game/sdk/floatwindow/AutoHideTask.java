@@ -6,16 +6,16 @@ import java.util.TimerTask;
  * Fires on the Timer thread and hands the work to the main-thread handler, because views may only
  * be touched there.
  */
-class FloatTimerTask extends TimerTask {
+class AutoHideTask extends TimerTask {
     final FloatWindowManager manager;
 
-    FloatTimerTask(final  FloatWindowManager fwm) {
+    AutoHideTask(final  FloatWindowManager fwm) {
         this.manager =  fwm;
     }
 
     @Override
     public void run() {
-        manager.handler.post(new FloatShowRunnable(this));
+        manager.handler.post(new CollapseRunnable(this));
     }
 
 }
