@@ -216,7 +216,7 @@ public class FloatPanelManager {
     /**
      * icon is not used. The token may be null and is sent as it is.
      */
-    public void loadFloatContent(Context context, FloatIconView icon) {
+    public void loadInformation(Context context, FloatIconView icon) {
         String userToken = PreferenceUtils.getString2(context, "user_token", null);
         GameCenterApi.getInformation(userToken, new InformationCallback(this, context));
     }
@@ -261,7 +261,7 @@ public class FloatPanelManager {
 
     /**
      * Does nothing without a saved token. On success UserInfoCallback goes on to call
-     * loadInformation.
+     * loadFloatContent.
      */
     public void loadUserInfo(Context context, FloatMenuView menuView) {
         String userToken = PreferenceUtils.getString2(context, "user_token", null);
@@ -274,7 +274,7 @@ public class FloatPanelManager {
     /**
      * Nothing is requested when menuWindow is null.
      */
-    public void loadInformation(Context context, FloatMenuView menuWindow) {
+    public void loadFloatContent(Context context, FloatMenuView menuWindow) {
         String userToken = null;
         if (menuWindow != null) {
             userToken = PreferenceUtils.getString2(context, "user_token", null);

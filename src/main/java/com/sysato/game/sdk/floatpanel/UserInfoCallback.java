@@ -38,7 +38,7 @@ class UserInfoCallback implements ResponseCallback {
                 panel.secondProgressBar.setVisibility(View.GONE);
                 // Float content is requested only after the profile loads, and for the global
                 // menuWindow, not for panel.
-                panelManager.loadInformation(context, FloatWindowManager.menuWindow);
+                panelManager.loadFloatContent(context, FloatWindowManager.menuWindow);
             }
         }
     }

@@ -169,7 +169,7 @@ public class FloatWindowManager {
         scheduleAutoHide();
         FloatPanelManager fpm = FloatPanelManager.getInstance(appContext);
         fpm.bindCloseClick(appContext, iconWindow);
-        fpm.loadFloatContent(appContext, iconWindow);
+        fpm.loadInformation(appContext, iconWindow);
     }
     /**
      * The auto-hide is cancelled before removal so a pending task does not move a view that is
