@@ -41,7 +41,7 @@ public class FloatPanelManager {
     ApiFloatContentInfo floatContent;
     FloatWindowManager helper;
     FloatMenuView panelBinding;
-    private EdgeDocker tracker;
+    private EdgeDocker edgeDocker;
     Handler handler;
     ApiUserInfo userInfo;
     ApiInformationResult informationResult;
@@ -67,7 +67,7 @@ public class FloatPanelManager {
         this.handler = new PanelHandler(this);
         this.context = context;
         helper = FloatWindowManager.getInstance(context);
-        tracker = EdgeDocker.getInstance();
+        edgeDocker = EdgeDocker.getInstance();
 
     }
 
@@ -206,7 +206,7 @@ public class FloatPanelManager {
         this.panelBinding = menuWindow;
         menuWindow.floatIcon.setOnClickListener(new UserInfoClickListener(this, context));
         menuWindow.titleText.setOnClickListener(new EmptyClickListener(this));
-        menuWindow.container.setOnClickListener(new EmptyClickListenerTwo(this));
+        menuWindow.container.setOnClickListener(new ContainerClickListener(this));
         menuWindow.payButton.setOnClickListener(new PayClickListener(this, context));
         menuWindow.newsButton.setOnClickListener(new SubmitInfoClickListener(this, context));
         menuWindow.feedbackButton.setOnClickListener(new FeedbackClickListener(this, context));
@@ -224,34 +224,34 @@ public class FloatPanelManager {
     /**
      * Empty values are not stored, so the previous timestamp is kept.
      */
-    public void saveInformationCreate(Context context, String data) {
-        if (!TextUtils.isEmpty(data)) {
-            PreferenceUtils.putString(context, "information_create", data);
+    public void saveInformationCreate(Context context, String date) {
+        if (!TextUtils.isEmpty(date)) {
+            PreferenceUtils.putString(context, "information_create", date);
         }
 
     }
 
     /**
-     * True only when data is strictly before dataServer. Equal times, a later data, or either
+     * True only when date is strictly before serverDate. Equal times, a later date, or either
      * string failing to parse give false.
      */
-    public boolean isEarlierThan(String data, String dataServer) {
-        boolean late = false;
+    public boolean isEarlierThan(String date, String serverDate) {
+        boolean earlier = false;
         DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date dt1 = sdf.parse(data);
-            Date dt2 = sdf.parse(dataServer);
-            if (dt1.getTime() > dt2.getTime()) {
-                late = false;
-            } else if (dt1.getTime() < dt2.getTime()) {
-                late = true;
+            Date parsedDate = sdf.parse(date);
+            Date parsedServerDate = sdf.parse(serverDate);
+            if (parsedDate.getTime() > parsedServerDate.getTime()) {
+                earlier = false;
+            } else if (parsedDate.getTime() < parsedServerDate.getTime()) {
+                earlier = true;
             } else {
-                late = false;
+                earlier = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return late;
+        return earlier;
 
     }
 

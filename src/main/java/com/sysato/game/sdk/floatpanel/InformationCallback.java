@@ -30,19 +30,19 @@ class InformationCallback implements ResponseCallback {
                 // An empty list leaves the flag and latestInformationDate unchanged.
                 if (panelManager.informationResult.data.length != 0) {
                     // The last element is taken as the newest.
-                    String dataServer =
+                    String serverDate =
                             panelManager.informationResult.data[panelManager.informationResult.data.length - 1].createdAt;
-                    String data = panelManager.getInformationCreate(context);
+                    String savedDate = panelManager.getInformationCreate(context);
                     // With no saved timestamp everything counts as unread. The date is kept so a
                     // news button click can store it.
                     if (TextUtils.isEmpty(panelManager.getInformationCreate(context))) {
                         FloatPanelManager.hasUnreadInformation = true;
-                        panelManager.latestInformationDate = dataServer;
+                        panelManager.latestInformationDate = serverDate;
                     } else {
                         // A newer server item marks information unread and remembers its time so a
                         // click can save it.
-                        if (panelManager.isEarlierThan(data, dataServer)) {
-                            panelManager.latestInformationDate = dataServer;
+                        if (panelManager.isEarlierThan(savedDate, serverDate)) {
+                            panelManager.latestInformationDate = serverDate;
                             FloatPanelManager.hasUnreadInformation = true;
 
                         } else {

@@ -16,18 +16,18 @@ class LoggingPayListener implements OnPayListener {
     }
 
     @Override
-    public void onPayFailed(int payChannel, String orderId, String message) {
+    public void onPayFailed(int payItemId, String extraData, String msg) {
         Log.e("tag", "onPayFailed");
 
     }
 
     @Override
-    public void onPayPending(int payChannel, String message) {
+    public void onPayPending(int payItemId, String extraData) {
         Log.e("tag", "onPayPending");
     }
 
     @Override
-    public void onPaySuccess(int payChannel, String message) {
+    public void onPaySuccess(int payItemId, String extraData) {
 
         Log.e("tag", "onPaySuccess");
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Consumes clicks on the digit container and does nothing.
  */
-class EmptyClickListenerTwo implements View.OnClickListener {
+class ContainerClickListener implements View.OnClickListener {
 
     final FloatPanelManager panelManager;
 
-    EmptyClickListenerTwo(FloatPanelManager panelManager) {
+    ContainerClickListener(FloatPanelManager panelManager) {
         this.panelManager = panelManager;
     }
 
