@@ -33,7 +33,7 @@ import com.sysato.game.sdk.resource.ResourceUtil;
 import java.util.Arrays;
 
 public class SysatoActivity extends Activity implements OnPermissionCallback {
-    public BaseDialogFragment payFragment;
+    public BaseDialogFragment hostedFragment;
     private int fragmentContainerId;
 
 
@@ -157,13 +157,13 @@ public class SysatoActivity extends Activity implements OnPermissionCallback {
         // A missing extras bundle or "auto_action" key makes this line throw; every launcher in
         // SysatoUtils sets the key.
         int actionFlag = (int) bundle.get("auto_action");
-        payFragment = createFragment(actionFlag);
-        if (payFragment != null) {
+        hostedFragment = createFragment(actionFlag);
+        if (hostedFragment != null) {
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             // The whole launch bundle, including listener_id, is passed to the fragment as its
             // arguments.
-            payFragment.setArguments(bundle);
-            ft.replace(fragmentContainerId, payFragment, "PayFragment");
+            hostedFragment.setArguments(bundle);
+            ft.replace(fragmentContainerId, hostedFragment, "PayFragment");
 
             ft.commit();
         }

@@ -91,7 +91,7 @@ public class AccountTest {
     }
 
     private static LoginLayout form(SysatoActivity screen) {
-        return (LoginLayout) screen.payFragment.getView();
+        return (LoginLayout) screen.hostedFragment.getView();
     }
 
     private static String toast() {
@@ -323,7 +323,7 @@ public class AccountTest {
 
         SysatoUtils.changePassword(game, modify);
         SysatoActivity screen = started();
-        ModifyPasswordView view = (ModifyPasswordView) screen.payFragment.getView();
+        ModifyPasswordView view = (ModifyPasswordView) screen.hostedFragment.getView();
         int changes = sent("/api/users/modifyPassword");
         view.submitButton.performClick();
         assertEquals("Please enter the old password", toast());
@@ -357,7 +357,7 @@ public class AccountTest {
 
         SysatoUtils.changePassword(game, modify);
         screen = started();
-        view = (ModifyPasswordView) screen.payFragment.getView();
+        view = (ModifyPasswordView) screen.hostedFragment.getView();
         view.originalPasswordInput.setText("old");
         view.newPasswordInput.setText("newer");
         view.confirmPasswordInput.setText("newer");

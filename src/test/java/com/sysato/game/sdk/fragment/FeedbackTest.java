@@ -43,7 +43,7 @@ public class FeedbackTest {
         Game.player.feedback.add(FloatStub.entry("Fixed, thanks!", -1));
         Game.showFloatWindow(game);
         SysatoActivity screen = Game.open(Game.click(Game.openMenu().feedbackButton));
-        FeedbackView view = ((FeedbackFragment) screen.payFragment).feedbackView;
+        FeedbackView view = ((FeedbackFragment) screen.hostedFragment).feedbackView;
         Wait.until(() -> view.feedbackList.getChildCount() == 2);
         assertEquals("Cannot buy gems", text(((RightBubbleView) view.feedbackList.getChildAt(0)).messageView));
         assertEquals("Fixed, thanks!", text(((LeftBubbleView) view.feedbackList.getChildAt(1)).messageView));

@@ -32,7 +32,7 @@ import testing.Wait;
 public class MessagesTest {
     private static InfoListLayout openList() {
         SysatoActivity screen = Game.open(Game.click(Game.openMenu().newsButton));
-        InfoListLayout list = ((MessageCenterFragment) screen.payFragment).contentView;
+        InfoListLayout list = ((MessageCenterFragment) screen.hostedFragment).contentView;
         Wait.until(() -> list.list.getAdapter() != null || list.emptyView.getVisibility() == View.VISIBLE);
         return list;
     }
@@ -59,7 +59,7 @@ public class MessagesTest {
 
         SysatoActivity page = Game.open(Game.click(newest));
         assertEquals(10, page.getIntent().getIntExtra("auto_action", 0));
-        MessageCenterFragment2 web = (MessageCenterFragment2) page.payFragment;
+        MessageCenterFragment2 web = (MessageCenterFragment2) page.hostedFragment;
         assertEquals("http://game-center.example/news/2", shadowOf(web.webPanel.webView).getLastLoadedUrl());
 
         // A certificate error stops the load, whichever button the user taps.

@@ -50,7 +50,7 @@ public class UsageTrackingTest {
         event("up_data_head_icon");
 
         Wait.until(() -> FloatWindowManager.iconWindow != null);
-        UserPanelTest.slide(((UserPanelFragment) screen.payFragment).panelView.toggleSwitch, true);
+        UserPanelTest.slide(((UserPanelFragment) screen.hostedFragment).panelView.toggleSwitch, true);
         event("float_switch_off");
     }
 }

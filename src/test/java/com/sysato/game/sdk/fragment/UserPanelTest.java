@@ -52,7 +52,7 @@ public class UserPanelTest {
         Activity game = Game.loggedIn();
         Game.showFloatWindow(game);
         SysatoActivity screen = Game.open(Game.click(Game.openMenu().floatIcon));
-        UserCenterView panel = ((UserPanelFragment) screen.payFragment).panelView;
+        UserCenterView panel = ((UserPanelFragment) screen.hostedFragment).panelView;
         Wait.until(() -> panel.progressBar.getVisibility() == View.GONE);
         assertEquals("Mia", panel.nameView.getText().toString());
         assertEquals("mia@example.com", panel.subtitleView.getText().toString());
