@@ -245,18 +245,18 @@ public class SysatoUtils {
      * 邀请
      *
      * @param activity       activity
-     * @param tag            邀请文本
+     * @param inviteText     邀请文本
      * @param inviteCode     邀请码
      * @param callbackImpl   回调接口
      */
-    public static void invitation(Activity activity, String tag, String inviteCode, FacebookCallback callbackImpl) {
+    public static void invitation(Activity activity, String inviteText, String inviteCode, FacebookCallback callbackImpl) {
         // The callback is registered with FacebookShareFragment, while action 6 shows
         // InviteFragment.
         int key = FacebookShareFragment.register(callbackImpl);
         Intent intent = new Intent(activity, SysatoActivity.class);
         intent.putExtra("auto_action", 6);
         intent.putExtra("listener_id", key);
-        intent.putExtra("invite_text", tag);
+        intent.putExtra("invite_text", inviteText);
         intent.putExtra("invite_code", inviteCode);
         activity.startActivity(intent);
     }
