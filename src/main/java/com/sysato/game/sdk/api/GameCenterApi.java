@@ -65,9 +65,9 @@ public class GameCenterApi {
         String data = String.format(dataTemplate, AppEnvironment.appKey);
         data = SecurityUtils.encrypt(data, uts);
 
-        String gameCenterLoginUrl = "https://game-center.example/api/accounts/fastRegister";
+        String fastRegisterUrl = "https://game-center.example/api/accounts/fastRegister";
 
-        HttpRequest httpRequest = HttpRequest.post(gameCenterLoginUrl);
+        HttpRequest httpRequest = HttpRequest.post(fastRegisterUrl);
         httpRequest.addQuery("s", uts);
         httpRequest.addQuery("data", data);
         HttpRequestManager.sendRequest(httpRequest, ApiUserLogin.class, listener, 0, null);
@@ -138,9 +138,9 @@ public class GameCenterApi {
         String data = String.format(dataTemplate, escapeJson(email), escapeJson(name), escapeJson(pass));
         data = SecurityUtils.encrypt(data, uts);
 
-        String gameCenterLoginUrl = "https://game-center.example/api/accounts/register";
+        String registerUrl = "https://game-center.example/api/accounts/register";
 
-        HttpRequest httpRequest = HttpRequest.post(gameCenterLoginUrl);
+        HttpRequest httpRequest = HttpRequest.post(registerUrl);
         httpRequest.addQuery("s", uts);
         httpRequest.addQuery("data", data);
         HttpRequestManager.sendRequest(httpRequest, ApiUserLogin.class, listener, 0, null);
