@@ -55,11 +55,11 @@ public class FloatWindowService extends Service {
 		}
 	}
 	
-	public static List<RunningTaskInfo> getRunningTasks3(Context context) {
-		return getRunningTasks2(context, 100);
+	public static List<RunningTaskInfo> getRunningTasks(Context context) {
+		return getRunningTasks(context, 100);
 	}
 
-	public static List<RunningTaskInfo> getRunningTasks2(Context context, int maxNum) {
+	public static List<RunningTaskInfo> getRunningTasks(Context context, int maxNum) {
 		if (null != context) {
 			ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 			return am.getRunningTasks(maxNum);
@@ -73,7 +73,7 @@ public class FloatWindowService extends Service {
 	public static boolean isTopActivityOwnPackage(Context context) {
 		if (null != context) {
 			String curPkg = context.getPackageName();
-			List<RunningTaskInfo> tasks = getRunningTasks3(context);
+			List<RunningTaskInfo> tasks = getRunningTasks(context);
 			RunningTaskInfo topTask = tasks.get(0); // 栈顶任务
 			if(enabled)
 				return curPkg.equalsIgnoreCase(topTask.topActivity.getPackageName());

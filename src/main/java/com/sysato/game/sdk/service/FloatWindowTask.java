@@ -12,9 +12,9 @@ import java.util.TimerTask;
 class FloatWindowTask extends TimerTask {
 	final FloatWindowService service;
 
-	FloatWindowTask(FloatWindowService t) {
+	FloatWindowTask(FloatWindowService service) {
 		super();
-		service = t;
+		this.service = service;
 	}
 
 	/**
