@@ -115,7 +115,7 @@ public class AppInfo
 
     public static String getNetworkType(Context context)
     {
-        return ResourceUtil.getNetworkType2(context);
+        return ResourceUtil.getNetworkType(context);
     }
 
     /** Null when external storage is not mounted. */

@@ -401,7 +401,7 @@ public class ResourceUtil {
 	 * Reports "wifi" when Wi-Fi is connected, otherwise the cellular subtype name. Returns "" when
 	 * context is null or nothing is connected.
 	 */
-	public static String getNetworkType2(Context context) {
+	public static String getNetworkType(Context context) {
 		if (context == null) {
 			return "";
 		} else {
