@@ -2,6 +2,7 @@ package com.sysato.game.sdk.resource;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.NinePatch;
 import android.graphics.Rect;
 
@@ -53,7 +54,7 @@ public class NinePatchUtil {
   
     /**
      * Fills the padding slots at offsets 12, 16, 20 and 24 from the bottom row and right column.
-     * -16777216 is opaque black in ARGB. A side with no black pixel keeps the 0 from the zeroed
+     * A marker is an opaque black pixel. A side with no black pixel keeps the 0 from the zeroed
      * header.
      */
     private static void writePadding(Bitmap bitmap, byte[] chunk){  
@@ -64,14 +65,14 @@ public class NinePatchUtil {
         int left = 0, right = 0;  
           
         for(int i = 0; i < rowColor.length; i++){  
-            if(-16777216 == rowColor[i]){  
+            if(Color.BLACK == rowColor[i]){  
                 left = i;  
                 writeIntLe(chunk, 12, left);  
                 break;  
             }  
         }  
         for(int i = rowColor.length - 1; i >= 0 ; i--){  
-            if(-16777216 == rowColor[i]){  
+            if(Color.BLACK == rowColor[i]){  
                 // Example: a row of length 10 whose last black pixel is at i=6 gives right = 10 -
                 // 6 - 1 = 3.
                 right = rowColor.length - i - 1;  
@@ -87,14 +88,14 @@ public class NinePatchUtil {
         int top = 0, bottom = 0;  
           
         for(int i = 0; i < colColor.length; i++){  
-            if(-16777216 == colColor[i]){  
+            if(Color.BLACK == colColor[i]){  
                 top = i;  
                 writeIntLe(chunk, 20, top);  
                 break;  
             }  
         }  
         for(int i = colColor.length - 1; i >= 0 ; i--){  
-            if(-16777216 == colColor[i]){  
+            if(Color.BLACK == colColor[i]){  
                 bottom = colColor.length - i - 1;  
                 writeIntLe(chunk, 24, bottom);  
                 break;  
@@ -142,8 +143,8 @@ public class NinePatchUtil {
         int[] rowColor = new int[w - 2];  
         // Reads the top marker row, skipping both corner pixels.
         bitmap.getPixels(rowColor, 0, w, 1, 0, w - 2, 1);  
-        boolean left = (rowColor[0] == -16777216);  
-        boolean right = (rowColor[rowColor.length - 1] == -16777216);  
+        boolean left = (rowColor[0] == Color.BLACK);  
+        boolean right = (rowColor[rowColor.length - 1] == Color.BLACK);  
         int color = 0, count = 0;  
         // A position is written at each color change, starting from 0, so each black run adds its
         // start and the index just past its end.
@@ -170,8 +171,8 @@ public class NinePatchUtil {
         int[] colColor = new int[h - 2];  
         // Reads the left marker column, skipping both corner pixels.
         bitmap.getPixels(colColor, 0, 1, 0, 1, 1, h - 2);  
-        boolean top = (colColor[0] == -16777216);  
-        boolean bottom = (colColor[colColor.length -1] == -16777216);  
+        boolean top = (colColor[0] == Color.BLACK);  
+        boolean bottom = (colColor[colColor.length -1] == Color.BLACK);  
         color = 0; count = 0;  
         for(int i = 0; i < colColor.length; i++){  
             if(color != colColor[i]){  

@@ -50,7 +50,7 @@ public class ResourceUtil {
 
 		// <-- Android 16 or lower doesn't have View.generateViewId() -->
 		final int idLimit = 0x00FFFFFF;
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			// Compare-and-set loop: if another thread moves the counter between get and set, retry
 			// with the fresh value so no id is returned twice.
 			for (;;) {
