@@ -16,8 +16,8 @@ public class NinePatchUtil {
 	/**
 	 * Combines four bytes at offset into an int, lowest byte first, matching writeIntLe.
 	 */
-	private static int readIntLe(final byte[] a, final int offset) {
-		return (a[offset + 0] & 0xff) | (a[offset + 1] & 0xff) << 8 | (a[offset + 2] & 0xff) << 16 | a[offset + 3] << 24;
+	private static int readIntLe(final byte[] bytes, final int offset) {
+		return (bytes[offset + 0] & 0xff) | (bytes[offset + 1] & 0xff) << 8 | (bytes[offset + 2] & 0xff) << 16 | bytes[offset + 3] << 24;
 	}
 
     /**
@@ -113,11 +113,11 @@ public class NinePatchUtil {
         os.write(value >> 24 & 0xff);  
     }  
 
-    private static void writeIntLe(final byte[] a, final int offset, final int value) {
-		a[offset + 0] = (byte)(value >> 0);
-		a[offset + 1] = (byte)(value >> 8);
-		a[offset + 2] = (byte)(value >> 16);
-		a[offset + 3] = (byte)(value >> 24);
+    private static void writeIntLe(final byte[] bytes, final int offset, final int value) {
+		bytes[offset + 0] = (byte)(value >> 0);
+		bytes[offset + 1] = (byte)(value >> 8);
+		bytes[offset + 2] = (byte)(value >> 16);
+		bytes[offset + 3] = (byte)(value >> 24);
 	}
 
 	public static void readPadding( byte[] chunk, Rect padding )
@@ -164,9 +164,9 @@ public class NinePatchUtil {
         int xDivCount = count;  
         // Regions = divs + 1, minus one for each edge a black run touches. Example: black at 3..6
         // of 10 gives divs 3 and 7, so 3 regions.
-        int XDivs = count + 1;  
-        if(left) XDivs--;  
-          if(right) XDivs--;  
+        int xRegionCount = count + 1;  
+        if(left) xRegionCount--;  
+          if(right) xRegionCount--;  
         
         int[] colColor = new int[h - 2];  
         // Reads the left marker column, skipping both corner pixels.
@@ -185,11 +185,11 @@ public class NinePatchUtil {
             count++;  
             writeIntToStream(baos, colColor.length);  
         }  
-        int YDivs = count + 1;  
-        if(top) YDivs--;  
-          if(bottom) YDivs--;  
+        int yRegionCount = count + 1;  
+        if(top) yRegionCount--;  
+          if(bottom) yRegionCount--;  
           
-        for(int i = 0; i < XDivs*YDivs; i++){  
+        for(int i = 0; i < xRegionCount*yRegionCount; i++){  
             writeIntToStream(baos, 1);  
         }  
         byte[] chunk = baos.toByteArray();  
@@ -197,7 +197,7 @@ public class NinePatchUtil {
         // Each header count occupies one byte, so only its low 8 bits are stored.
         chunk[1] = (byte) xDivCount;  
         chunk[2] = (byte) count;  
-        chunk[3] = (byte) (YDivs*XDivs);  
+        chunk[3] = (byte) (yRegionCount*xRegionCount);  
         // Padding must be written after toByteArray, because it patches the array in place.
         writePadding(bitmap, chunk);  
         return chunk;  

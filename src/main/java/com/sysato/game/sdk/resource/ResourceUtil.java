@@ -150,20 +150,20 @@ public class ResourceUtil {
 			return null;
 		}
 		try {
-			Bitmap bm = null;
+			Bitmap bitmap = null;
 			try {
-				bm = NinePatchUtil.decodeNinePatch(is);
+				bitmap = NinePatchUtil.decodeNinePatch(is);
 			} catch (IOException ex) {
 				// Do nothing.
 			}
-			if (bm != null) {
-				byte[] npc = bm.getNinePatchChunk();
+			if (bitmap != null) {
+				byte[] chunk = bitmap.getNinePatchChunk();
 				// A plain PNG without chunk data fails this check, and null is returned rather
 				// than a stretched bitmap.
-				if (NinePatch.isNinePatchChunk(npc)) {
+				if (NinePatch.isNinePatchChunk(chunk)) {
 					Rect padding = new Rect();
-					NinePatchUtil.readPadding(npc, padding);
-					result = new NinePatchDrawable(bm, npc, padding, null);
+					NinePatchUtil.readPadding(chunk, padding);
+					result = new NinePatchDrawable(bitmap, chunk, padding, null);
 				}
 			}
 		} finally {
