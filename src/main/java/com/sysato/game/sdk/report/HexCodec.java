@@ -16,21 +16,21 @@ public class HexCodec {
         String str = hex.toLowerCase(Locale.US);
         byte[] result = new byte[str.length() / 2];
         for (int i = 0, index = 0; i < result.length; i++) {
-            char c1 = str.charAt(index++);
-            char c2 = str.charAt(index++);
-            if (c1 >= 'a') {
+            char highDigit = str.charAt(index++);
+            char lowDigit = str.charAt(index++);
+            if (highDigit >= 'a') {
                 // Maps 'a'..'f' to 10..15, e.g. 'c' becomes 12.
-                c1 += (10 - 'a');
+                highDigit += (10 - 'a');
             } else {
-                c1 -= '0';
+                highDigit -= '0';
             }
-            if (c2 >= 'a') {
-                c2 += (10 - 'a');
+            if (lowDigit >= 'a') {
+                lowDigit += (10 - 'a');
             } else {
-                c2 -= '0';
+                lowDigit -= '0';
             }
             // The first character is the high nibble: "3f" gives 0x3F, which is 63.
-            result[i] = (byte) ((c1 << 4) | c2);
+            result[i] = (byte) ((highDigit << 4) | lowDigit);
         }
 
         return result;
