@@ -41,7 +41,7 @@ public class FloatPanelManager {
     ApiFloatContentInfo floatContent;
     FloatWindowManager helper;
     FloatMenuView panelBinding;
-    private EdgeDocker tracker;
+    private EdgeDocker edgeDocker;
     Handler handler;
     ApiUserInfo userInfo;
     ApiInformationResult informationResult;
@@ -67,7 +67,7 @@ public class FloatPanelManager {
         this.handler = new PanelHandler(this);
         this.context = context;
         helper = FloatWindowManager.getInstance(context);
-        tracker = EdgeDocker.getInstance();
+        edgeDocker = EdgeDocker.getInstance();
 
     }
 
@@ -167,14 +167,14 @@ public class FloatPanelManager {
     /**
      * Shows all payment-related controls together; a null view is ignored.
      */
-    void showPanel(FloatMenuView ballView) {
-        if (ballView != null) {
-            ballView.gameCenterButton.setVisibility(View.VISIBLE);
-            ballView.userCenterButton.setVisibility(View.VISIBLE);
-            ballView.balanceBackground.setVisibility(View.VISIBLE);
-            ballView.container.setVisibility(View.VISIBLE);
+    void showPanel(FloatMenuView menuWindow) {
+        if (menuWindow != null) {
+            menuWindow.gameCenterButton.setVisibility(View.VISIBLE);
+            menuWindow.userCenterButton.setVisibility(View.VISIBLE);
+            menuWindow.balanceBackground.setVisibility(View.VISIBLE);
+            menuWindow.container.setVisibility(View.VISIBLE);
 
-            ballView.payButton.setVisibility(View.VISIBLE);
+            menuWindow.payButton.setVisibility(View.VISIBLE);
         }
 
     }
@@ -182,14 +182,14 @@ public class FloatPanelManager {
     /**
      * Hides the same controls showPanel shows; a null view is ignored.
      */
-    void hidePanel(FloatMenuView ballView) {
-        if (ballView != null) {
-            ballView.gameCenterButton.setVisibility(View.GONE);
-            ballView.userCenterButton.setVisibility(View.GONE);
-            ballView.balanceBackground.setVisibility(View.GONE);
-            ballView.container.setVisibility(View.GONE);
+    void hidePanel(FloatMenuView menuWindow) {
+        if (menuWindow != null) {
+            menuWindow.gameCenterButton.setVisibility(View.GONE);
+            menuWindow.userCenterButton.setVisibility(View.GONE);
+            menuWindow.balanceBackground.setVisibility(View.GONE);
+            menuWindow.container.setVisibility(View.GONE);
 
-            ballView.payButton.setVisibility(View.GONE);
+            menuWindow.payButton.setVisibility(View.GONE);
         }
 
     }
@@ -202,21 +202,21 @@ public class FloatPanelManager {
      * Must run before addFloatItem, since it stores panelBinding. Title and container get
      * listeners that do nothing, so clicks there are consumed without action.
      */
-    public void bindPanelButtons(Context context, FloatMenuView ballView) {
-        this.panelBinding = ballView;
-        ballView.floatIcon.setOnClickListener(new UserInfoClickListener(this, context));
-        ballView.titleText.setOnClickListener(new EmptyClickListener(this));
-        ballView.container.setOnClickListener(new EmptyClickListenerTwo(this));
-        ballView.payButton.setOnClickListener(new PayClickListener(this, context));
-        ballView.newsButton.setOnClickListener(new SubmitInfoClickListener(this, context));
-        ballView.feedbackButton.setOnClickListener(new FeedbackClickListener(this, context));
+    public void bindPanelButtons(Context context, FloatMenuView menuWindow) {
+        this.panelBinding = menuWindow;
+        menuWindow.floatIcon.setOnClickListener(new UserInfoClickListener(this, context));
+        menuWindow.titleText.setOnClickListener(new EmptyClickListener(this));
+        menuWindow.container.setOnClickListener(new ContainerClickListener(this));
+        menuWindow.payButton.setOnClickListener(new PayClickListener(this, context));
+        menuWindow.newsButton.setOnClickListener(new SubmitInfoClickListener(this, context));
+        menuWindow.feedbackButton.setOnClickListener(new FeedbackClickListener(this, context));
 
     }
 
     /**
      * icon is not used. The token may be null and is sent as it is.
      */
-    public void loadFloatContent(Context context, FloatIconView icon) {
+    public void loadInformation(Context context, FloatIconView icon) {
         String userToken = PreferenceUtils.getString(context, "user_token", null);
         GameCenterApi.getInformation(userToken, new InformationCallback(this, context));
     }
@@ -224,34 +224,34 @@ public class FloatPanelManager {
     /**
      * Empty values are not stored, so the previous timestamp is kept.
      */
-    public void saveInformationCreate(Context context, String data) {
-        if (!TextUtils.isEmpty(data)) {
-            PreferenceUtils.putString(context, "information_create", data);
+    public void saveInformationCreate(Context context, String date) {
+        if (!TextUtils.isEmpty(date)) {
+            PreferenceUtils.putString(context, "information_create", date);
         }
 
     }
 
     /**
-     * True only when data is strictly before dataServer. Equal times, a later data, or either
+     * True only when date is strictly before serverDate. Equal times, a later date, or either
      * string failing to parse give false.
      */
-    public boolean isEarlierThan(String data, String dataServer) {
-        boolean late = false;
+    public boolean isEarlierThan(String date, String serverDate) {
+        boolean earlier = false;
         DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date dt1 = sdf.parse(data);
-            Date dt2 = sdf.parse(dataServer);
-            if (dt1.getTime() > dt2.getTime()) {
-                late = false;
-            } else if (dt1.getTime() < dt2.getTime()) {
-                late = true;
+            Date parsedDate = sdf.parse(date);
+            Date parsedServerDate = sdf.parse(serverDate);
+            if (parsedDate.getTime() > parsedServerDate.getTime()) {
+                earlier = false;
+            } else if (parsedDate.getTime() < parsedServerDate.getTime()) {
+                earlier = true;
             } else {
-                late = false;
+                earlier = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return late;
+        return earlier;
 
     }
 
@@ -261,7 +261,7 @@ public class FloatPanelManager {
 
     /**
      * Does nothing without a saved token. On success UserInfoCallback goes on to call
-     * loadInformation.
+     * loadFloatContent.
      */
     public void loadUserInfo(Context context, FloatMenuView menuView) {
         String userToken = PreferenceUtils.getString(context, "user_token", null);
@@ -272,13 +272,13 @@ public class FloatPanelManager {
     }
 
     /**
-     * Nothing is requested when ballView is null.
+     * Nothing is requested when menuWindow is null.
      */
-    public void loadInformation(Context context, FloatMenuView ballView) {
+    public void loadFloatContent(Context context, FloatMenuView menuWindow) {
         String userToken = null;
-        if (ballView != null) {
+        if (menuWindow != null) {
             userToken = PreferenceUtils.getString(context, "user_token", null);
-            GameCenterApi.getFloatContent(userToken, new FloatContentCallback(this, ballView));
+            GameCenterApi.getFloatContent(userToken, new FloatContentCallback(this, menuWindow));
         }
 
     }

@@ -50,7 +50,7 @@ public class ResourceUtil {
 
 		// <-- Android 16 or lower doesn't have View.generateViewId() -->
 		final int idLimit = 0x00FFFFFF;
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			// Compare-and-set loop: if another thread moves the counter between get and set, retry
 			// with the fresh value so no id is returned twice.
 			for (;;) {
@@ -150,20 +150,20 @@ public class ResourceUtil {
 			return null;
 		}
 		try {
-			Bitmap bm = null;
+			Bitmap bitmap = null;
 			try {
-				bm = NinePatchUtil.decodeNinePatch(is);
+				bitmap = NinePatchUtil.decodeNinePatch(is);
 			} catch (IOException ex) {
 				// Do nothing.
 			}
-			if (bm != null) {
-				byte[] npc = bm.getNinePatchChunk();
+			if (bitmap != null) {
+				byte[] chunk = bitmap.getNinePatchChunk();
 				// A plain PNG without chunk data fails this check, and null is returned rather
 				// than a stretched bitmap.
-				if (NinePatch.isNinePatchChunk(npc)) {
+				if (NinePatch.isNinePatchChunk(chunk)) {
 					Rect padding = new Rect();
-					NinePatchUtil.readPadding(npc, padding);
-					result = new NinePatchDrawable(bm, npc, padding, null);
+					NinePatchUtil.readPadding(chunk, padding);
+					result = new NinePatchDrawable(bitmap, chunk, padding, null);
 				}
 			}
 		} finally {
@@ -401,7 +401,7 @@ public class ResourceUtil {
 	 * Reports "wifi" when Wi-Fi is connected, otherwise the cellular subtype name. Returns "" when
 	 * context is null or nothing is connected.
 	 */
-	public static String getNetworkType2(Context context) {
+	public static String getNetworkType(Context context) {
 		if (context == null) {
 			return "";
 		} else {

@@ -52,7 +52,7 @@ public class UserPanelTest {
         Activity game = Game.loggedIn();
         Game.showFloatWindow(game);
         SysatoActivity screen = Game.open(Game.click(Game.openMenu().floatIcon));
-        UserCenterView panel = ((UserPanelFragment) screen.payFragment).panelView;
+        UserCenterView panel = ((UserPanelFragment) screen.hostedFragment).panelView;
         Wait.until(() -> panel.progressBar.getVisibility() == View.GONE);
         assertEquals("Mia", panel.nameView.getText().toString());
         assertEquals("mia@example.com", panel.subtitleView.getText().toString());
@@ -94,7 +94,7 @@ public class UserPanelTest {
         assertArrayEquals(Game.png(Color.BLUE), Files.readAllBytes(picture.toPath()));
 
         // The float switch turns the icon off, then on again.
-        Wait.until(() -> FloatWindowManager.rootView != null);
+        Wait.until(() -> FloatWindowManager.iconWindow != null);
         slide(panel.toggleSwitch, true);
         assertFalse(FloatWindowManager.getInstance(game).isShowing());
         assertEquals(ResourceUtil.getLocalizedString(game, "shut_down_float"), ShadowToast.getTextOfLatestToast());
