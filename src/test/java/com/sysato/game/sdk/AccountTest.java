@@ -172,11 +172,11 @@ public class AccountTest {
         LoginLayout form = form(screen);
         form.registerButton.performClick();
         assertTrue(form.isRegisterMode());
-        form.nameInput.setText("bob@example.com");
-        form.confirmInput.setText("pw1");
-        form.emailInput.setText("pw1");
-        form.codeInput.setText("Bob");
-        form.hintText.performClick();
+        form.registerAccountInput.setText("bob@example.com");
+        form.registerPasswordInput.setText("pw1");
+        form.passwordRepeatInput.setText("pw1");
+        form.nicknameInput.setText("Bob");
+        form.registerSubmitButton.performClick();
         Wait.until(screen::isFinishing);
         assertEquals("{\"email\":\"bob@example.com\",\"nickname\":\"Bob\",\"password\":\"pw1\"}",
                 StubServers.last("/api/accounts/register").decrypted("data"));
@@ -197,18 +197,18 @@ public class AccountTest {
         LoginLayout form = form(screen);
         form.registerButton.performClick();
         int registers = sent("/api/accounts/register");
-        form.hintText.performClick();
+        form.registerSubmitButton.performClick();
         assertEquals("Please enter an account to register", toast());
-        form.nameInput.setText("taken");
-        form.hintText.performClick();
+        form.registerAccountInput.setText("taken");
+        form.registerSubmitButton.performClick();
         assertEquals("Please enter your password", toast());
-        form.confirmInput.setText("a");
-        form.emailInput.setText("b");
-        form.hintText.performClick();
+        form.registerPasswordInput.setText("a");
+        form.passwordRepeatInput.setText("b");
+        form.registerSubmitButton.performClick();
         assertEquals("The passwords do not match", toast());
         assertEquals(registers, sent("/api/accounts/register"));
-        form.emailInput.setText("a");
-        form.hintText.performClick();
+        form.passwordRepeatInput.setText("a");
+        form.registerSubmitButton.performClick();
         Wait.until(() -> "This account already exists".equals(toast()));
         assertFalse(screen.isFinishing());
 

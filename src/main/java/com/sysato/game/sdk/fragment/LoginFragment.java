@@ -92,7 +92,7 @@ public class LoginFragment extends BaseDialogFragment {
         }
         saveAccount.facebookButton.setOnClickListener(
                 new FacebookLoginClickListener(LoginFragment.this));
-        saveAccount.hintText.setOnClickListener(
+        saveAccount.registerSubmitButton.setOnClickListener(
                 new RegisterClickListener(LoginFragment.this));
         // Runs last, after every listener is attached, because a token login may start from here
         // at once.
@@ -211,26 +211,26 @@ public class LoginFragment extends BaseDialogFragment {
     }
 
     final void register() {
-        String account = saveAccount.nameInput.getText().toString();
+        String account = saveAccount.registerAccountInput.getText().toString();
         if (TextUtils.isEmpty(account)) {
             Toast.makeText(getActivity(), ResourceUtil.getLocalizedString(getActivity(),"no_register_account"),
                     Toast.LENGTH_SHORT).show();
         } else {
-            String password = saveAccount.confirmInput.getText().toString();
+            String password = saveAccount.registerPasswordInput.getText().toString();
             if (TextUtils.isEmpty(password)) {
                 Toast.makeText(getActivity(), ResourceUtil.getLocalizedString(getActivity(),"no_password"), Toast.LENGTH_SHORT).show();
             } else {
-                String passwordRepeat = saveAccount.emailInput.getText()
+                String passwordRepeat = saveAccount.passwordRepeatInput.getText()
                         .toString();
-                // The value from emailInput serves as the repeat of the password from
-                // confirmInput.
+                // The value from passwordRepeatInput serves as the repeat of the password from
+                // registerPasswordInput.
                 if (!password.equals(passwordRepeat)) {
                     Toast.makeText(getActivity(),
                             ResourceUtil.getLocalizedString(getActivity(),"password_not_equal"),
                             Toast.LENGTH_SHORT).show();
                 } else {
                     saveAccount(account);
-                    String code = saveAccount.codeInput.getText().toString();
+                    String code = saveAccount.nicknameInput.getText().toString();
                     loginType = 2;
                     showLoading(ResourceUtil.getLocalizedString(getActivity(),"connect_server"), true, cancelListener);
                     GameCenterApi.register(account, code, password,

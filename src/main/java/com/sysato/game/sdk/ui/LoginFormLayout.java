@@ -43,9 +43,9 @@ public class LoginFormLayout extends ViewGroup {
 
 		// The light grey block is laid out behind the inputs and buttons as the form's background
 		// panel; it is added first so it draws beneath them.
-		owner.divider = new View(context);
-		owner.divider.setBackgroundColor(0xffF7F7F7);
-		this.addView(owner.divider);
+		owner.loginFormBackground = new View(context);
+		owner.loginFormBackground.setBackgroundColor(0xffF7F7F7);
+		this.addView(owner.loginFormBackground);
 
 		owner.accountInput = new EditText(context);
 		owner.accountInput.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -155,7 +155,7 @@ public class LoginFormLayout extends ViewGroup {
 		int buttonGap = this.buttonGap;
 		int bottomGap = this.bottomGap;
 		int yOffset = contentTop;
-		owner.divider.layout(0, contentTop, owner.contentWidth, contentTop + contentHeight);
+		owner.loginFormBackground.layout(0, contentTop, owner.contentWidth, contentTop + contentHeight);
 		yOffset += headerGap;
 		// The login and register buttons align to the left and right edges of the inputs; at base
 		// scale that leaves 448 - 2 * 188 = 72 px between them.

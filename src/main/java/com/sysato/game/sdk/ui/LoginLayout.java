@@ -20,7 +20,7 @@ import com.sysato.game.sdk.resource.ResourceUtil;
 public class LoginLayout extends ViewGroup {
 	private Context context;
 
-	public View spacer;
+	public View registerFormBackground;
 
 	public ImageView backIcon;
 	public TextView titleView;
@@ -33,19 +33,19 @@ public class LoginLayout extends ViewGroup {
 
 	public EditText accountInput;
 	public EditText passwordInput;
-	public EditText nameInput;
-	public EditText emailInput;
-	public EditText confirmInput;
-	public EditText codeInput;
+	public EditText registerAccountInput;
+	public EditText passwordRepeatInput;
+	public EditText registerPasswordInput;
+	public EditText nicknameInput;
 
-	public TextView hintText;
+	public TextView registerSubmitButton;
 	public TextView loginButton;
 	public TextView registerButton;
 	public TextView facebookButton;
-	public View divider;
+	public View loginFormBackground;
 
-	private int logoWidth;
-	private int logoHeight;
+	private int backIconWidth;
+	private int titleBarHeight;
 	private int dividerHeight;
 
 	/**
@@ -106,11 +106,11 @@ public class LoginLayout extends ViewGroup {
 
 		// Sizes scale from a 640 px design base on the shorter screen side; e.g. min 1080 gives a
 		// 189 px header and a 6 px divider.
-		logoHeight = min * 112 / 640;
+		titleBarHeight = min * 112 / 640;
 		dividerHeight = min * 4 / 640;
 		// The back icon is square at its drawable's intrinsic width and centred vertically within
 		// the header height.
-		logoWidth = backIcon.getDrawable().getIntrinsicWidth();
+		backIconWidth = backIcon.getDrawable().getIntrinsicWidth();
 		// The title is measured here at the "login" text, and again on each measure pass, so
 		// "register" gets its own natural size.
 		titleView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
@@ -149,15 +149,15 @@ public class LoginLayout extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		backIcon.layout(0, (logoHeight - logoWidth) / 2, logoWidth, (logoHeight + logoWidth) / 2);
-		titleView.layout((contentWidth - titleWidth) / 2, (logoHeight - titleHeight) / 2,
-				(contentWidth + titleWidth) / 2, (logoHeight + titleHeight) / 2);
-		titleDivider.layout(0, logoHeight, contentWidth, logoHeight + dividerHeight);
-		int top = logoHeight + dividerHeight;
+		backIcon.layout(0, (titleBarHeight - backIconWidth) / 2, backIconWidth, (titleBarHeight + backIconWidth) / 2);
+		titleView.layout((contentWidth - titleWidth) / 2, (titleBarHeight - titleHeight) / 2,
+				(contentWidth + titleWidth) / 2, (titleBarHeight + titleHeight) / 2);
+		titleDivider.layout(0, titleBarHeight, contentWidth, titleBarHeight + dividerHeight);
+		int top = titleBarHeight + dividerHeight;
 
 		if (loginPanel.getVisibility() == View.VISIBLE) {
 			// The panel's bottom is the full height while its top is below the header, so the
-			// laid-out height matches the measured height of height - logo - divider.
+			// laid-out height matches the measured height of height - titleBarHeight - dividerHeight.
 			loginPanel.layout(0, top, contentWidth, contentHeight);
 		}
 		if (registerPanel.getVisibility() == View.VISIBLE) {
@@ -181,13 +181,13 @@ public class LoginLayout extends ViewGroup {
 		// shown and a new layout pass runs.
 		if (loginPanel.getVisibility() == View.VISIBLE) {
 			loginPanel.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-					MeasureSpec.makeMeasureSpec(height - logoHeight - dividerHeight,
+					MeasureSpec.makeMeasureSpec(height - titleBarHeight - dividerHeight,
 							MeasureSpec.EXACTLY));
 		}
 
 		if (registerPanel.getVisibility() == View.VISIBLE) {
 			registerPanel.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-					MeasureSpec.makeMeasureSpec(height - logoHeight - dividerHeight,
+					MeasureSpec.makeMeasureSpec(height - titleBarHeight - dividerHeight,
 							MeasureSpec.EXACTLY));
 		}
 

@@ -15,8 +15,7 @@ import com.sysato.game.sdk.resource.ResourceUtil;
 
 /**
  * Register form body, sized like LoginFormLayout. It builds its widgets into the owner's public
- * fields: nameInput is the account, confirmInput the password, emailInput its repeat, codeInput
- * the nickname, and hintText the register button.
+ * register fields.
  */
 public class RegisterFormLayout extends ViewGroup {
 	final LoginLayout owner;
@@ -37,29 +36,29 @@ public class RegisterFormLayout extends ViewGroup {
 		this.owner = owner;
 
 		// The light grey panel behind the inputs, added first so it draws beneath them.
-		owner.spacer = new View(context);
-		owner.spacer.setBackgroundColor(0xffF7F7F7);
-		this.addView(owner.spacer);
+		owner.registerFormBackground = new View(context);
+		owner.registerFormBackground.setBackgroundColor(0xffF7F7F7);
+		this.addView(owner.registerFormBackground);
 
 		int min = Math.min(context.getResources().getDisplayMetrics().widthPixels,
 				context.getResources().getDisplayMetrics().heightPixels);
 
-		owner.nameInput = createInput(context, "hint_login", 80, false, min);
-		owner.confirmInput = createInput(context, "hint_password", 40, true, min);
-		owner.emailInput = createInput(context, "hint_password_repeat", 40, true, min);
-		owner.codeInput = createInput(context, "hint_nickname", 40, false, min);
-		owner.codeInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
-		inputs = new EditText[] { owner.nameInput, owner.confirmInput, owner.emailInput, owner.codeInput };
+		owner.registerAccountInput = createInput(context, "hint_login", 80, false, min);
+		owner.registerPasswordInput = createInput(context, "hint_password", 40, true, min);
+		owner.passwordRepeatInput = createInput(context, "hint_password_repeat", 40, true, min);
+		owner.nicknameInput = createInput(context, "hint_nickname", 40, false, min);
+		owner.nicknameInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
+		inputs = new EditText[] { owner.registerAccountInput, owner.registerPasswordInput, owner.passwordRepeatInput, owner.nicknameInput };
 
-		owner.hintText = new TextView(context);
-		owner.hintText.setGravity(Gravity.CENTER);
-		owner.hintText.setTextColor(0xfffefcfd);
-		owner.hintText.setTextSize(18);
-		owner.hintText.setText(ResourceUtil.getLocalizedString(context, "register"));
-		owner.hintText.setSingleLine();
-		owner.hintText.setBackgroundDrawable(
+		owner.registerSubmitButton = new TextView(context);
+		owner.registerSubmitButton.setGravity(Gravity.CENTER);
+		owner.registerSubmitButton.setTextColor(0xfffefcfd);
+		owner.registerSubmitButton.setTextSize(18);
+		owner.registerSubmitButton.setText(ResourceUtil.getLocalizedString(context, "register"));
+		owner.registerSubmitButton.setSingleLine();
+		owner.registerSubmitButton.setBackgroundDrawable(
 				ResourceUtil.loadNinePatchDrawable(context, "register_btn_bg"));
-		this.addView(owner.hintText);
+		this.addView(owner.registerSubmitButton);
 
 		// The same 640 px design base as the login form: 4 inputs of 77 with gaps of 20, then a
 		// button as large as an input, all inside a grey panel of 24 + 5 * 77 + 3 * 20 + 30 + 24.
@@ -102,7 +101,7 @@ public class RegisterFormLayout extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		owner.spacer.layout(0, topMargin, owner.contentWidth, topMargin + contentHeight);
+		owner.registerFormBackground.layout(0, topMargin, owner.contentWidth, topMargin + contentHeight);
 		int left = (owner.contentWidth - inputWidth) / 2;
 		int yOffset = topMargin + headerGap;
 		for (EditText input : inputs) {
@@ -110,7 +109,7 @@ public class RegisterFormLayout extends ViewGroup {
 			yOffset += inputHeight + fieldGap;
 		}
 		yOffset += buttonGap - fieldGap;
-		owner.hintText.layout(left, yOffset, left + inputWidth, yOffset + inputHeight);
+		owner.registerSubmitButton.layout(left, yOffset, left + inputWidth, yOffset + inputHeight);
 	}
 
 	@Override
@@ -121,7 +120,7 @@ public class RegisterFormLayout extends ViewGroup {
 			input.measure(MeasureSpec.makeMeasureSpec(inputWidth, MeasureSpec.EXACTLY),
 					MeasureSpec.makeMeasureSpec(inputHeight, MeasureSpec.EXACTLY));
 		}
-		owner.hintText.measure(MeasureSpec.makeMeasureSpec(inputWidth, MeasureSpec.EXACTLY),
+		owner.registerSubmitButton.measure(MeasureSpec.makeMeasureSpec(inputWidth, MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(inputHeight, MeasureSpec.EXACTLY));
 		owner.contentWidth = w;
 		setMeasuredDimension(w, formHeight);
