@@ -133,7 +133,7 @@ public class FeedbackFragment extends BaseDialogFragment {
 
 	final void handleBack() {
 		// From the form, back closes the activity; from any other view, it returns to the history.
-		if (this.feedbackView.isFormShown()) {
+		if (this.feedbackView.isHistoryShown()) {
 			getActivity().finish();
 		} else {
 			this.feedbackView.showHistory();

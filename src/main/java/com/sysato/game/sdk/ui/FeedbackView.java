@@ -47,7 +47,7 @@ public class FeedbackView extends ViewGroup {
     private int titleWidth, titleHeight;
     int viewWidth;
 
-    public boolean formShown = true;
+    public boolean historyShown = true;
 
     public FeedbackView(Context context) {
         this(context, null);
@@ -109,20 +109,20 @@ public class FeedbackView extends ViewGroup {
     }
 
     /**
-     * True while the history pane is shown, despite the name.
+     * True while the history pane is shown.
      */
-    public boolean isFormShown() {
-        return formShown;
+    public boolean isHistoryShown() {
+        return historyShown;
     }
 
     /**
      * Does nothing when the advice form is already shown, so repeated calls are harmless.
      */
     public void showAdvice() {
-        if (!formShown) {
+        if (!historyShown) {
             return;
         }
-        formShown = false;
+        historyShown = false;
         historyView.setVisibility(GONE);
         adviceScroll.setVisibility(VISIBLE);
     }
@@ -131,10 +131,10 @@ public class FeedbackView extends ViewGroup {
      * Does nothing when history is already shown.
      */
     public void showHistory() {
-        if (formShown) {
+        if (historyShown) {
             return;
         }
-        formShown = true;
+        historyShown = true;
         historyView.setVisibility(VISIBLE);
         adviceScroll.setVisibility(GONE);
     }

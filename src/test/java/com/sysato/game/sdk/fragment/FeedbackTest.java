@@ -63,7 +63,7 @@ public class FeedbackTest {
         assertEquals("The shop is closed", text(((RightBubbleView) view.feedbackList.getChildAt(2)).messageView));
         assertEquals(2, Game.player.feedback.get(2).get("category"));
         assertEquals(ResourceUtil.getLocalizedString(game, "feedback_msg_success"), ShadowToast.getTextOfLatestToast());
-        assertTrue(view.isFormShown());
+        assertTrue(view.isHistoryShown());
         assertEquals("", text(view.contentInput));
 
         // Without a network (as init finds it on such a device) nothing is sent.
