@@ -12,7 +12,7 @@ class PopupActionListener implements FeedbackCallback {
 	}
 
 	@Override
-	public void onOpenFeedback() {
+	public void onTakePhoto() {
 		// The popup's feedback callback opens the camera. The result comes back through
 		// PhotoPicker as a get_photo_finish broadcast.
 		PhotoPicker.startCameraCapture(panel, true);
@@ -21,7 +21,7 @@ class PopupActionListener implements FeedbackCallback {
 	}
 
 	@Override
-	public void onSubmit() {
+	public void onChoosePhoto() {
 		// The submit callback opens the gallery.
 		PhotoPicker.startGalleryPick(panel, true);
 

@@ -5,9 +5,9 @@ package com.sysato.game.sdk.ui;
  */
 public interface FeedbackCallback {
 
-	void onOpenFeedback();
+	void onTakePhoto();
 
-	void onSubmit();
+	void onChoosePhoto();
 
 	void onCancel();
 

@@ -14,7 +14,7 @@ import com.sysato.game.sdk.resource.ResourceUtil;
 
 /**
  * Popup along the bottom of the screen that asks where a new picture comes from: the camera
- * (onOpenFeedback), the gallery (onSubmit), or nowhere (onCancel).
+ * (onTakePhoto), the gallery (onChoosePhoto), or nowhere (onCancel).
  */
 public class FeedbackPanel extends PopupWindow implements View.OnClickListener {
 	private TextView cameraButton;
@@ -68,6 +68,6 @@ public class FeedbackPanel extends PopupWindow implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		callback.onOpenFeedback();
+		callback.onTakePhoto();
 	}
 }

@@ -3,7 +3,7 @@ package com.sysato.game.sdk.ui;
 import android.view.View;
 
 /**
- * Forwards a click to the callback's onSubmit. The panel is kept but not used here.
+ * Forwards a click to the callback's onChoosePhoto. The panel is kept but not used here.
  */
 class SubmitClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ class SubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		callback.onSubmit();
+		callback.onChoosePhoto();
 	}
 
 }
