@@ -35,7 +35,7 @@ class UserInfoCallback implements ResponseCallback {
                 // stay visible.
                 panelManager.bindUserInfo(context, panelManager.userInfo, panel);
                 panel.progressBar.setVisibility(View.GONE);
-                panel.secondProgressBar.setVisibility(View.GONE);
+                panel.avatarProgressBar.setVisibility(View.GONE);
                 // Float content is requested only after the profile loads, and for the global
                 // ballView, not for panel.
                 panelManager.loadInformation(context, FloatWindowManager.ballView);

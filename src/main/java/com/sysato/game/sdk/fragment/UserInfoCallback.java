@@ -26,7 +26,7 @@ class UserInfoCallback implements ResponseCallback {
 
 		if ("success".equals(((ApiUserInfo) data).status)) {
 			panel.showUserInfo(context, (ApiUserInfo) data);
-			panel.panelView.secondProgressBar.setVisibility(View.GONE);
+			panel.panelView.avatarProgressBar.setVisibility(View.GONE);
 			panel.panelView.progressBar.setVisibility(View.GONE);
 		}
 	}

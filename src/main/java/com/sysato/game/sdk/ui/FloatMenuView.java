@@ -54,7 +54,7 @@ public class FloatMenuView extends ViewGroup {
    public ImageView userCenterButton;
    public ImageView balanceBackground;
    public ProgressBar progressBar;
-   public ProgressBar secondProgressBar;
+   public ProgressBar avatarProgressBar;
    private int backgroundWidth;
    private int backgroundHeight;
    private int iconWidth;
@@ -81,8 +81,8 @@ public class FloatMenuView extends ViewGroup {
    private int balanceHeight;
    private int progressWidth;
    private int progressHeight;
-   private int secondProgressWidth;
-   private int secondProgressHeight;
+   private int avatarProgressWidth;
+   private int avatarProgressHeight;
    private int thirdOfBackgroundHeight;
    /**
     * These angles are in radians. With sin for dx and cos for dy, news and game center are
@@ -106,7 +106,7 @@ public class FloatMenuView extends ViewGroup {
    private Rect userCenterRect;
    private Rect balanceRect;
    private Rect progressRect;
-   private Rect secondProgressRect;
+   private Rect avatarProgressRect;
    /**
     * This value matches the message.what case handled by FloatMenuHandler.
     */
@@ -164,7 +164,7 @@ public class FloatMenuView extends ViewGroup {
       this.balanceBackground = new ImageView(context);
       this.balanceBackground.setImageBitmap(ResourceUtil.loadDensity320Bitmap(context, "float_youdou_balance_bg"));
       this.progressBar = new ProgressBar(context);
-      this.secondProgressBar = new ProgressBar(context);
+      this.avatarProgressBar = new ProgressBar(context);
       // 8 is View.GONE. These views stay attached and are still laid out, but they take no space
       // and are not drawn until shown.
       this.container.setVisibility(8);
@@ -183,7 +183,7 @@ public class FloatMenuView extends ViewGroup {
       this.addView(this.payButton);
       this.addView(this.balanceBackground);
       this.addView(this.progressBar);
-      this.addView(this.secondProgressBar);
+      this.addView(this.avatarProgressBar);
       this.addView(this.feedbackButton);
       this.addView(this.newsButton);
       this.menuButtons[0] = this.gameCenterButton;
@@ -201,7 +201,7 @@ public class FloatMenuView extends ViewGroup {
       this.userCenterRect = new Rect();
       this.balanceRect = new Rect();
       this.progressRect = new Rect();
-      this.secondProgressRect = new Rect();
+      this.avatarProgressRect = new Rect();
       // This runs before any measure pass, so backgroundWidth is still 0 here and only the height
       // terms are meaningful until onMeasure runs.
       this.updateLayoutSize();
@@ -327,13 +327,13 @@ public class FloatMenuView extends ViewGroup {
          this.progressRect.left = this.payRect.right - this.payWidth / 2 - this.progressWidth / 2;
          this.progressRect.right = this.progressRect.left + this.progressWidth;
          this.progressBar.layout(this.progressRect.left, this.progressRect.top, this.progressRect.right, this.progressRect.bottom);
-         // The second progress bar is centred horizontally on the icon. Its vertical centre is at
+         // The avatar progress bar is centred horizontally on the icon. Its vertical centre is at
          // iconRect.bottom minus half the background height.
-         this.secondProgressRect.left = this.iconRect.right - this.iconWidth / 2 - this.secondProgressWidth / 2;
-         this.secondProgressRect.top = this.iconRect.bottom - this.backgroundHeight / 2 - this.secondProgressHeight / 2;
-         this.secondProgressRect.right = this.secondProgressRect.left + this.secondProgressWidth;
-         this.secondProgressRect.bottom = this.secondProgressRect.top + this.secondProgressHeight;
-         this.secondProgressBar.layout(this.secondProgressRect.left, this.secondProgressRect.top, this.secondProgressRect.right, this.secondProgressRect.bottom);
+         this.avatarProgressRect.left = this.iconRect.right - this.iconWidth / 2 - this.avatarProgressWidth / 2;
+         this.avatarProgressRect.top = this.iconRect.bottom - this.backgroundHeight / 2 - this.avatarProgressHeight / 2;
+         this.avatarProgressRect.right = this.avatarProgressRect.left + this.avatarProgressWidth;
+         this.avatarProgressRect.bottom = this.avatarProgressRect.top + this.avatarProgressHeight;
+         this.avatarProgressBar.layout(this.avatarProgressRect.left, this.avatarProgressRect.top, this.avatarProgressRect.right, this.avatarProgressRect.bottom);
       } else {
          // Icon at the right end of the background, content to its left.
          this.backgroundRect.left = 0;
@@ -420,11 +420,11 @@ public class FloatMenuView extends ViewGroup {
          this.progressRect.left = this.payRect.right - this.payWidth / 2 - this.progressWidth / 2;
          this.progressRect.right = this.progressRect.left + this.progressWidth;
          this.progressBar.layout(this.progressRect.left, this.progressRect.top, this.progressRect.right, this.progressRect.bottom);
-         this.secondProgressRect.left = this.iconRect.right - this.iconWidth / 2 - this.secondProgressWidth / 2;
-         this.secondProgressRect.top = this.iconRect.bottom - this.backgroundHeight / 2 - this.secondProgressHeight / 2;
-         this.secondProgressRect.right = this.secondProgressRect.left + this.secondProgressWidth;
-         this.secondProgressRect.bottom = this.secondProgressRect.top + this.secondProgressHeight;
-         this.secondProgressBar.layout(this.secondProgressRect.left, this.secondProgressRect.top, this.secondProgressRect.right, this.secondProgressRect.bottom);
+         this.avatarProgressRect.left = this.iconRect.right - this.iconWidth / 2 - this.avatarProgressWidth / 2;
+         this.avatarProgressRect.top = this.iconRect.bottom - this.backgroundHeight / 2 - this.avatarProgressHeight / 2;
+         this.avatarProgressRect.right = this.avatarProgressRect.left + this.avatarProgressWidth;
+         this.avatarProgressRect.bottom = this.avatarProgressRect.top + this.avatarProgressHeight;
+         this.avatarProgressBar.layout(this.avatarProgressRect.left, this.avatarProgressRect.top, this.avatarProgressRect.right, this.avatarProgressRect.bottom);
       }
 
    }
@@ -475,8 +475,8 @@ public class FloatMenuView extends ViewGroup {
       this.userCenterHeight = this.userCenterButton.getMeasuredHeight();
       this.progressWidth = this.progressSize;
       this.progressHeight = this.progressWidth;
-      this.secondProgressWidth = this.progressWidth;
-      this.secondProgressHeight = this.progressHeight;
+      this.avatarProgressWidth = this.progressWidth;
+      this.avatarProgressHeight = this.progressHeight;
       // buttonMargin must be set from the newly measured newsWidth before the totals are computed.
       this.buttonMargin = this.newsWidth;
       totalWidth = this.backgroundWidth + this.buttonMargin;
@@ -495,7 +495,7 @@ public class FloatMenuView extends ViewGroup {
       this.userCenterButton.measure(MeasureSpec.makeMeasureSpec(this.userCenterWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.userCenterHeight, 1073741824));
       this.balanceBackground.measure(MeasureSpec.makeMeasureSpec(this.balanceWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.balanceHeight, 1073741824));
       this.progressBar.measure(MeasureSpec.makeMeasureSpec(this.progressWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.progressHeight, 1073741824));
-      this.secondProgressBar.measure(MeasureSpec.makeMeasureSpec(this.secondProgressWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.secondProgressHeight, 1073741824));
+      this.avatarProgressBar.measure(MeasureSpec.makeMeasureSpec(this.avatarProgressWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.avatarProgressHeight, 1073741824));
       this.thirdOfBackgroundHeight = this.backgroundHeight / 3;
       // The values set here are the same static totals that onLayout uses for vertical centring.
       this.setMeasuredDimension(totalWidth, totalHeight);

@@ -52,9 +52,9 @@ public class UserCenterView extends ViewGroup {
 	private Rect progressBounds = new Rect();
 	private int progressWidth;
 	private int progressHeight;
-	private Rect secondProgressBounds = new Rect();
-	private int secondProgressWidth;
-	private int secondProgressHeight;
+	private Rect avatarProgressBounds = new Rect();
+	private int avatarProgressWidth;
+	private int avatarProgressHeight;
 	private static int defaultSize = 55;
 	public ImageView backgroundView;
 	public ImageView avatarFrame;
@@ -64,7 +64,7 @@ public class UserCenterView extends ViewGroup {
 	public TextView nameView;
 	public TextView subtitleView;
 	public ProgressBar progressBar;
-	public ProgressBar secondProgressBar;
+	public ProgressBar avatarProgressBar;
 	public TextView statusLabel;
 	public ToggleSwitch toggleSwitch;
 	private Bitmap thumbBitmap;
@@ -102,8 +102,8 @@ public class UserCenterView extends ViewGroup {
 		this.addView(subtitleView);
 		progressBar = new ProgressBar(context);
 		this.addView(progressBar);
-		secondProgressBar = new ProgressBar(context);
-		this.addView(secondProgressBar);
+		avatarProgressBar = new ProgressBar(context);
+		this.addView(avatarProgressBar);
 		thumbBitmap = ResourceUtil.loadDensity480Bitmap(context, "slide");
 		trackBitmap = ResourceUtil.loadDensity480Bitmap(context, "switch_bg");
 		toggleSwitch = new ToggleSwitch(context, thumbBitmap, trackBitmap);
@@ -139,8 +139,8 @@ public class UserCenterView extends ViewGroup {
 		// the screen.
 		progressWidth = (int) (defaultSize);
 		progressHeight = progressWidth;
-		secondProgressWidth = progressWidth;
-		secondProgressHeight = progressHeight;
+		avatarProgressWidth = progressWidth;
+		avatarProgressHeight = progressHeight;
 		switchWidth = shortSide * 72 / 456;
 		switchHeight = shortSide * 56 / 456;
 	}
@@ -216,12 +216,12 @@ public class UserCenterView extends ViewGroup {
 		backView.layout(backBounds.left, backBounds.top, backBounds.right, backBounds.bottom);
 		// Equals the frame's horizontal center minus half the spinner width, so this spinner sits
 		// centered over the avatar frame. Integer halving can shift it by one pixel.
-		secondProgressBounds.left = avatarFrameBounds.right - avatarFrameWidth / 2 - secondProgressWidth / 2;
-		secondProgressBounds.top = avatarFrameBounds.bottom - avatarFrameHeight / 2 - secondProgressHeight / 2;
-		secondProgressBounds.right = secondProgressBounds.left + secondProgressWidth;
-		secondProgressBounds.bottom = secondProgressBounds.top + secondProgressHeight;
-		secondProgressBar.layout(secondProgressBounds.left, secondProgressBounds.top, secondProgressBounds.right,
-				secondProgressBounds.bottom);
+		avatarProgressBounds.left = avatarFrameBounds.right - avatarFrameWidth / 2 - avatarProgressWidth / 2;
+		avatarProgressBounds.top = avatarFrameBounds.bottom - avatarFrameHeight / 2 - avatarProgressHeight / 2;
+		avatarProgressBounds.right = avatarProgressBounds.left + avatarProgressWidth;
+		avatarProgressBounds.bottom = avatarProgressBounds.top + avatarProgressHeight;
+		avatarProgressBar.layout(avatarProgressBounds.left, avatarProgressBounds.top, avatarProgressBounds.right,
+				avatarProgressBounds.bottom);
 		progressBounds.left = (viewWidth - progressWidth) / 2;
 		progressBounds.top = avatarFrameBounds.bottom;
 		progressBounds.right = progressBounds.left + progressWidth;
@@ -257,8 +257,8 @@ public class UserCenterView extends ViewGroup {
 		subtitleHeight = subtitleView.getMeasuredHeight();
 		progressBar.measure(MeasureSpec.makeMeasureSpec(progressWidth, MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(progressHeight, MeasureSpec.EXACTLY));
-		secondProgressBar.measure(MeasureSpec.makeMeasureSpec(secondProgressWidth, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(secondProgressHeight, MeasureSpec.EXACTLY));
+		avatarProgressBar.measure(MeasureSpec.makeMeasureSpec(avatarProgressWidth, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(avatarProgressHeight, MeasureSpec.EXACTLY));
 		toggleSwitch.measure(MeasureSpec.makeMeasureSpec(switchWidth, MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(switchHeight, MeasureSpec.EXACTLY));
 		statusLabel.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
