@@ -165,13 +165,13 @@ public class FloatMenuView extends ViewGroup {
       this.balanceBackground.setImageBitmap(ResourceUtil.loadDensity320Bitmap(context, "float_youdou_balance_bg"));
       this.progressBar = new ProgressBar(context);
       this.avatarProgressBar = new ProgressBar(context);
-      // 8 is View.GONE. These views stay attached and are still laid out, but they take no space
+      // These views stay attached and are still laid out, but they take no space
       // and are not drawn until shown.
-      this.container.setVisibility(8);
-      this.payButton.setVisibility(8);
-      this.balanceBackground.setVisibility(8);
-      this.gameCenterButton.setVisibility(8);
-      this.userCenterButton.setVisibility(8);
+      this.container.setVisibility(GONE);
+      this.payButton.setVisibility(GONE);
+      this.balanceBackground.setVisibility(GONE);
+      this.gameCenterButton.setVisibility(GONE);
+      this.userCenterButton.setVisibility(GONE);
       // The order of addView sets the drawing order. Later children draw on top, so the news and
       // feedback buttons cover the background and icon where they overlap.
       this.addView(this.backgroundView);
@@ -216,10 +216,10 @@ public class FloatMenuView extends ViewGroup {
    }
 
    public void updateLayoutSize() {
-      // MeasureSpec mode 0 is UNSPECIFIED, so the child reports the natural size of its bitmap.
-      this.backgroundView.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
+      // UNSPECIFIED lets the child report the natural size of its bitmap.
+      this.backgroundView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
       this.backgroundHeight = this.backgroundView.getMeasuredHeight();
-      this.newsButton.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
+      this.newsButton.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
       this.newsWidth = this.newsButton.getMeasuredWidth();
       this.buttonMargin = this.newsWidth;
       totalWidth = this.backgroundWidth + this.buttonMargin;
@@ -437,18 +437,18 @@ public class FloatMenuView extends ViewGroup {
       totalWidth = MeasureSpec.getSize(widthMeasureSpec);
       totalHeight = MeasureSpec.getSize(heightMeasureSpec);
       // First pass: each child is measured UNSPECIFIED to read its natural bitmap size.
-      this.backgroundView.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
-      this.floatIcon.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
-      this.pictureView.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
-      this.iconBackground.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
-      this.titleText.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
-      this.container.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
-      this.payButton.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
-      this.newsButton.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
-      this.feedbackButton.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
-      this.gameCenterButton.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
-      this.userCenterButton.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
-      this.balanceBackground.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
+      this.backgroundView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+      this.floatIcon.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+      this.pictureView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+      this.iconBackground.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+      this.titleText.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+      this.container.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+      this.payButton.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+      this.newsButton.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+      this.feedbackButton.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+      this.gameCenterButton.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+      this.userCenterButton.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+      this.balanceBackground.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
       this.backgroundWidth = this.backgroundView.getMeasuredWidth();
       this.backgroundHeight = this.backgroundView.getMeasuredHeight();
       this.iconWidth = this.floatIcon.getMeasuredWidth();
@@ -481,21 +481,21 @@ public class FloatMenuView extends ViewGroup {
       this.buttonMargin = this.newsWidth;
       totalWidth = this.backgroundWidth + this.buttonMargin;
       totalHeight = this.backgroundHeight + this.buttonMargin * 2;
-      // Second pass: 1073741824 is MeasureSpec.EXACTLY, which pins each child to the size that
+      // Second pass: EXACTLY pins each child to the size that
       // onLayout assumes.
-      this.backgroundView.measure(MeasureSpec.makeMeasureSpec(this.backgroundWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.backgroundHeight, 1073741824));
-      this.floatIcon.measure(MeasureSpec.makeMeasureSpec(this.iconWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.iconHeight, 1073741824));
-      this.pictureView.measure(MeasureSpec.makeMeasureSpec(this.iconWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.iconHeight, 1073741824));
-      this.iconBackground.measure(MeasureSpec.makeMeasureSpec(this.iconBackgroundWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.iconBackgroundHeight, 1073741824));
-      this.container.measure(MeasureSpec.makeMeasureSpec(this.containerWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.containerHeight, 1073741824));
-      this.payButton.measure(MeasureSpec.makeMeasureSpec(this.payWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.payHeight, 1073741824));
-      this.newsButton.measure(MeasureSpec.makeMeasureSpec(this.newsWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.newsHeight, 1073741824));
-      this.feedbackButton.measure(MeasureSpec.makeMeasureSpec(this.feedbackWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.feedbackHeight, 1073741824));
-      this.gameCenterButton.measure(MeasureSpec.makeMeasureSpec(this.gameCenterWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.gameCenterHeight, 1073741824));
-      this.userCenterButton.measure(MeasureSpec.makeMeasureSpec(this.userCenterWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.userCenterHeight, 1073741824));
-      this.balanceBackground.measure(MeasureSpec.makeMeasureSpec(this.balanceWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.balanceHeight, 1073741824));
-      this.progressBar.measure(MeasureSpec.makeMeasureSpec(this.progressWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.progressHeight, 1073741824));
-      this.avatarProgressBar.measure(MeasureSpec.makeMeasureSpec(this.avatarProgressWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.avatarProgressHeight, 1073741824));
+      this.backgroundView.measure(MeasureSpec.makeMeasureSpec(this.backgroundWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.backgroundHeight, MeasureSpec.EXACTLY));
+      this.floatIcon.measure(MeasureSpec.makeMeasureSpec(this.iconWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.iconHeight, MeasureSpec.EXACTLY));
+      this.pictureView.measure(MeasureSpec.makeMeasureSpec(this.iconWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.iconHeight, MeasureSpec.EXACTLY));
+      this.iconBackground.measure(MeasureSpec.makeMeasureSpec(this.iconBackgroundWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.iconBackgroundHeight, MeasureSpec.EXACTLY));
+      this.container.measure(MeasureSpec.makeMeasureSpec(this.containerWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.containerHeight, MeasureSpec.EXACTLY));
+      this.payButton.measure(MeasureSpec.makeMeasureSpec(this.payWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.payHeight, MeasureSpec.EXACTLY));
+      this.newsButton.measure(MeasureSpec.makeMeasureSpec(this.newsWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.newsHeight, MeasureSpec.EXACTLY));
+      this.feedbackButton.measure(MeasureSpec.makeMeasureSpec(this.feedbackWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.feedbackHeight, MeasureSpec.EXACTLY));
+      this.gameCenterButton.measure(MeasureSpec.makeMeasureSpec(this.gameCenterWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.gameCenterHeight, MeasureSpec.EXACTLY));
+      this.userCenterButton.measure(MeasureSpec.makeMeasureSpec(this.userCenterWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.userCenterHeight, MeasureSpec.EXACTLY));
+      this.balanceBackground.measure(MeasureSpec.makeMeasureSpec(this.balanceWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.balanceHeight, MeasureSpec.EXACTLY));
+      this.progressBar.measure(MeasureSpec.makeMeasureSpec(this.progressWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.progressHeight, MeasureSpec.EXACTLY));
+      this.avatarProgressBar.measure(MeasureSpec.makeMeasureSpec(this.avatarProgressWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.avatarProgressHeight, MeasureSpec.EXACTLY));
       this.thirdOfBackgroundHeight = this.backgroundHeight / 3;
       // The values set here are the same static totals that onLayout uses for vertical centring.
       this.setMeasuredDimension(totalWidth, totalHeight);
