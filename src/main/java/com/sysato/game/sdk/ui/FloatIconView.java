@@ -149,11 +149,11 @@ public class FloatIconView extends ViewGroup {
    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
       viewWidth = MeasureSpec.getSize(widthMeasureSpec);
       viewHeight = MeasureSpec.getSize(heightMeasureSpec);
-      this.iconView.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
+      this.iconView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
       this.iconWidth = this.iconView.getMeasuredWidth();
       this.iconHeight = this.iconView.getMeasuredHeight();
-      // Integer.MIN_VALUE is MeasureSpec.AT_MOST, which caps the icon at its natural bitmap size.
-      this.iconView.measure(MeasureSpec.makeMeasureSpec(this.iconWidth, Integer.MIN_VALUE), MeasureSpec.makeMeasureSpec(this.iconHeight, Integer.MIN_VALUE));
+      // AT_MOST caps the icon at its natural bitmap size.
+      this.iconView.measure(MeasureSpec.makeMeasureSpec(this.iconWidth, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(this.iconHeight, MeasureSpec.AT_MOST));
       viewWidth = this.iconWidth;
       viewHeight = this.iconHeight;
       // For example, an icon 95 px high gives a touchSlop of (95 - 15) / 10 = 8 px.
@@ -165,9 +165,9 @@ public class FloatIconView extends ViewGroup {
    public boolean onTouchEvent(MotionEvent event) {
       boolean handled = false;
       switch(event.getAction()) {
-      // Action 0 is ACTION_DOWN. Raw coordinates are reduced by the status bar height so they
+      // Raw coordinates are reduced by the status bar height so they
       // match the window's y origin, which lies below the status bar.
-      case 0:
+      case MotionEvent.ACTION_DOWN:
          this.touchX = event.getX();
          this.touchY = event.getY();
          this.downRawX = event.getRawX();
@@ -177,10 +177,10 @@ public class FloatIconView extends ViewGroup {
          // Auto-hide is cancelled while the icon is touched. The snap methods schedule it again.
          this.floatWindowManager.cancelAutoHide();
          break;
-      // Action 1 is ACTION_UP. A tap on a collapsed icon moves the root view to the left edge and
+      // A tap on a collapsed icon moves the root view to the left edge and
       // expands it. A tap otherwise opens the menu, and a drag snaps to whichever half of the
       // screen the finger was released in.
-      case 1:
+      case MotionEvent.ACTION_UP:
          if(this.isClickWithinSlop(this.currentX, this.currentY, this.downRawX, this.downRawY)) {
             if(this.floatWindowManager.collapsed) {
                this.edgeDocker.moveToLeftEdge(FloatWindowManager.rootView);
@@ -195,9 +195,9 @@ public class FloatIconView extends ViewGroup {
             this.snapToLeft();
          }
          break;
-      // Action 2 is ACTION_MOVE. While the icon is collapsed, moves are not consumed and the
+      // While the icon is collapsed, moves are not consumed and the
       // window stays put.
-      case 2:
+      case MotionEvent.ACTION_MOVE:
          if(!this.floatWindowManager.collapsed) {
             this.currentX = event.getRawX();
             this.currentY = event.getRawY() - (float)this.getStatusBarHeight();
