@@ -46,7 +46,7 @@ public class FloatIconView extends ViewGroup {
    private Rect iconRect;
 
    public FloatIconView(Context context) {
-      this(context, (AttributeSet)null);
+      this(context, null);
    }
 
    public FloatIconView(Context context, AttributeSet attrs) {
@@ -75,7 +75,7 @@ public class FloatIconView extends ViewGroup {
    public boolean isClickWithinSlop(float x1, float y1, float x2, float y2) {
       // Both axes must move strictly less than touchSlop. A move equal to touchSlop on either axis
       // counts as a drag.
-      return Math.abs(x1 - x2) < (float)touchSlop && Math.abs(y1 - y2) < (float)touchSlop;
+      return Math.abs(x1 - x2) < touchSlop && Math.abs(y1 - y2) < touchSlop;
    }
 
    public void snapToLeft() {
@@ -107,7 +107,7 @@ public class FloatIconView extends ViewGroup {
       isLeftSide = atLeft;
       // This second test replaces the value computed from windowParams.x. The final side is
       // decided by comparing currentX with touchX against touchSlop.
-      if(Math.abs(this.currentX - this.touchX) < (float)touchSlop) {
+      if(Math.abs(this.currentX - this.touchX) < touchSlop) {
          atLeft = true;
       } else {
          atLeft = false;
@@ -171,9 +171,9 @@ public class FloatIconView extends ViewGroup {
          this.touchX = event.getX();
          this.touchY = event.getY();
          this.downRawX = event.getRawX();
-         this.downRawY = event.getRawY() - (float)this.getStatusBarHeight();
+         this.downRawY = event.getRawY() - this.getStatusBarHeight();
          this.currentX = event.getRawX();
-         this.currentY = event.getRawY() - (float)this.getStatusBarHeight();
+         this.currentY = event.getRawY() - this.getStatusBarHeight();
          // Auto-hide is cancelled while the icon is touched. The snap methods schedule it again.
          this.floatWindowManager.cancelAutoHide();
          break;
@@ -200,8 +200,8 @@ public class FloatIconView extends ViewGroup {
       case MotionEvent.ACTION_MOVE:
          if(!this.floatWindowManager.collapsed) {
             this.currentX = event.getRawX();
-            this.currentY = event.getRawY() - (float)this.getStatusBarHeight();
-            this.screenWidth = (float)this.windowManager.getDefaultDisplay().getWidth();
+            this.currentY = event.getRawY() - this.getStatusBarHeight();
+            this.screenWidth = this.windowManager.getDefaultDisplay().getWidth();
             this.updatePosition();
             break;
          }

@@ -118,7 +118,7 @@ public class FloatMenuView extends ViewGroup {
    private Handler mHandler;
 
    public FloatMenuView(Context context) {
-      this(context, (AttributeSet)null);
+      this(context, null);
    }
 
    public FloatMenuView(Context context, AttributeSet attrs) {
@@ -286,8 +286,8 @@ public class FloatMenuView extends ViewGroup {
          // news button 40 px wide, r = 60, dx = (int)(60*sin 0.9) = 46 and dy = (int)(60*cos 0.9)
          // = 37.
          int newsRadius = this.iconWidth / 2 + this.newsWidth / 2;
-         int newsDx = (int)((double)newsRadius * Math.sin(this.newsAngle));
-         int newsDy = (int)((double)newsRadius * Math.cos(this.newsAngle));
+         int newsDx = (int)(newsRadius * Math.sin(this.newsAngle));
+         int newsDy = (int)(newsRadius * Math.cos(this.newsAngle));
          // The button is placed dx to the left of the icon's centre and dy above it, offset by
          // half its size so its centre lands on the circle.
          this.newsRect.left = this.iconRect.right - this.iconWidth / 2 - newsDx - this.newsWidth / 2;
@@ -296,8 +296,8 @@ public class FloatMenuView extends ViewGroup {
          this.newsRect.bottom = this.newsRect.top + this.newsHeight;
          this.newsButton.layout(this.newsRect.left, this.newsRect.top, this.newsRect.right, this.newsRect.bottom);
          int feedbackRadius = this.iconWidth / 2 + this.feedbackWidth / 2;
-         int feedbackDx = (int)((double)feedbackRadius * Math.cos(this.feedbackAngle));
-         int feedbackDy = (int)((double)feedbackRadius * Math.sin(this.feedbackAngle));
+         int feedbackDx = (int)(feedbackRadius * Math.cos(this.feedbackAngle));
+         int feedbackDy = (int)(feedbackRadius * Math.sin(this.feedbackAngle));
          this.feedbackRect.left = this.iconRect.right - this.iconWidth / 2 - feedbackDx - this.feedbackWidth / 2;
          // Here dy is added, so the feedback button lands below the icon's centre.
          this.feedbackRect.top = feedbackDy + this.iconHeight / 2 - this.feedbackHeight / 2 + (totalHeight - this.backgroundHeight) / 2;
@@ -305,16 +305,16 @@ public class FloatMenuView extends ViewGroup {
          this.feedbackRect.bottom = this.feedbackRect.top + this.feedbackHeight;
          this.feedbackButton.layout(this.feedbackRect.left, this.feedbackRect.top, this.feedbackRect.right, this.feedbackRect.bottom);
          int gameCenterRadius = this.iconWidth / 2 + this.gameCenterWidth / 2;
-         int gameCenterDx = (int)((double)gameCenterRadius * Math.sin(this.gameCenterAngle));
-         int gameCenterDy = (int)((double)gameCenterRadius * Math.cos(this.gameCenterAngle));
+         int gameCenterDx = (int)(gameCenterRadius * Math.sin(this.gameCenterAngle));
+         int gameCenterDy = (int)(gameCenterRadius * Math.cos(this.gameCenterAngle));
          this.gameCenterRect.left = this.iconRect.right - this.iconWidth / 2 - gameCenterDx - this.gameCenterWidth / 2;
          this.gameCenterRect.top = gameCenterDy + this.iconHeight / 2 - this.gameCenterHeight / 2 + (totalHeight - this.backgroundHeight) / 2;
          this.gameCenterRect.right = this.gameCenterRect.left + this.gameCenterWidth;
          this.gameCenterRect.bottom = this.gameCenterRect.top + this.gameCenterHeight;
          this.gameCenterButton.layout(this.gameCenterRect.left, this.gameCenterRect.top, this.gameCenterRect.right, this.gameCenterRect.bottom);
          int userCenterRadius = this.iconWidth / 2 + this.userCenterWidth / 2;
-         int userCenterDx = (int)((double)userCenterRadius * Math.cos(this.userCenterAngle));
-         int userCenterDy = (int)((double)userCenterRadius * Math.sin(this.userCenterAngle));
+         int userCenterDx = (int)(userCenterRadius * Math.cos(this.userCenterAngle));
+         int userCenterDy = (int)(userCenterRadius * Math.sin(this.userCenterAngle));
          this.userCenterRect.left = this.iconRect.right - this.iconWidth / 2 - userCenterDx - this.userCenterWidth / 2;
          this.userCenterRect.top = userCenterDy + this.iconHeight / 2 - this.userCenterHeight / 2 + (totalHeight - this.backgroundHeight) / 2;
          this.userCenterRect.right = this.userCenterRect.left + this.userCenterWidth;
@@ -382,8 +382,8 @@ public class FloatMenuView extends ViewGroup {
          this.payRect.bottom = this.payRect.top + this.payHeight;
          this.payButton.layout(this.payRect.left, this.payRect.top, this.payRect.right, this.payRect.bottom);
          int newsRadius = this.iconWidth / 2 + this.newsWidth / 2;
-         int newsDx = (int)((double)newsRadius * Math.sin(this.newsAngle));
-         int newsDy = (int)((double)newsRadius * Math.cos(this.newsAngle));
+         int newsDx = (int)(newsRadius * Math.sin(this.newsAngle));
+         int newsDy = (int)(newsRadius * Math.cos(this.newsAngle));
          // In the right branch dx is added, so the buttons fan out to the right of the icon's
          // centre, mirroring the left layout.
          this.newsRect.left = newsDx + (this.iconRect.right - this.iconWidth / 2) - this.newsWidth / 2;
@@ -392,24 +392,24 @@ public class FloatMenuView extends ViewGroup {
          this.newsRect.bottom = this.newsRect.top + this.newsHeight;
          this.newsButton.layout(this.newsRect.left, this.newsRect.top, this.newsRect.right, this.newsRect.bottom);
          int feedbackRadius = this.iconWidth / 2 + this.feedbackWidth / 2;
-         int feedbackDx = (int)((double)feedbackRadius * Math.cos(this.feedbackAngle));
-         int feedbackDy = (int)((double)feedbackRadius * Math.sin(this.feedbackAngle));
+         int feedbackDx = (int)(feedbackRadius * Math.cos(this.feedbackAngle));
+         int feedbackDy = (int)(feedbackRadius * Math.sin(this.feedbackAngle));
          this.feedbackRect.left = feedbackDx + (this.iconRect.right - this.iconWidth / 2) - this.feedbackWidth / 2;
          this.feedbackRect.top = feedbackDy + this.iconHeight / 2 - this.feedbackHeight / 2 + (totalHeight - this.backgroundHeight) / 2;
          this.feedbackRect.right = this.feedbackRect.left + this.feedbackWidth;
          this.feedbackRect.bottom = this.feedbackRect.top + this.feedbackHeight;
          this.feedbackButton.layout(this.feedbackRect.left, this.feedbackRect.top, this.feedbackRect.right, this.feedbackRect.bottom);
          int gameCenterRadius = this.iconWidth / 2 + this.gameCenterWidth / 2;
-         int gameCenterDx = (int)((double)gameCenterRadius * Math.sin(this.gameCenterAngle));
-         int gameCenterDy = (int)((double)gameCenterRadius * Math.cos(this.gameCenterAngle));
+         int gameCenterDx = (int)(gameCenterRadius * Math.sin(this.gameCenterAngle));
+         int gameCenterDy = (int)(gameCenterRadius * Math.cos(this.gameCenterAngle));
          this.gameCenterRect.left = gameCenterDx + (this.iconRect.right - this.iconWidth / 2) - this.gameCenterWidth / 2;
          this.gameCenterRect.top = gameCenterDy + this.iconHeight / 2 - this.gameCenterHeight / 2 + (totalHeight - this.backgroundHeight) / 2;
          this.gameCenterRect.right = this.gameCenterRect.left + this.gameCenterWidth;
          this.gameCenterRect.bottom = this.gameCenterRect.top + this.gameCenterHeight;
          this.gameCenterButton.layout(this.gameCenterRect.left, this.gameCenterRect.top, this.gameCenterRect.right, this.gameCenterRect.bottom);
          int userCenterRadius = this.iconWidth / 2 + this.userCenterWidth / 2;
-         int userCenterDx = (int)((double)userCenterRadius * Math.cos(this.userCenterAngle));
-         int userCenterDy = (int)((double)userCenterRadius * Math.sin(this.userCenterAngle));
+         int userCenterDx = (int)(userCenterRadius * Math.cos(this.userCenterAngle));
+         int userCenterDy = (int)(userCenterRadius * Math.sin(this.userCenterAngle));
          this.userCenterRect.left = userCenterDx + (this.iconRect.right - this.iconWidth / 2) - this.userCenterWidth / 2;
          this.userCenterRect.top = userCenterDy + this.iconHeight / 2 - this.userCenterHeight / 2 + (totalHeight - this.backgroundHeight) / 2;
          this.userCenterRect.right = this.userCenterRect.left + this.userCenterWidth;

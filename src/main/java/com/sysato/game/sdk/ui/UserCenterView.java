@@ -137,7 +137,7 @@ public class UserCenterView extends ViewGroup {
 		topGap = shortSide * 35 / 456;
 		// Unlike the other sizes, the spinners use a fixed pixel value that does not scale with
 		// the screen.
-		progressWidth = (int) (defaultSize);
+		progressWidth = defaultSize;
 		progressHeight = progressWidth;
 		avatarProgressWidth = progressWidth;
 		avatarProgressHeight = progressHeight;
