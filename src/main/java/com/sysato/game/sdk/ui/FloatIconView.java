@@ -97,23 +97,10 @@ public class FloatIconView extends ViewGroup {
    }
 
    public void onIconClicked() {
-      boolean atLeft;
-      if(this.windowParams.x == 0) {
-         atLeft = true;
-      } else {
-         atLeft = false;
-      }
-
-      isLeftSide = atLeft;
+      isLeftSide = this.windowParams.x == 0;
       // This second test replaces the value computed from windowParams.x. The final side is
       // decided by comparing currentX with touchX against touchSlop.
-      if(Math.abs(this.currentX - this.touchX) < touchSlop) {
-         atLeft = true;
-      } else {
-         atLeft = false;
-      }
-
-      isLeftSide = atLeft;
+      isLeftSide = Math.abs(this.currentX - this.touchX) < touchSlop;
       this.floatWindowManager.showBall(this.getContext(), this.windowParams, isLeftSide);
       this.floatWindowManager.hideRootView(this.getContext());
    }
@@ -163,7 +150,6 @@ public class FloatIconView extends ViewGroup {
 
    @Override
    public boolean onTouchEvent(MotionEvent event) {
-      boolean handled = false;
       switch(event.getAction()) {
       // Raw coordinates are reduced by the status bar height so they
       // match the window's y origin, which lies below the status bar.
@@ -205,7 +191,7 @@ public class FloatIconView extends ViewGroup {
             this.updatePosition();
             break;
          }
-         return handled;
+         return false;
       default:
          break;
       }
