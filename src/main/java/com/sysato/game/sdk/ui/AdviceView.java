@@ -138,7 +138,6 @@ public class AdviceView extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
 
         // Writes the owner's shared viewWidth; FeedbackView.onLayout relies on it as well.
         owner.viewWidth = width;

@@ -149,11 +149,6 @@ public class LoginFormLayout extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int contentTop = topMargin;
-		int contentHeight = this.contentHeight;
-		int headerGap = this.headerGap;
-		int fieldGap = this.fieldGap;
-		int buttonGap = this.buttonGap;
-		int bottomGap = this.bottomGap;
 		int yOffset = contentTop;
 		owner.loginFormBackground.layout(0, contentTop, owner.contentWidth, contentTop + contentHeight);
 		yOffset += headerGap;
