@@ -55,7 +55,7 @@ public class UserCenterView extends ViewGroup {
 	private Rect avatarProgressBounds = new Rect();
 	private int avatarProgressWidth;
 	private int avatarProgressHeight;
-	private static int defaultSize = 55;
+	private static int spinnerSize = 55;
 	public ImageView backgroundView;
 	public ImageView avatarFrame;
 	public ImageView avatarView;
@@ -72,7 +72,7 @@ public class UserCenterView extends ViewGroup {
 	private int switchWidth;
 	private int switchHeight;
 	private int screenHeight;
-	private static int titleTextSize = 50;
+	private static int statusTextSize = 50;
 	private static int defaultPadding = 10;
 
 	public UserCenterView(Context context, float density) {
@@ -114,14 +114,14 @@ public class UserCenterView extends ViewGroup {
 		int endColor = Color.parseColor("#1782d7");
 		statusLabel = new TextView(context);
 		TextPaint paint = statusLabel.getPaint();
-		paint.setTextSize(titleTextSize);
+		paint.setTextSize(statusTextSize);
 		paint.setFakeBoldText(true);
 		// The gradient runs from y=0 to the text size, so the two colors span one line of text
 		// height. The text size must be set on the paint before this is built, or the gradient
 		// would use the default size.
-		LinearGradient slg = new LinearGradient(0, 0, 0, statusLabel.getTextSize(), new int[] { startColor, endColor },
+		LinearGradient statusGradient = new LinearGradient(0, 0, 0, statusLabel.getTextSize(), new int[] { startColor, endColor },
 				new float[] { 0, 1 }, Shader.TileMode.CLAMP);
-		paint.setShader(slg);
+		paint.setShader(statusGradient);
 		statusLabel.setText(ResourceUtil.getLocalizedString(context, "float_window_visibility"));
 		this.addView(statusLabel);
 		backgroundWidth = shortSide * 305 / 456;
@@ -137,7 +137,7 @@ public class UserCenterView extends ViewGroup {
 		topGap = shortSide * 35 / 456;
 		// Unlike the other sizes, the spinners use a fixed pixel value that does not scale with
 		// the screen.
-		progressWidth = defaultSize;
+		progressWidth = spinnerSize;
 		progressHeight = progressWidth;
 		avatarProgressWidth = progressWidth;
 		avatarProgressHeight = progressHeight;
@@ -150,7 +150,7 @@ public class UserCenterView extends ViewGroup {
 	}
 
 	@Override
-	protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		backgroundBounds.left = (viewWidth - backgroundWidth) / 2;
 		// Vertically centered against the full display height, not this view's height. This
 		// matches setMeasuredDimension using screenHeight.
@@ -168,9 +168,9 @@ public class UserCenterView extends ViewGroup {
 		// Inset taken from the frame height minus the avatar height and used on both axes. It
 		// centers the avatar only because the frame and avatar are both square. With a 1080 short
 		// side: (307 - 251) / 2 = 28.
-		int paddingH = (avatarFrameBounds.bottom - avatarFrameBounds.top - avatarHeight) / 2;
-		avatarBounds.left = avatarFrameBounds.left + paddingH;
-		avatarBounds.top = avatarFrameBounds.top + paddingH;
+		int avatarInset = (avatarFrameBounds.bottom - avatarFrameBounds.top - avatarHeight) / 2;
+		avatarBounds.left = avatarFrameBounds.left + avatarInset;
+		avatarBounds.top = avatarFrameBounds.top + avatarInset;
 		avatarBounds.right = avatarBounds.left + avatarWidth;
 		avatarBounds.bottom = avatarBounds.top + avatarHeight;
 		avatarView.layout(avatarBounds.left, avatarBounds.top, avatarBounds.right, avatarBounds.bottom);
@@ -198,11 +198,11 @@ public class UserCenterView extends ViewGroup {
 		// Name and subtitle share the gap between the avatar frame bottom and the switch top, with
 		// the name taking the upper half. The switch must therefore be placed before them. A
 		// negative gap yields inverted bounds.
-		int nameHeght = (switchBounds.top - avatarFrameBounds.bottom) / 2;
+		int nameRowHeight = (switchBounds.top - avatarFrameBounds.bottom) / 2;
 		nameBounds.left = (viewWidth - nameWidth) / 2;
 		nameBounds.right = nameBounds.left + nameWidth;
 		nameBounds.top = avatarFrameBounds.bottom;
-		nameBounds.bottom = avatarFrameBounds.bottom + nameHeght;
+		nameBounds.bottom = avatarFrameBounds.bottom + nameRowHeight;
 		nameView.layout(nameBounds.left, nameBounds.top, nameBounds.right, nameBounds.bottom);
 		subtitleBounds.left = (viewWidth - subtitleWidth) / 2;
 		subtitleBounds.right = subtitleBounds.left + subtitleWidth;

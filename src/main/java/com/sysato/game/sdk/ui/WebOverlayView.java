@@ -57,7 +57,7 @@ public class WebOverlayView extends ViewGroup {
 	}
 
 	@Override
-	protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		// viewWidth and viewHeight come from onMeasure, so this relies on measure having run
 		// first.
 		webBounds.left = (viewWidth - webWidth) / 2;
