@@ -35,7 +35,7 @@ public class AdviceView extends ViewGroup {
 
     private int describeWidth;
     private int describeHeight;
-    private int halfHeight;
+    private int contentInputHeight;
     final FeedbackView owner;
 
     public AdviceView(FeedbackView view, Context context) {
@@ -124,7 +124,7 @@ public class AdviceView extends ViewGroup {
         // Full width rows use owner.viewWidth, which onMeasure here and HistoryView.onMeasure both
         // overwrite, so it holds the last width either of them measured.
         contentBounds.right = owner.viewWidth - sideMargin;
-        contentBounds.bottom = contentBounds.top + halfHeight;
+        contentBounds.bottom = contentBounds.top + contentInputHeight;
         owner.contentInput.layout(contentBounds.left, contentBounds.top, contentBounds.right, contentBounds.bottom);
 
         commitBounds.left = sideMargin;
@@ -144,7 +144,7 @@ public class AdviceView extends ViewGroup {
         pageWidth = owner.viewWidth;
 
         // The input box is half as tall as the view is wide, e.g. 720 wide gives 360.
-        halfHeight = owner.viewWidth / 2;
+        contentInputHeight = owner.viewWidth / 2;
 
         owner.typeLabel.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
@@ -164,14 +164,14 @@ public class AdviceView extends ViewGroup {
         // Measured at the full page width, though layout gives it the width minus both side
         // margins.
         owner.contentInput.measure(MeasureSpec.makeMeasureSpec(pageWidth, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(halfHeight, MeasureSpec.EXACTLY));
+                MeasureSpec.makeMeasureSpec(contentInputHeight, MeasureSpec.EXACTLY));
 
         owner.commitButton.measure(MeasureSpec.makeMeasureSpec(buttonWidth, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(buttonHeight, MeasureSpec.EXACTLY));
 
         // Four gaps fall between the five rows and one is spare below the button; the parent's
         // height spec is ignored.
-        int adviceHeight = gap * 5 + halfHeight + labelHeight + typeHeight + describeHeight + buttonHeight;
+        int adviceHeight = gap * 5 + contentInputHeight + labelHeight + typeHeight + describeHeight + buttonHeight;
 
         setMeasuredDimension(width, adviceHeight);
     }

@@ -21,9 +21,9 @@ public class InfoCardView extends ViewGroup {
 
 	public TextView rightView;
 
-	private int iconWidth;
+	private int shadowWidth;
 
-	private int iconHeight;
+	private int shadowHeight;
 
 	private int viewWidth;
 
@@ -169,10 +169,10 @@ public class InfoCardView extends ViewGroup {
 		// to the frame bounds instead.
 		shadowView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-		iconWidth = shadowView.getMeasuredWidth();
-		iconHeight = shadowView.getMeasuredHeight();
-		shadowView.measure(MeasureSpec.makeMeasureSpec(iconWidth, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(iconHeight, MeasureSpec.EXACTLY));
+		shadowWidth = shadowView.getMeasuredWidth();
+		shadowHeight = shadowView.getMeasuredHeight();
+		shadowView.measure(MeasureSpec.makeMeasureSpec(shadowWidth, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(shadowHeight, MeasureSpec.EXACTLY));
 
 		// Height is title + subtitle + gap + four vertical margins: two above the frame, one
 		// inside above the title, one below the subtitle. With title 30 and subtitle 22 this gives

@@ -30,7 +30,7 @@ public class LeftBubbleView extends ViewGroup {
     private float timeTextSize = 12;
     private float messageTextSize = 14;
 
-    private Rect textBounds;
+    private Rect timeBounds;
     private Rect bubbleBounds;
 
 
@@ -57,7 +57,7 @@ public class LeftBubbleView extends ViewGroup {
     }
 
     private void initialize() {
-        textBounds = new Rect();
+        timeBounds = new Rect();
         bubbleBounds = new Rect();
 
         // Padding is in raw pixels, not scaled by density.
@@ -69,15 +69,15 @@ public class LeftBubbleView extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // The time label is centred across the full width at the top; the bubble starts directly
         // below it.
-        textBounds.left = (viewWidth - timeWidth) / 2;
-        textBounds.top = 0;
-        textBounds.right = textBounds.left + timeWidth;
-        textBounds.bottom = timeHeight;
-        timeView.layout(textBounds.left, textBounds.top, textBounds.right, textBounds.bottom);
+        timeBounds.left = (viewWidth - timeWidth) / 2;
+        timeBounds.top = 0;
+        timeBounds.right = timeBounds.left + timeWidth;
+        timeBounds.bottom = timeHeight;
+        timeView.layout(timeBounds.left, timeBounds.top, timeBounds.right, timeBounds.bottom);
 
         // The bubble is left aligned, inset by horizontalPadding.
         bubbleBounds.left = horizontalPadding;
-        bubbleBounds.top = textBounds.bottom;
+        bubbleBounds.top = timeBounds.bottom;
         bubbleBounds.right = bubbleBounds.left + messageWidth;
         bubbleBounds.bottom = bubbleBounds.top + messageHeight;
         messageView.layout(bubbleBounds.left, bubbleBounds.top, bubbleBounds.right, bubbleBounds.bottom);

@@ -30,7 +30,7 @@ public class RightBubbleView extends ViewGroup {
     private float timeTextSize = 12;
     private float messageTextSize = 14;
 
-    private Rect textBounds;
+    private Rect timeBounds;
     private Rect bubbleBounds;
 
 
@@ -58,7 +58,7 @@ public class RightBubbleView extends ViewGroup {
     }
 
     private void initialize() {
-        textBounds = new Rect();
+        timeBounds = new Rect();
         bubbleBounds = new Rect();
 
         // Padding is in raw pixels, not scaled by density.
@@ -70,17 +70,17 @@ public class RightBubbleView extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // The time label is centred across the full width at the top; the bubble starts directly
         // below it.
-        textBounds.left = (viewWidth - timeWidth) / 2;
-        textBounds.top = 0;
-        textBounds.right = textBounds.left + timeWidth;
-        textBounds.bottom = timeHeight;
-        timeView.layout(textBounds.left, textBounds.top, textBounds.right, textBounds.bottom);
+        timeBounds.left = (viewWidth - timeWidth) / 2;
+        timeBounds.top = 0;
+        timeBounds.right = timeBounds.left + timeWidth;
+        timeBounds.bottom = timeHeight;
+        timeView.layout(timeBounds.left, timeBounds.top, timeBounds.right, timeBounds.bottom);
 
         // Right aligned mirror of LeftBubbleView: the bubble ends horizontalPadding from the right
         // edge.
         bubbleBounds.right = viewWidth - horizontalPadding;
         bubbleBounds.left = bubbleBounds.right - messageWidth;
-        bubbleBounds.top = textBounds.bottom;
+        bubbleBounds.top = timeBounds.bottom;
         // The bottom is taken from viewHeight, which equals time height plus message height after
         // onMeasure.
         bubbleBounds.bottom = viewHeight;
