@@ -30,4 +30,4 @@ class FeedbackTypeClickListener implements View.OnClickListener {
         owner.items[index].icon.setImageBitmap(ResourceUtil.loadDensity280Bitmap(context,
                 "more_feedback_type_select_dark"));
     }
-};
+}

@@ -86,7 +86,7 @@ public class InfoListLayout extends ViewGroup {
 
 		// The empty text is centred horizontally just below the header, not centred vertically in
 		// the remaining space.
-		emptyBounds.left = (totalWidth - emptyWidth) / 2;;
+		emptyBounds.left = (totalWidth - emptyWidth) / 2;
 		emptyBounds.top = headerBounds.bottom;
 		emptyBounds.right = emptyBounds.left + emptyWidth;
 		emptyBounds.bottom = emptyBounds.top + emptyHeight;
