@@ -154,17 +154,17 @@ public class LoginFormLayout extends ViewGroup {
 		yOffset += headerGap;
 		// The login and register buttons align to the left and right edges of the inputs; at base
 		// scale that leaves 448 - 2 * 188 = 72 px between them.
-		int l1 = (owner.contentWidth - inputWidth) / 2;
-		int r1 = (owner.contentWidth + inputWidth) / 2;
-		owner.accountInput.layout(l1, yOffset, r1, yOffset + inputHeight);
+		int inputLeft = (owner.contentWidth - inputWidth) / 2;
+		int inputRight = (owner.contentWidth + inputWidth) / 2;
+		owner.accountInput.layout(inputLeft, yOffset, inputRight, yOffset + inputHeight);
 		yOffset += inputHeight + fieldGap;
-		owner.passwordInput.layout(l1, yOffset, r1, yOffset + inputHeight);
+		owner.passwordInput.layout(inputLeft, yOffset, inputRight, yOffset + inputHeight);
 		yOffset += inputHeight + buttonGap;
-		owner.loginButton.layout(l1, yOffset, l1 + buttonWidth, yOffset + buttonHeight);
-		owner.registerButton.layout(r1 - buttonWidth, yOffset, r1, yOffset + buttonHeight);
+		owner.loginButton.layout(inputLeft, yOffset, inputLeft + buttonWidth, yOffset + buttonHeight);
+		owner.registerButton.layout(inputRight - buttonWidth, yOffset, inputRight, yOffset + buttonHeight);
 		yOffset += buttonHeight + bottomGap;
-		int l2 = (owner.contentWidth - facebookWidth) / 2;
-		owner.facebookButton.layout(l2, yOffset, l2 + facebookWidth, yOffset + facebookHeight);
+		int facebookLeft = (owner.contentWidth - facebookWidth) / 2;
+		owner.facebookButton.layout(facebookLeft, yOffset, facebookLeft + facebookWidth, yOffset + facebookHeight);
 	}
 
 	@Override

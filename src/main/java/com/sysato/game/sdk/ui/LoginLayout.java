@@ -27,7 +27,7 @@ public class LoginLayout extends ViewGroup {
 	public ImageView titleDivider;
 	private boolean registerMode;
 	public ScrollView loginPanel;
-	public LoginFormLayout formLayout;
+	public LoginFormLayout loginFormLayout;
 	public ScrollView registerPanel;
 	public RegisterFormLayout registerFormLayout;
 
@@ -87,8 +87,8 @@ public class LoginLayout extends ViewGroup {
 
 		// The forms assign accountInput, loginButton and the rest on this object. Those fields are
 		// null until these constructors run.
-		formLayout = new LoginFormLayout(this, context);
-		loginPanel.addView(formLayout);
+		loginFormLayout = new LoginFormLayout(this, context);
+		loginPanel.addView(loginFormLayout);
 
 		registerPanel = new ScrollView(context);
 		registerPanel.setVerticalScrollBarEnabled(false);
