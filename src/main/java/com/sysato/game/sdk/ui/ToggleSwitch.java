@@ -129,8 +129,7 @@ public class ToggleSwitch extends ImageView {
         switch(event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             // X in parent coordinates, like getLeft and getRight it is compared with.
-            int x = (int)event.getX() + getLeft();
-            downX = x;
+            downX = (int)event.getX() + getLeft();
             // touchX is local to this view, unlike downX, because onDraw positions the thumb in
             // view coordinates; a press that is no drag flips the state from here on release.
             touchX = (int)event.getX();
