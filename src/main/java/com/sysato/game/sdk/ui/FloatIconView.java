@@ -46,7 +46,7 @@ public class FloatIconView extends ViewGroup {
    private Rect iconRect;
 
    public FloatIconView(Context context) {
-      this(context, (AttributeSet)null);
+      this(context, null);
    }
 
    public FloatIconView(Context context, AttributeSet attrs) {
@@ -75,7 +75,7 @@ public class FloatIconView extends ViewGroup {
    public boolean isClickWithinSlop(float x1, float y1, float x2, float y2) {
       // Both axes must move strictly less than touchSlop. A move equal to touchSlop on either axis
       // counts as a drag.
-      return Math.abs(x1 - x2) < (float)touchSlop && Math.abs(y1 - y2) < (float)touchSlop;
+      return Math.abs(x1 - x2) < touchSlop && Math.abs(y1 - y2) < touchSlop;
    }
 
    public void snapToLeft() {
@@ -97,23 +97,10 @@ public class FloatIconView extends ViewGroup {
    }
 
    public void onIconClicked() {
-      boolean atLeft;
-      if(this.windowParams.x == 0) {
-         atLeft = true;
-      } else {
-         atLeft = false;
-      }
-
-      isLeftSide = atLeft;
+      isLeftSide = this.windowParams.x == 0;
       // This second test replaces the value computed from windowParams.x. The final side is
       // decided by comparing currentX with touchX against touchSlop.
-      if(Math.abs(this.currentX - this.touchX) < (float)touchSlop) {
-         atLeft = true;
-      } else {
-         atLeft = false;
-      }
-
-      isLeftSide = atLeft;
+      isLeftSide = Math.abs(this.currentX - this.touchX) < touchSlop;
       this.floatWindowManager.showMenu(this.getContext(), this.windowParams, isLeftSide);
       this.floatWindowManager.hideIcon(this.getContext());
    }
@@ -149,11 +136,11 @@ public class FloatIconView extends ViewGroup {
    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
       viewWidth = MeasureSpec.getSize(widthMeasureSpec);
       viewHeight = MeasureSpec.getSize(heightMeasureSpec);
-      this.iconView.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
+      this.iconView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
       this.iconWidth = this.iconView.getMeasuredWidth();
       this.iconHeight = this.iconView.getMeasuredHeight();
-      // Integer.MIN_VALUE is MeasureSpec.AT_MOST, which caps the icon at its natural bitmap size.
-      this.iconView.measure(MeasureSpec.makeMeasureSpec(this.iconWidth, Integer.MIN_VALUE), MeasureSpec.makeMeasureSpec(this.iconHeight, Integer.MIN_VALUE));
+      // AT_MOST caps the icon at its natural bitmap size.
+      this.iconView.measure(MeasureSpec.makeMeasureSpec(this.iconWidth, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(this.iconHeight, MeasureSpec.AT_MOST));
       viewWidth = this.iconWidth;
       viewHeight = this.iconHeight;
       // For example, an icon 95 px high gives a touchSlop of (95 - 15) / 10 = 8 px.
@@ -163,24 +150,23 @@ public class FloatIconView extends ViewGroup {
 
    @Override
    public boolean onTouchEvent(MotionEvent event) {
-      boolean handled = false;
       switch(event.getAction()) {
-      // Action 0 is ACTION_DOWN. Raw coordinates are reduced by the status bar height so they
+      // Raw coordinates are reduced by the status bar height so they
       // match the window's y origin, which lies below the status bar.
-      case 0:
+      case MotionEvent.ACTION_DOWN:
          this.touchX = event.getX();
          this.touchY = event.getY();
          this.downRawX = event.getRawX();
-         this.downRawY = event.getRawY() - (float)this.getStatusBarHeight();
+         this.downRawY = event.getRawY() - this.getStatusBarHeight();
          this.currentX = event.getRawX();
-         this.currentY = event.getRawY() - (float)this.getStatusBarHeight();
+         this.currentY = event.getRawY() - this.getStatusBarHeight();
          // Auto-hide is cancelled while the icon is touched. The snap methods schedule it again.
          this.floatWindowManager.cancelAutoHide();
          break;
-      // Action 1 is ACTION_UP. A tap on a collapsed icon moves the root view to the left edge and
+      // A tap on a collapsed icon slides it back in and
       // expands it. A tap otherwise opens the menu, and a drag snaps to whichever half of the
       // screen the finger was released in.
-      case 1:
+      case MotionEvent.ACTION_UP:
          if(this.isClickWithinSlop(this.currentX, this.currentY, this.downRawX, this.downRawY)) {
             if(this.floatWindowManager.collapsed) {
                this.edgeDocker.slideIn(FloatWindowManager.iconWindow);
@@ -195,17 +181,17 @@ public class FloatIconView extends ViewGroup {
             this.snapToLeft();
          }
          break;
-      // Action 2 is ACTION_MOVE. While the icon is collapsed, moves are not consumed and the
+      // While the icon is collapsed, moves are not consumed and the
       // window stays put.
-      case 2:
+      case MotionEvent.ACTION_MOVE:
          if(!this.floatWindowManager.collapsed) {
             this.currentX = event.getRawX();
-            this.currentY = event.getRawY() - (float)this.getStatusBarHeight();
-            this.screenWidth = (float)this.windowManager.getDefaultDisplay().getWidth();
+            this.currentY = event.getRawY() - this.getStatusBarHeight();
+            this.screenWidth = this.windowManager.getDefaultDisplay().getWidth();
             this.updatePosition();
             break;
          }
-         return handled;
+         return false;
       default:
          break;
       }

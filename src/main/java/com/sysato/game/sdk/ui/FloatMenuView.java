@@ -54,7 +54,7 @@ public class FloatMenuView extends ViewGroup {
    public ImageView userCenterButton;
    public ImageView balanceBackground;
    public ProgressBar progressBar;
-   public ProgressBar secondProgressBar;
+   public ProgressBar avatarProgressBar;
    private int backgroundWidth;
    private int backgroundHeight;
    private int iconWidth;
@@ -81,8 +81,8 @@ public class FloatMenuView extends ViewGroup {
    private int balanceHeight;
    private int progressWidth;
    private int progressHeight;
-   private int secondProgressWidth;
-   private int secondProgressHeight;
+   private int avatarProgressWidth;
+   private int avatarProgressHeight;
    private int thirdOfBackgroundHeight;
    /**
     * These angles are in radians. With sin for dx and cos for dy, news and game center are
@@ -106,7 +106,7 @@ public class FloatMenuView extends ViewGroup {
    private Rect userCenterRect;
    private Rect balanceRect;
    private Rect progressRect;
-   private Rect secondProgressRect;
+   private Rect avatarProgressRect;
    /**
     * This value matches the message.what case handled by FloatMenuHandler.
     */
@@ -118,7 +118,7 @@ public class FloatMenuView extends ViewGroup {
    private Handler mHandler;
 
    public FloatMenuView(Context context) {
-      this(context, (AttributeSet)null);
+      this(context, null);
    }
 
    public FloatMenuView(Context context, AttributeSet attrs) {
@@ -164,14 +164,14 @@ public class FloatMenuView extends ViewGroup {
       this.balanceBackground = new ImageView(context);
       this.balanceBackground.setImageBitmap(ResourceUtil.loadDensity320Bitmap(context, "float_youdou_balance_bg"));
       this.progressBar = new ProgressBar(context);
-      this.secondProgressBar = new ProgressBar(context);
-      // 8 is View.GONE. These views stay attached and are still laid out, but they take no space
+      this.avatarProgressBar = new ProgressBar(context);
+      // These views stay attached and are still laid out, but they take no space
       // and are not drawn until shown.
-      this.container.setVisibility(8);
-      this.payButton.setVisibility(8);
-      this.balanceBackground.setVisibility(8);
-      this.gameCenterButton.setVisibility(8);
-      this.userCenterButton.setVisibility(8);
+      this.container.setVisibility(GONE);
+      this.payButton.setVisibility(GONE);
+      this.balanceBackground.setVisibility(GONE);
+      this.gameCenterButton.setVisibility(GONE);
+      this.userCenterButton.setVisibility(GONE);
       // The order of addView sets the drawing order. Later children draw on top, so the news and
       // feedback buttons cover the background and icon where they overlap.
       this.addView(this.backgroundView);
@@ -183,7 +183,7 @@ public class FloatMenuView extends ViewGroup {
       this.addView(this.payButton);
       this.addView(this.balanceBackground);
       this.addView(this.progressBar);
-      this.addView(this.secondProgressBar);
+      this.addView(this.avatarProgressBar);
       this.addView(this.feedbackButton);
       this.addView(this.newsButton);
       this.menuButtons[0] = this.gameCenterButton;
@@ -201,7 +201,7 @@ public class FloatMenuView extends ViewGroup {
       this.userCenterRect = new Rect();
       this.balanceRect = new Rect();
       this.progressRect = new Rect();
-      this.secondProgressRect = new Rect();
+      this.avatarProgressRect = new Rect();
       // This runs before any measure pass, so backgroundWidth is still 0 here and only the height
       // terms are meaningful until onMeasure runs.
       this.updateLayoutSize();
@@ -216,10 +216,10 @@ public class FloatMenuView extends ViewGroup {
    }
 
    public void updateLayoutSize() {
-      // MeasureSpec mode 0 is UNSPECIFIED, so the child reports the natural size of its bitmap.
-      this.backgroundView.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
+      // UNSPECIFIED lets the child report the natural size of its bitmap.
+      this.backgroundView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
       this.backgroundHeight = this.backgroundView.getMeasuredHeight();
-      this.newsButton.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
+      this.newsButton.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
       this.newsWidth = this.newsButton.getMeasuredWidth();
       this.buttonMargin = this.newsWidth;
       totalWidth = this.backgroundWidth + this.buttonMargin;
@@ -286,8 +286,8 @@ public class FloatMenuView extends ViewGroup {
          // news button 40 px wide, r = 60, dx = (int)(60*sin 0.9) = 46 and dy = (int)(60*cos 0.9)
          // = 37.
          int newsRadius = this.iconWidth / 2 + this.newsWidth / 2;
-         int newsDx = (int)((double)newsRadius * Math.sin(this.newsAngle));
-         int newsDy = (int)((double)newsRadius * Math.cos(this.newsAngle));
+         int newsDx = (int)(newsRadius * Math.sin(this.newsAngle));
+         int newsDy = (int)(newsRadius * Math.cos(this.newsAngle));
          // The button is placed dx to the left of the icon's centre and dy above it, offset by
          // half its size so its centre lands on the circle.
          this.newsRect.left = this.iconRect.right - this.iconWidth / 2 - newsDx - this.newsWidth / 2;
@@ -296,8 +296,8 @@ public class FloatMenuView extends ViewGroup {
          this.newsRect.bottom = this.newsRect.top + this.newsHeight;
          this.newsButton.layout(this.newsRect.left, this.newsRect.top, this.newsRect.right, this.newsRect.bottom);
          int feedbackRadius = this.iconWidth / 2 + this.feedbackWidth / 2;
-         int feedbackDx = (int)((double)feedbackRadius * Math.cos(this.feedbackAngle));
-         int feedbackDy = (int)((double)feedbackRadius * Math.sin(this.feedbackAngle));
+         int feedbackDx = (int)(feedbackRadius * Math.cos(this.feedbackAngle));
+         int feedbackDy = (int)(feedbackRadius * Math.sin(this.feedbackAngle));
          this.feedbackRect.left = this.iconRect.right - this.iconWidth / 2 - feedbackDx - this.feedbackWidth / 2;
          // Here dy is added, so the feedback button lands below the icon's centre.
          this.feedbackRect.top = feedbackDy + this.iconHeight / 2 - this.feedbackHeight / 2 + (totalHeight - this.backgroundHeight) / 2;
@@ -305,16 +305,16 @@ public class FloatMenuView extends ViewGroup {
          this.feedbackRect.bottom = this.feedbackRect.top + this.feedbackHeight;
          this.feedbackButton.layout(this.feedbackRect.left, this.feedbackRect.top, this.feedbackRect.right, this.feedbackRect.bottom);
          int gameCenterRadius = this.iconWidth / 2 + this.gameCenterWidth / 2;
-         int gameCenterDx = (int)((double)gameCenterRadius * Math.sin(this.gameCenterAngle));
-         int gameCenterDy = (int)((double)gameCenterRadius * Math.cos(this.gameCenterAngle));
+         int gameCenterDx = (int)(gameCenterRadius * Math.sin(this.gameCenterAngle));
+         int gameCenterDy = (int)(gameCenterRadius * Math.cos(this.gameCenterAngle));
          this.gameCenterRect.left = this.iconRect.right - this.iconWidth / 2 - gameCenterDx - this.gameCenterWidth / 2;
          this.gameCenterRect.top = gameCenterDy + this.iconHeight / 2 - this.gameCenterHeight / 2 + (totalHeight - this.backgroundHeight) / 2;
          this.gameCenterRect.right = this.gameCenterRect.left + this.gameCenterWidth;
          this.gameCenterRect.bottom = this.gameCenterRect.top + this.gameCenterHeight;
          this.gameCenterButton.layout(this.gameCenterRect.left, this.gameCenterRect.top, this.gameCenterRect.right, this.gameCenterRect.bottom);
          int userCenterRadius = this.iconWidth / 2 + this.userCenterWidth / 2;
-         int userCenterDx = (int)((double)userCenterRadius * Math.cos(this.userCenterAngle));
-         int userCenterDy = (int)((double)userCenterRadius * Math.sin(this.userCenterAngle));
+         int userCenterDx = (int)(userCenterRadius * Math.cos(this.userCenterAngle));
+         int userCenterDy = (int)(userCenterRadius * Math.sin(this.userCenterAngle));
          this.userCenterRect.left = this.iconRect.right - this.iconWidth / 2 - userCenterDx - this.userCenterWidth / 2;
          this.userCenterRect.top = userCenterDy + this.iconHeight / 2 - this.userCenterHeight / 2 + (totalHeight - this.backgroundHeight) / 2;
          this.userCenterRect.right = this.userCenterRect.left + this.userCenterWidth;
@@ -327,13 +327,13 @@ public class FloatMenuView extends ViewGroup {
          this.progressRect.left = this.payRect.right - this.payWidth / 2 - this.progressWidth / 2;
          this.progressRect.right = this.progressRect.left + this.progressWidth;
          this.progressBar.layout(this.progressRect.left, this.progressRect.top, this.progressRect.right, this.progressRect.bottom);
-         // The second progress bar is centred horizontally on the icon. Its vertical centre is at
+         // The avatar progress bar is centred horizontally on the icon. Its vertical centre is at
          // iconRect.bottom minus half the background height.
-         this.secondProgressRect.left = this.iconRect.right - this.iconWidth / 2 - this.secondProgressWidth / 2;
-         this.secondProgressRect.top = this.iconRect.bottom - this.backgroundHeight / 2 - this.secondProgressHeight / 2;
-         this.secondProgressRect.right = this.secondProgressRect.left + this.secondProgressWidth;
-         this.secondProgressRect.bottom = this.secondProgressRect.top + this.secondProgressHeight;
-         this.secondProgressBar.layout(this.secondProgressRect.left, this.secondProgressRect.top, this.secondProgressRect.right, this.secondProgressRect.bottom);
+         this.avatarProgressRect.left = this.iconRect.right - this.iconWidth / 2 - this.avatarProgressWidth / 2;
+         this.avatarProgressRect.top = this.iconRect.bottom - this.backgroundHeight / 2 - this.avatarProgressHeight / 2;
+         this.avatarProgressRect.right = this.avatarProgressRect.left + this.avatarProgressWidth;
+         this.avatarProgressRect.bottom = this.avatarProgressRect.top + this.avatarProgressHeight;
+         this.avatarProgressBar.layout(this.avatarProgressRect.left, this.avatarProgressRect.top, this.avatarProgressRect.right, this.avatarProgressRect.bottom);
       } else {
          // Icon at the right end of the background, content to its left.
          this.backgroundRect.left = 0;
@@ -382,8 +382,8 @@ public class FloatMenuView extends ViewGroup {
          this.payRect.bottom = this.payRect.top + this.payHeight;
          this.payButton.layout(this.payRect.left, this.payRect.top, this.payRect.right, this.payRect.bottom);
          int newsRadius = this.iconWidth / 2 + this.newsWidth / 2;
-         int newsDx = (int)((double)newsRadius * Math.sin(this.newsAngle));
-         int newsDy = (int)((double)newsRadius * Math.cos(this.newsAngle));
+         int newsDx = (int)(newsRadius * Math.sin(this.newsAngle));
+         int newsDy = (int)(newsRadius * Math.cos(this.newsAngle));
          // In the right branch dx is added, so the buttons fan out to the right of the icon's
          // centre, mirroring the left layout.
          this.newsRect.left = newsDx + (this.iconRect.right - this.iconWidth / 2) - this.newsWidth / 2;
@@ -392,24 +392,24 @@ public class FloatMenuView extends ViewGroup {
          this.newsRect.bottom = this.newsRect.top + this.newsHeight;
          this.newsButton.layout(this.newsRect.left, this.newsRect.top, this.newsRect.right, this.newsRect.bottom);
          int feedbackRadius = this.iconWidth / 2 + this.feedbackWidth / 2;
-         int feedbackDx = (int)((double)feedbackRadius * Math.cos(this.feedbackAngle));
-         int feedbackDy = (int)((double)feedbackRadius * Math.sin(this.feedbackAngle));
+         int feedbackDx = (int)(feedbackRadius * Math.cos(this.feedbackAngle));
+         int feedbackDy = (int)(feedbackRadius * Math.sin(this.feedbackAngle));
          this.feedbackRect.left = feedbackDx + (this.iconRect.right - this.iconWidth / 2) - this.feedbackWidth / 2;
          this.feedbackRect.top = feedbackDy + this.iconHeight / 2 - this.feedbackHeight / 2 + (totalHeight - this.backgroundHeight) / 2;
          this.feedbackRect.right = this.feedbackRect.left + this.feedbackWidth;
          this.feedbackRect.bottom = this.feedbackRect.top + this.feedbackHeight;
          this.feedbackButton.layout(this.feedbackRect.left, this.feedbackRect.top, this.feedbackRect.right, this.feedbackRect.bottom);
          int gameCenterRadius = this.iconWidth / 2 + this.gameCenterWidth / 2;
-         int gameCenterDx = (int)((double)gameCenterRadius * Math.sin(this.gameCenterAngle));
-         int gameCenterDy = (int)((double)gameCenterRadius * Math.cos(this.gameCenterAngle));
+         int gameCenterDx = (int)(gameCenterRadius * Math.sin(this.gameCenterAngle));
+         int gameCenterDy = (int)(gameCenterRadius * Math.cos(this.gameCenterAngle));
          this.gameCenterRect.left = gameCenterDx + (this.iconRect.right - this.iconWidth / 2) - this.gameCenterWidth / 2;
          this.gameCenterRect.top = gameCenterDy + this.iconHeight / 2 - this.gameCenterHeight / 2 + (totalHeight - this.backgroundHeight) / 2;
          this.gameCenterRect.right = this.gameCenterRect.left + this.gameCenterWidth;
          this.gameCenterRect.bottom = this.gameCenterRect.top + this.gameCenterHeight;
          this.gameCenterButton.layout(this.gameCenterRect.left, this.gameCenterRect.top, this.gameCenterRect.right, this.gameCenterRect.bottom);
          int userCenterRadius = this.iconWidth / 2 + this.userCenterWidth / 2;
-         int userCenterDx = (int)((double)userCenterRadius * Math.cos(this.userCenterAngle));
-         int userCenterDy = (int)((double)userCenterRadius * Math.sin(this.userCenterAngle));
+         int userCenterDx = (int)(userCenterRadius * Math.cos(this.userCenterAngle));
+         int userCenterDy = (int)(userCenterRadius * Math.sin(this.userCenterAngle));
          this.userCenterRect.left = userCenterDx + (this.iconRect.right - this.iconWidth / 2) - this.userCenterWidth / 2;
          this.userCenterRect.top = userCenterDy + this.iconHeight / 2 - this.userCenterHeight / 2 + (totalHeight - this.backgroundHeight) / 2;
          this.userCenterRect.right = this.userCenterRect.left + this.userCenterWidth;
@@ -420,11 +420,11 @@ public class FloatMenuView extends ViewGroup {
          this.progressRect.left = this.payRect.right - this.payWidth / 2 - this.progressWidth / 2;
          this.progressRect.right = this.progressRect.left + this.progressWidth;
          this.progressBar.layout(this.progressRect.left, this.progressRect.top, this.progressRect.right, this.progressRect.bottom);
-         this.secondProgressRect.left = this.iconRect.right - this.iconWidth / 2 - this.secondProgressWidth / 2;
-         this.secondProgressRect.top = this.iconRect.bottom - this.backgroundHeight / 2 - this.secondProgressHeight / 2;
-         this.secondProgressRect.right = this.secondProgressRect.left + this.secondProgressWidth;
-         this.secondProgressRect.bottom = this.secondProgressRect.top + this.secondProgressHeight;
-         this.secondProgressBar.layout(this.secondProgressRect.left, this.secondProgressRect.top, this.secondProgressRect.right, this.secondProgressRect.bottom);
+         this.avatarProgressRect.left = this.iconRect.right - this.iconWidth / 2 - this.avatarProgressWidth / 2;
+         this.avatarProgressRect.top = this.iconRect.bottom - this.backgroundHeight / 2 - this.avatarProgressHeight / 2;
+         this.avatarProgressRect.right = this.avatarProgressRect.left + this.avatarProgressWidth;
+         this.avatarProgressRect.bottom = this.avatarProgressRect.top + this.avatarProgressHeight;
+         this.avatarProgressBar.layout(this.avatarProgressRect.left, this.avatarProgressRect.top, this.avatarProgressRect.right, this.avatarProgressRect.bottom);
       }
 
    }
@@ -437,18 +437,18 @@ public class FloatMenuView extends ViewGroup {
       totalWidth = MeasureSpec.getSize(widthMeasureSpec);
       totalHeight = MeasureSpec.getSize(heightMeasureSpec);
       // First pass: each child is measured UNSPECIFIED to read its natural bitmap size.
-      this.backgroundView.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
-      this.floatIcon.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
-      this.pictureView.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
-      this.iconBackground.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
-      this.titleText.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
-      this.container.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
-      this.payButton.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
-      this.newsButton.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
-      this.feedbackButton.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
-      this.gameCenterButton.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
-      this.userCenterButton.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
-      this.balanceBackground.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
+      this.backgroundView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+      this.floatIcon.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+      this.pictureView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+      this.iconBackground.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+      this.titleText.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+      this.container.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+      this.payButton.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+      this.newsButton.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+      this.feedbackButton.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+      this.gameCenterButton.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+      this.userCenterButton.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+      this.balanceBackground.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
       this.backgroundWidth = this.backgroundView.getMeasuredWidth();
       this.backgroundHeight = this.backgroundView.getMeasuredHeight();
       this.iconWidth = this.floatIcon.getMeasuredWidth();
@@ -475,27 +475,27 @@ public class FloatMenuView extends ViewGroup {
       this.userCenterHeight = this.userCenterButton.getMeasuredHeight();
       this.progressWidth = this.progressSize;
       this.progressHeight = this.progressWidth;
-      this.secondProgressWidth = this.progressWidth;
-      this.secondProgressHeight = this.progressHeight;
+      this.avatarProgressWidth = this.progressWidth;
+      this.avatarProgressHeight = this.progressHeight;
       // buttonMargin must be set from the newly measured newsWidth before the totals are computed.
       this.buttonMargin = this.newsWidth;
       totalWidth = this.backgroundWidth + this.buttonMargin;
       totalHeight = this.backgroundHeight + this.buttonMargin * 2;
-      // Second pass: 1073741824 is MeasureSpec.EXACTLY, which pins each child to the size that
+      // Second pass: EXACTLY pins each child to the size that
       // onLayout assumes.
-      this.backgroundView.measure(MeasureSpec.makeMeasureSpec(this.backgroundWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.backgroundHeight, 1073741824));
-      this.floatIcon.measure(MeasureSpec.makeMeasureSpec(this.iconWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.iconHeight, 1073741824));
-      this.pictureView.measure(MeasureSpec.makeMeasureSpec(this.iconWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.iconHeight, 1073741824));
-      this.iconBackground.measure(MeasureSpec.makeMeasureSpec(this.iconBackgroundWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.iconBackgroundHeight, 1073741824));
-      this.container.measure(MeasureSpec.makeMeasureSpec(this.containerWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.containerHeight, 1073741824));
-      this.payButton.measure(MeasureSpec.makeMeasureSpec(this.payWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.payHeight, 1073741824));
-      this.newsButton.measure(MeasureSpec.makeMeasureSpec(this.newsWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.newsHeight, 1073741824));
-      this.feedbackButton.measure(MeasureSpec.makeMeasureSpec(this.feedbackWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.feedbackHeight, 1073741824));
-      this.gameCenterButton.measure(MeasureSpec.makeMeasureSpec(this.gameCenterWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.gameCenterHeight, 1073741824));
-      this.userCenterButton.measure(MeasureSpec.makeMeasureSpec(this.userCenterWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.userCenterHeight, 1073741824));
-      this.balanceBackground.measure(MeasureSpec.makeMeasureSpec(this.balanceWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.balanceHeight, 1073741824));
-      this.progressBar.measure(MeasureSpec.makeMeasureSpec(this.progressWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.progressHeight, 1073741824));
-      this.secondProgressBar.measure(MeasureSpec.makeMeasureSpec(this.secondProgressWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.secondProgressHeight, 1073741824));
+      this.backgroundView.measure(MeasureSpec.makeMeasureSpec(this.backgroundWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.backgroundHeight, MeasureSpec.EXACTLY));
+      this.floatIcon.measure(MeasureSpec.makeMeasureSpec(this.iconWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.iconHeight, MeasureSpec.EXACTLY));
+      this.pictureView.measure(MeasureSpec.makeMeasureSpec(this.iconWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.iconHeight, MeasureSpec.EXACTLY));
+      this.iconBackground.measure(MeasureSpec.makeMeasureSpec(this.iconBackgroundWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.iconBackgroundHeight, MeasureSpec.EXACTLY));
+      this.container.measure(MeasureSpec.makeMeasureSpec(this.containerWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.containerHeight, MeasureSpec.EXACTLY));
+      this.payButton.measure(MeasureSpec.makeMeasureSpec(this.payWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.payHeight, MeasureSpec.EXACTLY));
+      this.newsButton.measure(MeasureSpec.makeMeasureSpec(this.newsWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.newsHeight, MeasureSpec.EXACTLY));
+      this.feedbackButton.measure(MeasureSpec.makeMeasureSpec(this.feedbackWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.feedbackHeight, MeasureSpec.EXACTLY));
+      this.gameCenterButton.measure(MeasureSpec.makeMeasureSpec(this.gameCenterWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.gameCenterHeight, MeasureSpec.EXACTLY));
+      this.userCenterButton.measure(MeasureSpec.makeMeasureSpec(this.userCenterWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.userCenterHeight, MeasureSpec.EXACTLY));
+      this.balanceBackground.measure(MeasureSpec.makeMeasureSpec(this.balanceWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.balanceHeight, MeasureSpec.EXACTLY));
+      this.progressBar.measure(MeasureSpec.makeMeasureSpec(this.progressWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.progressHeight, MeasureSpec.EXACTLY));
+      this.avatarProgressBar.measure(MeasureSpec.makeMeasureSpec(this.avatarProgressWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.avatarProgressHeight, MeasureSpec.EXACTLY));
       this.thirdOfBackgroundHeight = this.backgroundHeight / 3;
       // The values set here are the same static totals that onLayout uses for vertical centring.
       this.setMeasuredDimension(totalWidth, totalHeight);

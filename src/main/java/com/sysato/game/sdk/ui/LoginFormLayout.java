@@ -43,9 +43,9 @@ public class LoginFormLayout extends ViewGroup {
 
 		// The light grey block is laid out behind the inputs and buttons as the form's background
 		// panel; it is added first so it draws beneath them.
-		owner.divider = new View(context);
-		owner.divider.setBackgroundColor(0xffF7F7F7);
-		this.addView(owner.divider);
+		owner.loginFormBackground = new View(context);
+		owner.loginFormBackground.setBackgroundColor(0xffF7F7F7);
+		this.addView(owner.loginFormBackground);
 
 		owner.accountInput = new EditText(context);
 		owner.accountInput.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -149,27 +149,22 @@ public class LoginFormLayout extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int contentTop = topMargin;
-		int contentHeight = this.contentHeight;
-		int headerGap = this.headerGap;
-		int fieldGap = this.fieldGap;
-		int buttonGap = this.buttonGap;
-		int bottomGap = this.bottomGap;
 		int yOffset = contentTop;
-		owner.divider.layout(0, contentTop, owner.contentWidth, contentTop + contentHeight);
+		owner.loginFormBackground.layout(0, contentTop, owner.contentWidth, contentTop + contentHeight);
 		yOffset += headerGap;
 		// The login and register buttons align to the left and right edges of the inputs; at base
 		// scale that leaves 448 - 2 * 188 = 72 px between them.
-		int l1 = (owner.contentWidth - inputWidth) / 2;
-		int r1 = (owner.contentWidth + inputWidth) / 2;
-		owner.accountInput.layout(l1, yOffset, r1, yOffset + inputHeight);
+		int inputLeft = (owner.contentWidth - inputWidth) / 2;
+		int inputRight = (owner.contentWidth + inputWidth) / 2;
+		owner.accountInput.layout(inputLeft, yOffset, inputRight, yOffset + inputHeight);
 		yOffset += inputHeight + fieldGap;
-		owner.passwordInput.layout(l1, yOffset, r1, yOffset + inputHeight);
+		owner.passwordInput.layout(inputLeft, yOffset, inputRight, yOffset + inputHeight);
 		yOffset += inputHeight + buttonGap;
-		owner.loginButton.layout(l1, yOffset, l1 + buttonWidth, yOffset + buttonHeight);
-		owner.registerButton.layout(r1 - buttonWidth, yOffset, r1, yOffset + buttonHeight);
+		owner.loginButton.layout(inputLeft, yOffset, inputLeft + buttonWidth, yOffset + buttonHeight);
+		owner.registerButton.layout(inputRight - buttonWidth, yOffset, inputRight, yOffset + buttonHeight);
 		yOffset += buttonHeight + bottomGap;
-		int l2 = (owner.contentWidth - facebookWidth) / 2;
-		owner.facebookButton.layout(l2, yOffset, l2 + facebookWidth, yOffset + facebookHeight);
+		int facebookLeft = (owner.contentWidth - facebookWidth) / 2;
+		owner.facebookButton.layout(facebookLeft, yOffset, facebookLeft + facebookWidth, yOffset + facebookHeight);
 	}
 
 	@Override
