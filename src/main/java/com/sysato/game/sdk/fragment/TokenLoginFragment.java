@@ -24,7 +24,7 @@ public class TokenLoginFragment extends BaseDialogFragment {
 	 */
 	int loginState;// 为1时 快速注册登录，为2时 token自动登录
 	int listenerId;
-	private DialogInterface.OnCancelListener cancelListener = new LoginCancelListener2(TokenLoginFragment.this);
+	private DialogInterface.OnCancelListener cancelListener = new TokenLoginCancelListener(TokenLoginFragment.this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -8,11 +8,11 @@ import com.sysato.game.sdk.resource.ErrorCodes;
 /**
  * Cancelling login reports code 1001 to the login listener.
  */
-class LoginCancelListener2 implements DialogInterface.OnCancelListener {
+class TokenLoginCancelListener implements DialogInterface.OnCancelListener {
 
 	final TokenLoginFragment fragment;
 
-	LoginCancelListener2(final TokenLoginFragment fragment) {
+	TokenLoginCancelListener(final TokenLoginFragment fragment) {
 		this.fragment = fragment;
 	}
 
