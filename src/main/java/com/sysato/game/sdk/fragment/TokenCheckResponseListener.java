@@ -45,7 +45,7 @@ class TokenCheckResponseListener implements ResponseCallback {
 			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity(), 3);
 			builder.setMessage(ResourceUtil.getLocalizedString(fragment.getActivity(), "token_error"));
 			builder.setPositiveButton(ResourceUtil.getLocalizedString(fragment.getActivity(), "token_recheck"),
-					new TokenRecheckClickListener2(this));
+					new TokenCheckRetryClickListener(this));
 			builder.setNegativeButton(ResourceUtil.getLocalizedString(fragment.getActivity(), "token_login"),
 					new TokenLogoutClickListener(this));
 			// The dialog cannot be cancelled, so the user must pick one of the two buttons to go

@@ -7,11 +7,11 @@ import com.bravovio.util.PreferenceUtils;
 /**
  * Retries the token check with the token currently saved in preferences.
  */
-class TokenRecheckClickListener2 implements DialogInterface.OnClickListener {
+class TokenCheckRetryClickListener implements DialogInterface.OnClickListener {
 
 	final TokenCheckResponseListener fragment;
 
-	TokenRecheckClickListener2(final TokenCheckResponseListener fragment) {
+	TokenCheckRetryClickListener(final TokenCheckResponseListener fragment) {
 		this.fragment = fragment;
 	}
 
