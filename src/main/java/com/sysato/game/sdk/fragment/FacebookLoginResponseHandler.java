@@ -11,52 +11,52 @@ import com.bravovio.util.AppEnvironment;
 import com.bravovio.web.ResponseCallback;
 
 /**
- * Result of the server Facebook login. It reaches the fragment through owner.owner.
+ * Result of the server Facebook login. It reaches the fragment through loginListener.owner.
  */
 class FacebookLoginResponseHandler implements ResponseCallback {
 
-	final FacebookLoginListener owner;
+	final FacebookLoginListener loginListener;
 
 	FacebookLoginResponseHandler(FacebookLoginListener facebookLoginListener) {
-		this.owner = facebookLoginListener;
+		this.loginListener = facebookLoginListener;
 	}
 
 	@Override
 	public void onResponse(int cmd, Bundle data, Object result) {
 		// Dismissed before the stale check, so a late reply still clears the loading dialog.
-		owner.owner.dismissLoading();
+		loginListener.owner.dismissLoading();
 
 		// Only loginType 3 is acted on; a cancel or newer attempt makes this reply stale.
-		if (owner.owner.loginType == 3) {// 忽略晚到的登录请求结果
+		if (loginListener.owner.loginType == 3) {// 忽略晚到的登录请求结果
 			if (result != null && result instanceof ApiUserLogin) {
 				ApiUserLogin response = (ApiUserLogin) result;
 				// On success the order is: set the user id, notify the listener, store the new
 				// token, then finish.
 				if ("success".equals(response.status)) {
 					AppEnvironment.setUserId(response.data.userId);
-					OnLoginListener listener = owner.owner.getListener(
-							owner.owner.listenerId);
+					OnLoginListener listener = loginListener.owner.getListener(
+							loginListener.owner.listenerId);
 					if (listener != null) {
 						listener.onLoginSuccess(response.data.userId,
 								response.data.timestamp,
 								response.data.sign);
 					}
-					owner.owner.saveToken(response.data.accessToken);
-					owner.owner.getActivity().finish();
+					loginListener.owner.saveToken(response.data.accessToken);
+					loginListener.owner.getActivity().finish();
 				} else {
 					String message = response.message;
 					if (TextUtils.isEmpty(message)) {
 						message = ResourceUtil.getLocalizedString(
-								owner.owner.getActivity(),
+								loginListener.owner.getActivity(),
 								"login_error");
 					}
-					Toast.makeText(owner.owner.getActivity(), message,
+					Toast.makeText(loginListener.owner.getActivity(), message,
 							Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				String message = ResourceUtil.getLocalizedString(
-						owner.owner.getActivity(), "login_error");
-				Toast.makeText(owner.owner.getActivity(), message,
+						loginListener.owner.getActivity(), "login_error");
+				Toast.makeText(loginListener.owner.getActivity(), message,
 						Toast.LENGTH_SHORT).show();
 			}
 		}

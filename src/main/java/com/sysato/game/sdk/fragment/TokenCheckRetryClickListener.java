@@ -9,18 +9,18 @@ import com.bravovio.util.PreferenceUtils;
  */
 class TokenCheckRetryClickListener implements DialogInterface.OnClickListener {
 
-	final TokenCheckResponseListener fragment;
+	final TokenCheckResponseListener responseListener;
 
-	TokenCheckRetryClickListener(final TokenCheckResponseListener fragment) {
-		this.fragment = fragment;
+	TokenCheckRetryClickListener(final TokenCheckResponseListener responseListener) {
+		this.responseListener = responseListener;
 	}
 
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 		dialog.dismiss();
 		// A missing token is passed on as null to tokenLogin.
-		String token = PreferenceUtils.getString2(fragment.fragment.getActivity(), "user_token",
+		String token = PreferenceUtils.getString2(responseListener.fragment.getActivity(), "user_token",
 				null);
-		fragment.fragment.tokenLogin(token);
+		responseListener.fragment.tokenLogin(token);
 	}
 }

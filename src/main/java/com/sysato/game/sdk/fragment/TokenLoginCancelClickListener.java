@@ -8,17 +8,17 @@ import android.view.View;
  */
 class TokenLoginCancelClickListener implements DialogInterface.OnClickListener {
 	
-	final TokenLoginResponseHandler owner;
+	final TokenLoginResponseHandler responseHandler;
 
-	TokenLoginCancelClickListener(TokenLoginResponseHandler owner) {
-		this.owner = owner;
+	TokenLoginCancelClickListener(TokenLoginResponseHandler responseHandler) {
+		this.responseHandler = responseHandler;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog,
 			int which) {
 		dialog.dismiss();
-		owner.owner.saveAccount.setVisibility(View.VISIBLE);
+		responseHandler.owner.saveAccount.setVisibility(View.VISIBLE);
 	}
 
 }

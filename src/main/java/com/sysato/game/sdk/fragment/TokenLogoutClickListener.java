@@ -9,17 +9,17 @@ import com.bravovio.util.PreferenceUtils;
  */
 class TokenLogoutClickListener implements DialogInterface.OnClickListener {
 
-	final TokenCheckResponseListener fragment;
+	final TokenCheckResponseListener responseListener;
 
-	TokenLogoutClickListener(final TokenCheckResponseListener listener) {
-		this.fragment = listener;
+	TokenLogoutClickListener(final TokenCheckResponseListener responseListener) {
+		this.responseListener = responseListener;
 	}
 
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 		dialog.dismiss();
 		// Writing null clears the stored token, so the next start will not reuse it.
-		PreferenceUtils.putString(fragment.fragment.getActivity(), "user_token", null);
-		fragment.fragment.getActivity().finish();
+		PreferenceUtils.putString(responseListener.fragment.getActivity(), "user_token", null);
+		responseListener.fragment.getActivity().finish();
 	}
 }

@@ -9,10 +9,10 @@ import com.bravovio.util.PreferenceUtils;
  */
 class TokenRecheckClickListener implements DialogInterface.OnClickListener {
 	
-	final TokenLoginResponseHandler owner;
+	final TokenLoginResponseHandler responseHandler;
 
-	TokenRecheckClickListener(TokenLoginResponseHandler owner) {
-		this.owner = owner;
+	TokenRecheckClickListener(TokenLoginResponseHandler responseHandler) {
+		this.responseHandler = responseHandler;
 	}
 
 	@Override
@@ -21,9 +21,9 @@ class TokenRecheckClickListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		// Can be null if the token was cleared meanwhile; it is passed on unchanged.
 		String token = PreferenceUtils.getString2(
-				owner.owner.getActivity(),
+				responseHandler.owner.getActivity(),
 				"user_token", null);
-		owner.owner.tokenLogin(token);
+		responseHandler.owner.tokenLogin(token);
 	}
 
 }
