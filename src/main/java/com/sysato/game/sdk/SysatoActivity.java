@@ -22,7 +22,7 @@ import com.sysato.game.sdk.fragment.FeedbackFragment;
 import com.sysato.game.sdk.fragment.InviteFragment;
 import com.sysato.game.sdk.fragment.LoginFragment;
 import com.sysato.game.sdk.fragment.MessageCenterFragment;
-import com.sysato.game.sdk.fragment.MessageCenterFragment2;
+import com.sysato.game.sdk.fragment.WebPageFragment;
 import com.sysato.game.sdk.fragment.ModifyPasswordFragment;
 import com.sysato.game.sdk.fragment.PayFragment;
 import com.sysato.game.sdk.fragment.QueryFragment;
@@ -74,7 +74,7 @@ public class SysatoActivity extends Activity implements OnPermissionCallback {
         } else if (9 == actionFlag) {
             fragment = new FeedbackFragment();
         } else if (10 == actionFlag) {
-            fragment = new MessageCenterFragment2();
+            fragment = new WebPageFragment();
         } else if (11 == actionFlag) {
             fragment = new MessageCenterFragment();
         }

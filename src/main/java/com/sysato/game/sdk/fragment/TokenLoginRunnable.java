@@ -11,9 +11,9 @@ import com.bravovio.util.PreferenceUtils;
  * no token is stored.
  */
 class TokenLoginRunnable implements Runnable {
-    final MessageCenterFragment2 fragment;
+    final WebPageFragment fragment;
 
-    TokenLoginRunnable(MessageCenterFragment2 fragment) {
+    TokenLoginRunnable(WebPageFragment fragment) {
         this.fragment = fragment;
     }
 

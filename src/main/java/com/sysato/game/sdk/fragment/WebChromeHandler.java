@@ -7,9 +7,9 @@ import android.webkit.WebView;
  * Progress and title callbacks are deliberately ignored.
  */
 class WebChromeHandler extends WebChromeClient {
-    final MessageCenterFragment2 fragment;
+    final WebPageFragment fragment;
 
-    WebChromeHandler(MessageCenterFragment2 fragment) {
+    WebChromeHandler(WebPageFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the whole hosting activity, not just the fragment.
  */
 class WebCloseListener implements View.OnClickListener {
-    final MessageCenterFragment2 fragment;
+    final WebPageFragment fragment;
 
-    WebCloseListener(MessageCenterFragment2 fragment) {
+    WebCloseListener(WebPageFragment fragment) {
         this.fragment = fragment;
     }
 

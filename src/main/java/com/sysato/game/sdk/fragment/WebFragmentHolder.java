@@ -4,9 +4,9 @@ package com.sysato.game.sdk.fragment;
  * Holds a fragment reference and nothing else.
  */
 public class WebFragmentHolder {
-    final MessageCenterFragment2 fragment;
+    final WebPageFragment fragment;
 
-    public WebFragmentHolder(MessageCenterFragment2 fragment) {
+    public WebFragmentHolder(WebPageFragment fragment) {
         super();
         this.fragment = fragment;
     }

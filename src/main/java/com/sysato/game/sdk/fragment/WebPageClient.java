@@ -13,9 +13,9 @@ import android.webkit.WebViewClient;
 import com.sysato.game.sdk.resource.ResourceUtil;
 
 class WebPageClient extends WebViewClient {
-    final MessageCenterFragment2 fragment;
+    final WebPageFragment fragment;
 
-    WebPageClient(MessageCenterFragment2 fragment) {
+    WebPageClient(WebPageFragment fragment) {
         this.fragment = fragment;
     }
 

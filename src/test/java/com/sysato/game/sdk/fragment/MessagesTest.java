@@ -59,7 +59,7 @@ public class MessagesTest {
 
         SysatoActivity page = Game.open(Game.click(newest));
         assertEquals(10, page.getIntent().getIntExtra("auto_action", 0));
-        MessageCenterFragment2 web = (MessageCenterFragment2) page.payFragment;
+        WebPageFragment web = (WebPageFragment) page.payFragment;
         assertEquals("http://game-center.example/news/2", shadowOf(web.webPanel.webView).getLastLoadedUrl());
 
         // A certificate error stops the load, whichever button the user taps.

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.sysato.game.sdk.ui.WebOverlayView;
 
-public class MessageCenterFragment2 extends BaseDialogFragment {
+public class WebPageFragment extends BaseDialogFragment {
 
 	WebOverlayView webPanel;
 	
