@@ -15,7 +15,7 @@ class ForgotPasswordClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.saveAccount.showRegister();
+		owner.loginLayout.showRegister();
 	}
 
 }

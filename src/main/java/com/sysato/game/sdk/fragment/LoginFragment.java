@@ -38,7 +38,7 @@ public class LoginFragment extends BaseDialogFragment {
      * Response handlers drop results whose type no longer matches.
      */
     int loginType;
-    LoginLayout saveAccount;
+    LoginLayout loginLayout;
     private FaceBook facebook;
     /**
      * True during the one-second window after a first back press; a second press inside it exits.
@@ -76,28 +76,28 @@ public class LoginFragment extends BaseDialogFragment {
             listenerId = args.getInt("listener_id", -1);
             autoLogin = args.getBoolean("auto_login", true);
         }
-        saveAccount = new LoginLayout(getActivity());
-        saveAccount.passwordInput.setOnEditorActionListener(new LoginEditorActionListener(LoginFragment.this));
+        loginLayout = new LoginLayout(getActivity());
+        loginLayout.passwordInput.setOnEditorActionListener(new LoginEditorActionListener(LoginFragment.this));
 
-        saveAccount.backIcon.setOnClickListener(new ExitClickListener(LoginFragment.this));
+        loginLayout.backIcon.setOnClickListener(new ExitClickListener(LoginFragment.this));
 
         initialized = true;
-        saveAccount.loginButton.setOnClickListener(new LoginClickListener(LoginFragment.this));
-        saveAccount.registerButton.setOnClickListener(new ForgotPasswordClickListener(LoginFragment.this));
+        loginLayout.loginButton.setOnClickListener(new LoginClickListener(LoginFragment.this));
+        loginLayout.registerButton.setOnClickListener(new ForgotPasswordClickListener(LoginFragment.this));
 
         if (ResourceUtil.isFacebookEnabled(getActivity())) {
-            saveAccount.facebookButton.setVisibility(View.VISIBLE);
+            loginLayout.facebookButton.setVisibility(View.VISIBLE);
         } else {
-            saveAccount.facebookButton.setVisibility(View.GONE);
+            loginLayout.facebookButton.setVisibility(View.GONE);
         }
-        saveAccount.facebookButton.setOnClickListener(
+        loginLayout.facebookButton.setOnClickListener(
                 new FacebookLoginClickListener(LoginFragment.this));
-        saveAccount.hintText.setOnClickListener(
+        loginLayout.hintText.setOnClickListener(
                 new RegisterClickListener(LoginFragment.this));
         // Runs last, after every listener is attached, because a token login may start from here
         // at once.
         restoreSavedLogin(autoLogin);
-        return saveAccount;
+        return loginLayout;
     }
 
     @Override
@@ -129,7 +129,7 @@ public class LoginFragment extends BaseDialogFragment {
     private void restoreSavedLogin(boolean autoLogin) {
         String account = PreferenceUtils.getString2(getActivity(), "user_account", null);
         if (account != null) {
-            saveAccount.accountInput.setText(account);
+            loginLayout.accountInput.setText(account);
         }
 
         if (autoLogin) {
@@ -137,7 +137,7 @@ public class LoginFragment extends BaseDialogFragment {
             if (token != null) {
                 // INVISIBLE keeps the layout in place while the check runs;
                 // TokenLoginCancelClickListener shows it again.
-                saveAccount.setVisibility(View.INVISIBLE);
+                loginLayout.setVisibility(View.INVISIBLE);
                 tokenLogin(token);
                 return;
             }
@@ -151,9 +151,9 @@ public class LoginFragment extends BaseDialogFragment {
      * finishes the activity.
      */
     final void handleBack() {
-        if (saveAccount.isRegisterMode()) {
+        if (loginLayout.isRegisterMode()) {
             exitPending = false;
-            saveAccount.showLogin();
+            loginLayout.showLogin();
         } else {
             if (exitPending) {
                 // Drops the pending reset so it does not run after exit.
@@ -181,12 +181,12 @@ public class LoginFragment extends BaseDialogFragment {
     }
 
     final void login() {
-        String account = saveAccount.accountInput.getText().toString();
+        String account = loginLayout.accountInput.getText().toString();
         if (TextUtils.isEmpty(account)) {
             Toast.makeText(getActivity(), ResourceUtil.getLocalizedString(getActivity(),"no_login_account"),
                     Toast.LENGTH_SHORT).show();
         } else {
-            String password = saveAccount.passwordInput.getText().toString();
+            String password = loginLayout.passwordInput.getText().toString();
             if (TextUtils.isEmpty(password)) {
                 Toast.makeText(getActivity(), ResourceUtil.getLocalizedString(getActivity(),"no_password"), Toast.LENGTH_SHORT).show();
             } else {
@@ -211,16 +211,16 @@ public class LoginFragment extends BaseDialogFragment {
     }
 
     final void register() {
-        String account = saveAccount.nameInput.getText().toString();
+        String account = loginLayout.nameInput.getText().toString();
         if (TextUtils.isEmpty(account)) {
             Toast.makeText(getActivity(), ResourceUtil.getLocalizedString(getActivity(),"no_register_account"),
                     Toast.LENGTH_SHORT).show();
         } else {
-            String password = saveAccount.confirmInput.getText().toString();
+            String password = loginLayout.confirmInput.getText().toString();
             if (TextUtils.isEmpty(password)) {
                 Toast.makeText(getActivity(), ResourceUtil.getLocalizedString(getActivity(),"no_password"), Toast.LENGTH_SHORT).show();
             } else {
-                String passwordRepeat = saveAccount.emailInput.getText()
+                String passwordRepeat = loginLayout.emailInput.getText()
                         .toString();
                 // The value from emailInput serves as the repeat of the password from
                 // confirmInput.
@@ -230,7 +230,7 @@ public class LoginFragment extends BaseDialogFragment {
                             Toast.LENGTH_SHORT).show();
                 } else {
                     saveAccount(account);
-                    String code = saveAccount.codeInput.getText().toString();
+                    String code = loginLayout.codeInput.getText().toString();
                     loginType = 2;
                     showLoading(ResourceUtil.getLocalizedString(getActivity(),"connect_server"), true, cancelListener);
                     GameCenterApi.register(account, code, password,

@@ -18,7 +18,7 @@ class TokenLoginCancelClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog,
 			int which) {
 		dialog.dismiss();
-		responseHandler.owner.saveAccount.setVisibility(View.VISIBLE);
+		responseHandler.owner.loginLayout.setVisibility(View.VISIBLE);
 	}
 
 }
