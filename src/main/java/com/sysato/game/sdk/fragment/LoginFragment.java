@@ -83,7 +83,7 @@ public class LoginFragment extends BaseDialogFragment {
 
         initialized = true;
         loginLayout.loginButton.setOnClickListener(new LoginClickListener(LoginFragment.this));
-        loginLayout.registerButton.setOnClickListener(new ForgotPasswordClickListener(LoginFragment.this));
+        loginLayout.registerButton.setOnClickListener(new ShowRegisterClickListener(LoginFragment.this));
 
         if (ResourceUtil.isFacebookEnabled(getActivity())) {
             loginLayout.facebookButton.setVisibility(View.VISIBLE);

@@ -3,13 +3,13 @@ package com.sysato.game.sdk.fragment;
 import android.view.View;
 
 /**
- * Despite its name, this switches the layout into register mode.
+ * Switches the layout into register mode.
  */
-class ForgotPasswordClickListener implements View.OnClickListener {
+class ShowRegisterClickListener implements View.OnClickListener {
 	
 	final LoginFragment owner;
 	
-	ForgotPasswordClickListener(LoginFragment loginFragment) {
+	ShowRegisterClickListener(LoginFragment loginFragment) {
 		this.owner = loginFragment;
 	}
 
