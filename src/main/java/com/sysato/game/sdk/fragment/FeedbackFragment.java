@@ -144,7 +144,7 @@ public class FeedbackFragment extends BaseDialogFragment {
 	 * The three fields are named by the button they serve, not by their listener class, so each
 	 * pairs with the listener set in onCreateView.
 	 */
-	public View.OnClickListener backClickListener = new SubmitClickListener(this);
+	public View.OnClickListener backClickListener = new ShowAdviceClickListener(this);
 
 	public View.OnClickListener submitClickListener = new ConfirmClickListener(this);
 

@@ -2,11 +2,11 @@ package com.sysato.game.sdk.fragment;
 
 import android.view.View;
 
-class SubmitClickListener implements View.OnClickListener {
+class ShowAdviceClickListener implements View.OnClickListener {
 
 	final FeedbackFragment panel;
 
-	SubmitClickListener(FeedbackFragment panel) {
+	ShowAdviceClickListener(FeedbackFragment panel) {
 		this.panel = panel;
 	}
 
