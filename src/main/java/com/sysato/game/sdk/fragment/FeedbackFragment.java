@@ -37,9 +37,9 @@ public class FeedbackFragment extends BaseDialogFragment {
 	private int textType = -1;
 	private int headerType = 0;
 	private LinearLayout feedbackList;
-	private TextView backButton;
+	private TextView newFeedbackButton;
 	private TextView submitButton;
-	private ImageView clearButton;
+	private ImageView backButton;
 	private String userToken;
 	private ApiGameFeedback.Data draft;
 	FeedbackView feedbackView;
@@ -144,11 +144,11 @@ public class FeedbackFragment extends BaseDialogFragment {
 	 * The three fields are named by the button they serve, not by their listener class, so each
 	 * pairs with the listener set in onCreateView.
 	 */
-	public View.OnClickListener backClickListener = new ShowAdviceClickListener(this);
+	public View.OnClickListener newFeedbackClickListener = new ShowAdviceClickListener(this);
 
 	public View.OnClickListener submitClickListener = new ConfirmClickListener(this);
 
-	public View.OnClickListener clearClickListener = new DismissClickListener(this);
+	public View.OnClickListener backClickListener = new DismissClickListener(this);
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
@@ -156,12 +156,12 @@ public class FeedbackFragment extends BaseDialogFragment {
 		this.feedbackView = new FeedbackView(getActivity().getApplicationContext());
 
 		this.feedbackList = feedbackView.feedbackList;
-		this.backButton = feedbackView.listTitle;
-		this.backButton.setOnClickListener(backClickListener);
+		this.newFeedbackButton = feedbackView.listTitle;
+		this.newFeedbackButton.setOnClickListener(newFeedbackClickListener);
 		this.submitButton = feedbackView.commitButton;
 		this.submitButton.setOnClickListener(submitClickListener);
-		this.clearButton = feedbackView.backButton;
-		this.clearButton.setOnClickListener(clearClickListener);
+		this.backButton = feedbackView.backButton;
+		this.backButton.setOnClickListener(backClickListener);
 		// The application context keeps bubble views from holding on to the activity.
 		this.context = getActivity().getApplicationContext();
 
