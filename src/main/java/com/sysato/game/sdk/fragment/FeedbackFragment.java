@@ -31,11 +31,11 @@ public class FeedbackFragment extends BaseDialogFragment {
 
 	Context context;
 	/**
-	 * textType is -1 and headerType is 0. Items of type 0 become right bubbles, items of type -1
+	 * replyMessageType is -1 and userMessageType is 0. Items of type 0 become right bubbles, items of type -1
 	 * become left bubbles, and any other type is skipped.
 	 */
-	private int textType = -1;
-	private int headerType = 0;
+	private int replyMessageType = -1;
+	private int userMessageType = 0;
 	private LinearLayout feedbackList;
 	private TextView newFeedbackButton;
 	private TextView submitButton;
@@ -66,7 +66,7 @@ public class FeedbackFragment extends BaseDialogFragment {
 			return;
 		for (int i = 0; i < this.feedback.data.length; i++) {
 			ApiGameFeedback.Data item = this.feedback.data[i];
-			if (item.type == this.headerType) {
+			if (item.type == this.userMessageType) {
 				RightBubbleView rightBubbleView = new RightBubbleView(context);
 				// -16777216 is opaque black (0xFF000000) as a signed int.
 				rightBubbleView.messageView.setTextColor(-16777216);
@@ -75,7 +75,7 @@ public class FeedbackFragment extends BaseDialogFragment {
 				rightBubbleView.messageView.setAutoLinkMask(1);
 				rightBubbleView.messageView.setText(item.message);
 				this.feedbackList.addView(rightBubbleView);
-			} else if (item.type == this.textType) {
+			} else if (item.type == this.replyMessageType) {
 				LeftBubbleView leftBubbleView = new LeftBubbleView(context);
 				leftBubbleView.messageView.setTextColor(-16777216);
 				leftBubbleView.timeView.setText(item.createdAt);
