@@ -40,7 +40,7 @@ public class TokenLoginFragment extends BaseDialogFragment {
 		if (!TextUtils.isEmpty(getSavedToken())) {
 			autoLogin();
 		} else {
-			failAndRecheck();
+			fastRegister();
 		}
 		ResourceUtil.logError("dismiss_load_token5____________________________________________");
 		// There is no content view; only the loading dialog is shown.
@@ -64,7 +64,7 @@ public class TokenLoginFragment extends BaseDialogFragment {
 		GameCenterApi.checkAccount(token, new TokenCheckResponseListener(TokenLoginFragment.this));
 	}
 
-	private void failAndRecheck() {
+	private void fastRegister() {
 		loginState = 1;
 
 		OnLoginListener listener = getListener(listenerId);
