@@ -30,7 +30,7 @@ public class WebPageFragment extends BaseDialogFragment {
 
 	protected WebChromeClient webChromeClient = new WebChromeHandler(this);
 	
-	private Runnable reloadTask = new TokenLoginRunnable(this);
+	private Runnable reportLoginTask = new ReportLoginTask(this);
 	
 	private void initWebView() {
 		webPanel = new WebOverlayView(getActivity().getApplicationContext());

@@ -10,10 +10,10 @@ import com.bravovio.util.PreferenceUtils;
  * Reports the saved login to the page's JavaScript login_completed function. Nothing is sent when
  * no token is stored.
  */
-class TokenLoginRunnable implements Runnable {
+class ReportLoginTask implements Runnable {
     final WebPageFragment fragment;
 
-    TokenLoginRunnable(WebPageFragment fragment) {
+    ReportLoginTask(WebPageFragment fragment) {
         this.fragment = fragment;
     }
 
