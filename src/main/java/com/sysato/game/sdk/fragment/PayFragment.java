@@ -82,9 +82,9 @@ public class PayFragment extends BaseDialogFragment {
 	@Override
 	public boolean handleKeyEvent(KeyEvent event) {
 		boolean handled = false;
-		// Action 0 is ACTION_DOWN. A back key press is always consumed, so back never leaves a
+		// A back key press is always consumed, so back never leaves a
 		// running payment; handleBack is called only inside the log message.
-		if (event.getAction() == 0) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (event.getKeyCode()) {
 			case KeyEvent.KEYCODE_BACK:
 				Log.e("tag_sam", "mPayment=" + (this.payment != null) + "---" + "mPayment.onKeyBackDown()="

@@ -69,9 +69,9 @@ public class QueryFragment extends com.sysato.game.sdk.fragment.BaseDialogFragme
 	@Override
 	public boolean handleKeyEvent(KeyEvent event) {
 		boolean handled = false;
-		// Action 0 is ACTION_DOWN. Back presses are always swallowed, so a query cannot be left
+		// Back presses are always swallowed, so a query cannot be left
 		// with the back key.
-		if (event.getAction() == 0) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (event.getKeyCode()) {
 			case KeyEvent.KEYCODE_BACK:
 				return true;

@@ -41,8 +41,7 @@ class TokenCheckResponseListener implements ResponseCallback {
 					return;
 				}
 			}
-			// Theme constant 3 is passed straight to the AlertDialog builder.
-			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity(), 3);
+			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity(), AlertDialog.THEME_HOLO_LIGHT);
 			builder.setMessage(ResourceUtil.getLocalizedString(fragment.getActivity(), "token_error"));
 			builder.setPositiveButton(ResourceUtil.getLocalizedString(fragment.getActivity(), "token_recheck"),
 					new TokenCheckRetryClickListener(this));
