@@ -1,6 +1,7 @@
 package com.sysato.game.sdk.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -65,7 +66,7 @@ public class FacebookShareFragment extends BaseDialogFragment {
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		View view = new View(getActivity());
-		view.setBackgroundColor(0);
+		view.setBackgroundColor(Color.TRANSPARENT);
 		Bundle args = getArguments();
 		if (args != null) {
 			this.listenerId = args.getInt("listener_id", -1);

@@ -3,8 +3,10 @@ package com.sysato.game.sdk.fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,18 +70,16 @@ public class FeedbackFragment extends BaseDialogFragment {
 			ApiGameFeedback.Data item = this.feedback.data[i];
 			if (item.type == this.userMessageType) {
 				RightBubbleView rightBubbleView = new RightBubbleView(context);
-				// -16777216 is opaque black (0xFF000000) as a signed int.
-				rightBubbleView.messageView.setTextColor(-16777216);
+				rightBubbleView.messageView.setTextColor(Color.BLACK);
 				rightBubbleView.timeView.setText(item.createdAt);
-				// Mask 1 is Linkify.WEB_URLS, so links in messages become clickable.
-				rightBubbleView.messageView.setAutoLinkMask(1);
+				rightBubbleView.messageView.setAutoLinkMask(Linkify.WEB_URLS);
 				rightBubbleView.messageView.setText(item.message);
 				this.feedbackList.addView(rightBubbleView);
 			} else if (item.type == this.replyMessageType) {
 				LeftBubbleView leftBubbleView = new LeftBubbleView(context);
-				leftBubbleView.messageView.setTextColor(-16777216);
+				leftBubbleView.messageView.setTextColor(Color.BLACK);
 				leftBubbleView.timeView.setText(item.createdAt);
-				leftBubbleView.messageView.setAutoLinkMask(1);
+				leftBubbleView.messageView.setAutoLinkMask(Linkify.WEB_URLS);
 				leftBubbleView.messageView.setText(item.message);
 				this.feedbackList.addView(leftBubbleView);
 			}
@@ -107,7 +107,7 @@ public class FeedbackFragment extends BaseDialogFragment {
 		}
 		if ((this.draft.message == null) || (this.draft.message.length() <= 0)) {
 			Toast.makeText(getActivity(),
-					ResourceUtil.getLocalizedString(getActivity(), "no_feedback"), 0)
+					ResourceUtil.getLocalizedString(getActivity(), "no_feedback"), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
@@ -127,7 +127,7 @@ public class FeedbackFragment extends BaseDialogFragment {
 					this.userToken, feedbackView.contentInput.getText().toString());
 		} else {
 			Toast.makeText(getActivity(),
-					ResourceUtil.getLocalizedString(getActivity(), "no_network"), 0).show();
+					ResourceUtil.getLocalizedString(getActivity(), "no_network"), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -24,7 +24,7 @@ class FeedbackHandler extends Handler {
 		switch (message.what) {
 		case 1:
 			Toast.makeText(fragment.getActivity(),
-					ResourceUtil.getLocalizedString(fragment.getActivity(), "thank_for_feedback"), 0)
+					ResourceUtil.getLocalizedString(fragment.getActivity(), "thank_for_feedback"), Toast.LENGTH_SHORT)
 					.show();
 			fragment.loadFeedback();
 			break;
