@@ -42,7 +42,7 @@ class FacebookLoginListener
 			GameCenterApi.loginWithFacebook(userInfo.mUid, userInfo.mUserName,
 					userInfo.mProfileUrl, userInfo.mAccessToken,
 					userInfo.mExpireAt,
-					new FacebookLoginResponseHandler(FacebookLoginListener.this));
+					new FacebookLoginResponseHandler(this));
 		} else {
 			String message = ResourceUtil.getLocalizedString(
 					owner.getActivity(), "login_error");

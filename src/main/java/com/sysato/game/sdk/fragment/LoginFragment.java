@@ -48,7 +48,7 @@ public class LoginFragment extends BaseDialogFragment {
     /**
      * Clears exitPending when it runs; removed from the handler on exit so it cannot fire later.
      */
-    private Runnable exitResetTask = new ExitResetTask(LoginFragment.this);
+    private Runnable exitResetTask = new ExitResetTask(this);
 
     @Override
     public boolean handleKeyEvent(KeyEvent event) {
@@ -64,7 +64,7 @@ public class LoginFragment extends BaseDialogFragment {
         return super.handleKeyEvent(event);
     }
 
-    DialogInterface.OnCancelListener cancelListener = new LoginCancelListener(LoginFragment.this);
+    DialogInterface.OnCancelListener cancelListener = new LoginCancelListener(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -77,13 +77,13 @@ public class LoginFragment extends BaseDialogFragment {
             autoLogin = args.getBoolean("auto_login", true);
         }
         loginLayout = new LoginLayout(getActivity());
-        loginLayout.passwordInput.setOnEditorActionListener(new LoginEditorActionListener(LoginFragment.this));
+        loginLayout.passwordInput.setOnEditorActionListener(new LoginEditorActionListener(this));
 
-        loginLayout.backIcon.setOnClickListener(new ExitClickListener(LoginFragment.this));
+        loginLayout.backIcon.setOnClickListener(new ExitClickListener(this));
 
         initialized = true;
-        loginLayout.loginButton.setOnClickListener(new LoginClickListener(LoginFragment.this));
-        loginLayout.registerButton.setOnClickListener(new ShowRegisterClickListener(LoginFragment.this));
+        loginLayout.loginButton.setOnClickListener(new LoginClickListener(this));
+        loginLayout.registerButton.setOnClickListener(new ShowRegisterClickListener(this));
 
         if (ResourceUtil.isFacebookEnabled(getActivity())) {
             loginLayout.facebookButton.setVisibility(View.VISIBLE);
@@ -91,9 +91,9 @@ public class LoginFragment extends BaseDialogFragment {
             loginLayout.facebookButton.setVisibility(View.GONE);
         }
         loginLayout.facebookButton.setOnClickListener(
-                new FacebookLoginClickListener(LoginFragment.this));
+                new FacebookLoginClickListener(this));
         loginLayout.hintText.setOnClickListener(
-                new RegisterClickListener(LoginFragment.this));
+                new RegisterClickListener(this));
         // Runs last, after every listener is attached, because a token login may start from here
         // at once.
         restoreSavedLogin(autoLogin);
@@ -198,7 +198,7 @@ public class LoginFragment extends BaseDialogFragment {
                 loginType = 1;
                 showLoading(ResourceUtil.getLocalizedString(getActivity(),"connect_server"), true, cancelListener);
                 GameCenterApi.login(account, password,
-                        new LoginResponseHandler(LoginFragment.this));
+                        new LoginResponseHandler(this));
             }
         }
     }
@@ -207,7 +207,7 @@ public class LoginFragment extends BaseDialogFragment {
         loginType = 4;
         showLoading(ResourceUtil.getLocalizedString(getActivity(), "connect_server"), true,
                 cancelListener);
-        GameCenterApi.checkAccount(token, new TokenLoginResponseHandler(LoginFragment.this));
+        GameCenterApi.checkAccount(token, new TokenLoginResponseHandler(this));
     }
 
     final void register() {
@@ -234,7 +234,7 @@ public class LoginFragment extends BaseDialogFragment {
                     loginType = 2;
                     showLoading(ResourceUtil.getLocalizedString(getActivity(),"connect_server"), true, cancelListener);
                     GameCenterApi.register(account, code, password,
-                            new RegisterResponseHandler(LoginFragment.this));
+                            new RegisterResponseHandler(this));
                 }
             }
         }
@@ -249,7 +249,7 @@ public class LoginFragment extends BaseDialogFragment {
             facebook = new FaceBook(getActivity());
         }
 
-        facebook.auth(getActivity(), new FacebookLoginListener(LoginFragment.this));
+        facebook.auth(getActivity(), new FacebookLoginListener(this));
     }
 
 }

@@ -26,7 +26,7 @@ public class ModifyPasswordFragment extends BaseDialogFragment {
     int listenerId;
     boolean exitPending = false;
     private Handler handler = new Handler(Looper.getMainLooper());
-    private Runnable exitResetTask = new ModifyPasswordResetTask(ModifyPasswordFragment.this);
+    private Runnable exitResetTask = new ModifyPasswordResetTask(this);
 
     final OnModifyPasswordListener getListener(int id) {
         return (OnModifyPasswordListener) lookup(id);
@@ -66,7 +66,7 @@ public class ModifyPasswordFragment extends BaseDialogFragment {
 
     private ModifyPasswordView view;
     private String sessionId;
-    private DialogInterface.OnCancelListener cancelListener = new ChangePasswordCancelListener(ModifyPasswordFragment.this);
+    private DialogInterface.OnCancelListener cancelListener = new ChangePasswordCancelListener(this);
 
     /**
      * The checks run in this order: old password present, new password present, confirmation
@@ -96,7 +96,7 @@ public class ModifyPasswordFragment extends BaseDialogFragment {
                     showLoading(ResourceUtil.getLocalizedString(getActivity(), "connect_server"), true, cancelListener);
                     // Sends sure, which at this point equals newPassword.
                     GameCenterApi.modifyPassword(sessionId, oldPassword, sure,
-                            new ChangePasswordResponseListener(ModifyPasswordFragment.this));
+                            new ChangePasswordResponseListener(this));
                 }
             }
         }
@@ -112,9 +112,9 @@ public class ModifyPasswordFragment extends BaseDialogFragment {
             sessionId = AppEnvironment.userId;
             listenerId = args.getInt("listener_id", -1);
             view.confirmPasswordInput.setOnEditorActionListener(
-                    new ModifyPasswordEditorActionListener(ModifyPasswordFragment.this));
-            view.submitButton.setOnClickListener(new ModifyPasswordClickListener(ModifyPasswordFragment.this));
-            view.backButton.setOnClickListener(new ModifyPasswordBackClickListener(ModifyPasswordFragment.this));
+                    new ModifyPasswordEditorActionListener(this));
+            view.submitButton.setOnClickListener(new ModifyPasswordClickListener(this));
+            view.backButton.setOnClickListener(new ModifyPasswordBackClickListener(this));
             return view;
         } else {
             // With no arguments, the activity closes, but a view with no listeners attached is

@@ -19,7 +19,7 @@ import com.bravovio.payment.PaymentLoader;
  * Invisible fragment that asks a payment channel for purchasable items and passes the result to
  * the registered OnQueryListener.
  */
-public class QueryFragment extends com.sysato.game.sdk.fragment.BaseDialogFragment {
+public class QueryFragment extends BaseDialogFragment {
 
 	int listenerId;
 	PaymentBase payment;

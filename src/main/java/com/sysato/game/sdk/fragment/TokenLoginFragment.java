@@ -24,7 +24,7 @@ public class TokenLoginFragment extends BaseDialogFragment {
 	 */
 	int loginState;// 为1时 快速注册登录，为2时 token自动登录
 	int listenerId;
-	private DialogInterface.OnCancelListener cancelListener = new TokenLoginCancelListener(TokenLoginFragment.this);
+	private DialogInterface.OnCancelListener cancelListener = new TokenLoginCancelListener(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -61,7 +61,7 @@ public class TokenLoginFragment extends BaseDialogFragment {
 	}
 	void tokenLogin(String token) {
 		loginState = 2;
-		GameCenterApi.checkAccount(token, new TokenCheckResponseListener(TokenLoginFragment.this));
+		GameCenterApi.checkAccount(token, new TokenCheckResponseListener(this));
 	}
 
 	private void fastRegister() {
@@ -76,7 +76,7 @@ public class TokenLoginFragment extends BaseDialogFragment {
 			getActivity().finish();
 			return;
 		}
-		GameCenterApi.fastRegister(new LoginResponseListener(TokenLoginFragment.this));
+		GameCenterApi.fastRegister(new LoginResponseListener(this));
 	}
 
 	private String getSavedToken() {

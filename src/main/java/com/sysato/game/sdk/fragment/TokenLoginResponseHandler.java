@@ -46,10 +46,10 @@ class TokenLoginResponseHandler implements ResponseCallback {
 						owner.getActivity(), "token_error"));
 				builder.setPositiveButton(ResourceUtil.getLocalizedString(
 						owner.getActivity(), "token_recheck"),
-						new TokenRecheckClickListener(TokenLoginResponseHandler.this));
+						new TokenRecheckClickListener(this));
 				builder.setNegativeButton(ResourceUtil.getLocalizedString(
 						owner.getActivity(), "token_login"),
-						new TokenLoginCancelClickListener(TokenLoginResponseHandler.this));
+						new TokenLoginCancelClickListener(this));
 				// The user must pick one button; the form stays hidden until they do.
 				builder.setCancelable(false);
 				builder.create().show();
