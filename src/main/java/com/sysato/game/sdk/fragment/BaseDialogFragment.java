@@ -1,6 +1,5 @@
 package com.sysato.game.sdk.fragment;
 
-import android.app.Dialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,7 +15,7 @@ import com.sysato.game.sdk.ui.FeedbackDialog;
 public class BaseDialogFragment extends Fragment {
     private static int nextKey = 0;
     private static SparseArray<Object> pendingObjects = new SparseArray<Object>();
-    private Dialog loadingDialog;
+    private FeedbackDialog loadingDialog;
 
     /**
      * Keys count up from 0 and are never reused. Not synchronized; callers must stay on one
@@ -72,7 +71,7 @@ public class BaseDialogFragment extends Fragment {
     public void showLoading(String message, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         if (loadingDialog == null) {
             loadingDialog = new FeedbackDialog(getActivity());
-            ((FeedbackDialog) loadingDialog).setMessage(message);
+            loadingDialog.setMessage(message);
             loadingDialog.setCancelable(cancelable);
             if (cancelable) {
                 loadingDialog.setOnCancelListener(cancelListener);
@@ -82,7 +81,7 @@ public class BaseDialogFragment extends Fragment {
             if (cancelable) {
                 loadingDialog.setOnCancelListener(cancelListener);
             }
-            ((FeedbackDialog) loadingDialog).setMessage(message);
+            loadingDialog.setMessage(message);
         }
 
         if (loadingDialog != null) {
