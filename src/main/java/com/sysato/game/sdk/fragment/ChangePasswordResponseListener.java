@@ -25,10 +25,10 @@ class ChangePasswordResponseListener implements ResponseCallback {
 		// below.
 		fragment.dismissLoading();
 		if ((result != null) && ((result instanceof ApiChangePassword))) {
-			ApiChangePassword password = (ApiChangePassword) result;
+			ApiChangePassword response = (ApiChangePassword) result;
 			OnModifyPasswordListener listener = fragment.getListener(fragment.listenerId);
 			// The status is dereferenced directly, so a reply with a null status throws here.
-			if (password.status.equals("success")) {
+			if (response.status.equals("success")) {
 				if (listener != null) {
 					listener.onModifySuccess();
 				}

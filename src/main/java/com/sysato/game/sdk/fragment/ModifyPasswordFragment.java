@@ -83,19 +83,19 @@ public class ModifyPasswordFragment extends BaseDialogFragment {
                 Toast.makeText(getActivity(), ResourceUtil.getLocalizedString(getActivity(),"no_new_password"),
                         Toast.LENGTH_SHORT).show();
             } else {
-                String sure = view.confirmPasswordInput.getText().toString();
-                if (TextUtils.isEmpty(sure)) {
+                String confirmPassword = view.confirmPasswordInput.getText().toString();
+                if (TextUtils.isEmpty(confirmPassword)) {
                     Toast.makeText(getActivity(),
                             ResourceUtil.getLocalizedString(getActivity(),"no_sure_password"),
                             Toast.LENGTH_SHORT).show();
-                } else if (!newPassword.equals(sure)) {
+                } else if (!newPassword.equals(confirmPassword)) {
                     Toast.makeText(getActivity(),
                             ResourceUtil.getLocalizedString(getActivity(), "password_not_equal"),
                             Toast.LENGTH_SHORT).show();
                 } else {
                     showLoading(ResourceUtil.getLocalizedString(getActivity(), "connect_server"), true, cancelListener);
-                    // Sends sure, which at this point equals newPassword.
-                    GameCenterApi.modifyPassword(sessionId, oldPassword, sure,
+                    // Sends confirmPassword, which at this point equals newPassword.
+                    GameCenterApi.modifyPassword(sessionId, oldPassword, confirmPassword,
                             new ChangePasswordResponseListener(this));
                 }
             }

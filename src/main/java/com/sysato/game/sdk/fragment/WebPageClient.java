@@ -38,9 +38,9 @@ class WebPageClient extends WebViewClient {
     @Override
     public void onReceivedSslError(final WebView view, final SslErrorHandler handler, SslError error) {
         // get android os ssl error alert dialog
-        AlertDialog.Builder gotoSetting_dialog = new AlertDialog.Builder(fragment.getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 
-        gotoSetting_dialog
+        builder
                 .setMessage(ResourceUtil.getLocalizedString(fragment.getActivity(), "ssl_error_msg"))
                 .setPositiveButton(ResourceUtil.getLocalizedString(fragment.getActivity(), "positive"),
                         new SslProceedListener(this, handler))
@@ -48,7 +48,7 @@ class WebPageClient extends WebViewClient {
                         new SslCancelListener(this, handler))
                 .setOnKeyListener(new SslKeyListener(this, handler));
 
-        final AlertDialog dialog = gotoSetting_dialog.create();
+        final AlertDialog dialog = builder.create();
         dialog.show();
     }
 
