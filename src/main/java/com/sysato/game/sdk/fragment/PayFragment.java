@@ -82,7 +82,6 @@ public class PayFragment extends BaseDialogFragment {
 
 	@Override
 	public boolean handleKeyEvent(KeyEvent event) {
-		boolean handled = false;
 		// A back key press is always consumed, so back never leaves a
 		// running payment; handleBack is called only inside the log message.
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -92,11 +91,10 @@ public class PayFragment extends BaseDialogFragment {
 						+ (this.payment != null ? String.valueOf(this.payment.handleBack()) : "null"));
 				return true;
 			}
-			handled = super.handleKeyEvent(event);
+			return super.handleKeyEvent(event);
 		} else {
-			handled = super.handleKeyEvent(event);
+			return super.handleKeyEvent(event);
 		}
-		return handled;
 	}
 
 	@Override

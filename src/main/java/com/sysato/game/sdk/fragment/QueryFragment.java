@@ -69,7 +69,6 @@ public class QueryFragment extends BaseDialogFragment {
 
 	@Override
 	public boolean handleKeyEvent(KeyEvent event) {
-		boolean handled = false;
 		// Back presses are always swallowed, so a query cannot be left
 		// with the back key.
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -78,8 +77,7 @@ public class QueryFragment extends BaseDialogFragment {
 				return true;
 			}
 		}
-		handled = super.handleKeyEvent(event);
-		return handled;
+		return super.handleKeyEvent(event);
 	}
 
 	@Override
