@@ -19,7 +19,7 @@ class TokenLoginCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(final DialogInterface dialog) {
 		// The state is reset first so that a login reply arriving later is ignored by
-		// LoginResponseListener.
+		// FastRegisterResponseListener.
 		fragment.loginState = 0;
 		OnLoginListener listener = fragment.getListener(fragment.listenerId);
 		if (listener != null) {

@@ -76,7 +76,7 @@ public class TokenLoginFragment extends BaseDialogFragment {
 			getActivity().finish();
 			return;
 		}
-		GameCenterApi.fastRegister(new LoginResponseListener(this));
+		GameCenterApi.fastRegister(new FastRegisterResponseListener(this));
 	}
 
 	private String getSavedToken() {

@@ -12,11 +12,11 @@ import com.bravovio.web.ResponseCallback;
  * Handles the login reply. It acts only while loginState is 1, so a reply that comes after a
  * cancel, which sets the state to 0, is ignored.
  */
-class LoginResponseListener implements ResponseCallback {
+class FastRegisterResponseListener implements ResponseCallback {
 
 	final TokenLoginFragment fragment;
 
-	LoginResponseListener(final TokenLoginFragment fragment) {
+	FastRegisterResponseListener(final TokenLoginFragment fragment) {
 		this.fragment = fragment;
 	}
 
