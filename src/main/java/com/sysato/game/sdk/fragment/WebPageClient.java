@@ -43,7 +43,7 @@ class WebPageClient extends WebViewClient {
         builder
                 .setMessage(ResourceUtil.getLocalizedString(fragment.getActivity(), "ssl_error_msg"))
                 .setPositiveButton(ResourceUtil.getLocalizedString(fragment.getActivity(), "positive"),
-                        new SslProceedListener(this, handler))
+                        new SslAcknowledgeListener(this, handler))
                 .setNegativeButton(ResourceUtil.getLocalizedString(fragment.getActivity(), "negative"),
                         new SslCancelListener(this, handler))
                 .setOnKeyListener(new SslKeyListener(this, handler));

@@ -6,11 +6,11 @@ import android.webkit.SslErrorHandler;
 /**
  * Closes the certificate notice; the page load that hit the error stops, as it must.
  */
-class SslProceedListener implements DialogInterface.OnClickListener {
+class SslAcknowledgeListener implements DialogInterface.OnClickListener {
     final WebPageClient client;
     final SslErrorHandler handler;
 
-    SslProceedListener(WebPageClient client, SslErrorHandler handler) {
+    SslAcknowledgeListener(WebPageClient client, SslErrorHandler handler) {
         this.client = client;
         this.handler = handler;
     }
