@@ -3,8 +3,10 @@ package com.sysato.game.sdk.fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,15 +33,15 @@ public class FeedbackFragment extends BaseDialogFragment {
 
 	Context context;
 	/**
-	 * textType is -1 and headerType is 0. Items of type 0 become right bubbles, items of type -1
+	 * replyMessageType is -1 and userMessageType is 0. Items of type 0 become right bubbles, items of type -1
 	 * become left bubbles, and any other type is skipped.
 	 */
-	private int textType = -1;
-	private int headerType = 0;
+	private int replyMessageType = -1;
+	private int userMessageType = 0;
 	private LinearLayout feedbackList;
-	private TextView backButton;
+	private TextView newFeedbackButton;
 	private TextView submitButton;
-	private ImageView clearButton;
+	private ImageView backButton;
 	private String userToken;
 	private ApiGameFeedback.Data draft;
 	FeedbackView feedbackView;
@@ -66,20 +68,18 @@ public class FeedbackFragment extends BaseDialogFragment {
 			return;
 		for (int i = 0; i < this.feedback.data.length; i++) {
 			ApiGameFeedback.Data item = this.feedback.data[i];
-			if (item.type == this.headerType) {
+			if (item.type == this.userMessageType) {
 				RightBubbleView rightBubbleView = new RightBubbleView(context);
-				// -16777216 is opaque black (0xFF000000) as a signed int.
-				rightBubbleView.messageView.setTextColor(-16777216);
+				rightBubbleView.messageView.setTextColor(Color.BLACK);
 				rightBubbleView.timeView.setText(item.createdAt);
-				// Mask 1 is Linkify.WEB_URLS, so links in messages become clickable.
-				rightBubbleView.messageView.setAutoLinkMask(1);
+				rightBubbleView.messageView.setAutoLinkMask(Linkify.WEB_URLS);
 				rightBubbleView.messageView.setText(item.message);
 				this.feedbackList.addView(rightBubbleView);
-			} else if (item.type == this.textType) {
+			} else if (item.type == this.replyMessageType) {
 				LeftBubbleView leftBubbleView = new LeftBubbleView(context);
-				leftBubbleView.messageView.setTextColor(-16777216);
+				leftBubbleView.messageView.setTextColor(Color.BLACK);
 				leftBubbleView.timeView.setText(item.createdAt);
-				leftBubbleView.messageView.setAutoLinkMask(1);
+				leftBubbleView.messageView.setAutoLinkMask(Linkify.WEB_URLS);
 				leftBubbleView.messageView.setText(item.message);
 				this.feedbackList.addView(leftBubbleView);
 			}
@@ -107,7 +107,7 @@ public class FeedbackFragment extends BaseDialogFragment {
 		}
 		if ((this.draft.message == null) || (this.draft.message.length() <= 0)) {
 			Toast.makeText(getActivity(),
-					ResourceUtil.getLocalizedString(getActivity(), "no_feedback"), 0)
+					ResourceUtil.getLocalizedString(getActivity(), "no_feedback"), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
@@ -127,7 +127,7 @@ public class FeedbackFragment extends BaseDialogFragment {
 					this.userToken, feedbackView.contentInput.getText().toString());
 		} else {
 			Toast.makeText(getActivity(),
-					ResourceUtil.getLocalizedString(getActivity(), "no_network"), 0).show();
+					ResourceUtil.getLocalizedString(getActivity(), "no_network"), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -144,11 +144,11 @@ public class FeedbackFragment extends BaseDialogFragment {
 	 * The three fields are named by the button they serve, not by their listener class, so each
 	 * pairs with the listener set in onCreateView.
 	 */
-	public View.OnClickListener backClickListener = new SubmitClickListener(this);
+	public View.OnClickListener newFeedbackClickListener = new ShowAdviceClickListener(this);
 
 	public View.OnClickListener submitClickListener = new ConfirmClickListener(this);
 
-	public View.OnClickListener clearClickListener = new DismissClickListener(this);
+	public View.OnClickListener backClickListener = new DismissClickListener(this);
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
@@ -156,12 +156,12 @@ public class FeedbackFragment extends BaseDialogFragment {
 		this.feedbackView = new FeedbackView(getActivity().getApplicationContext());
 
 		this.feedbackList = feedbackView.feedbackList;
-		this.backButton = feedbackView.listTitle;
-		this.backButton.setOnClickListener(backClickListener);
+		this.newFeedbackButton = feedbackView.listTitle;
+		this.newFeedbackButton.setOnClickListener(newFeedbackClickListener);
 		this.submitButton = feedbackView.commitButton;
 		this.submitButton.setOnClickListener(submitClickListener);
-		this.clearButton = feedbackView.backButton;
-		this.clearButton.setOnClickListener(clearClickListener);
+		this.backButton = feedbackView.backButton;
+		this.backButton.setOnClickListener(backClickListener);
 		// The application context keeps bubble views from holding on to the activity.
 		this.context = getActivity().getApplicationContext();
 

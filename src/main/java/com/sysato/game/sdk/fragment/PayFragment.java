@@ -1,6 +1,7 @@
 package com.sysato.game.sdk.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -81,27 +82,25 @@ public class PayFragment extends BaseDialogFragment {
 
 	@Override
 	public boolean handleKeyEvent(KeyEvent event) {
-		boolean handled = false;
-		// Action 0 is ACTION_DOWN. A back key press is always consumed, so back never leaves a
+		// A back key press is always consumed, so back never leaves a
 		// running payment; handleBack is called only inside the log message.
-		if (event.getAction() == 0) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (event.getKeyCode()) {
 			case KeyEvent.KEYCODE_BACK:
 				Log.e("tag_sam", "mPayment=" + (this.payment != null) + "---" + "mPayment.onKeyBackDown()="
 						+ (this.payment != null ? String.valueOf(this.payment.handleBack()) : "null"));
 				return true;
 			}
-			handled = super.handleKeyEvent(event);
+			return super.handleKeyEvent(event);
 		} else {
-			handled = super.handleKeyEvent(event);
+			return super.handleKeyEvent(event);
 		}
-		return handled;
 	}
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		View view = new View(getActivity());
-		view.setBackgroundColor(0);
+		view.setBackgroundColor(Color.TRANSPARENT);
 		Bundle args = getArguments();
 		if (args != null) {
 			this.listenerId = args.getInt("listener_id", -1);

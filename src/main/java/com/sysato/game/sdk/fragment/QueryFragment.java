@@ -1,6 +1,7 @@
 package com.sysato.game.sdk.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -18,7 +19,7 @@ import com.bravovio.payment.PaymentLoader;
  * Invisible fragment that asks a payment channel for purchasable items and passes the result to
  * the registered OnQueryListener.
  */
-public class QueryFragment extends com.sysato.game.sdk.fragment.BaseDialogFragment {
+public class QueryFragment extends BaseDialogFragment {
 
 	int listenerId;
 	PaymentBase payment;
@@ -68,23 +69,21 @@ public class QueryFragment extends com.sysato.game.sdk.fragment.BaseDialogFragme
 
 	@Override
 	public boolean handleKeyEvent(KeyEvent event) {
-		boolean handled = false;
-		// Action 0 is ACTION_DOWN. Back presses are always swallowed, so a query cannot be left
+		// Back presses are always swallowed, so a query cannot be left
 		// with the back key.
-		if (event.getAction() == 0) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (event.getKeyCode()) {
 			case KeyEvent.KEYCODE_BACK:
 				return true;
 			}
 		}
-		handled = super.handleKeyEvent(event);
-		return handled;
+		return super.handleKeyEvent(event);
 	}
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		View view = new View(getActivity());
-		view.setBackgroundColor(0);
+		view.setBackgroundColor(Color.TRANSPARENT);
 		Bundle args = getArguments();
 		if (args != null) {
 			this.listenerId = args.getInt("listener_id", -1);

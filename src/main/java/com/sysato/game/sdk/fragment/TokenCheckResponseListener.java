@@ -41,11 +41,10 @@ class TokenCheckResponseListener implements ResponseCallback {
 					return;
 				}
 			}
-			// Theme constant 3 is passed straight to the AlertDialog builder.
-			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity(), 3);
+			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity(), AlertDialog.THEME_HOLO_LIGHT);
 			builder.setMessage(ResourceUtil.getLocalizedString(fragment.getActivity(), "token_error"));
 			builder.setPositiveButton(ResourceUtil.getLocalizedString(fragment.getActivity(), "token_recheck"),
-					new TokenRecheckClickListener2(this));
+					new TokenCheckRetryClickListener(this));
 			builder.setNegativeButton(ResourceUtil.getLocalizedString(fragment.getActivity(), "token_login"),
 					new TokenLogoutClickListener(this));
 			// The dialog cannot be cancelled, so the user must pick one of the two buttons to go

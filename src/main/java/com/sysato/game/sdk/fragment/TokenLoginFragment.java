@@ -24,7 +24,7 @@ public class TokenLoginFragment extends BaseDialogFragment {
 	 */
 	int loginState;// 为1时 快速注册登录，为2时 token自动登录
 	int listenerId;
-	private DialogInterface.OnCancelListener cancelListener = new LoginCancelListener2(TokenLoginFragment.this);
+	private DialogInterface.OnCancelListener cancelListener = new TokenLoginCancelListener(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -40,7 +40,7 @@ public class TokenLoginFragment extends BaseDialogFragment {
 		if (!TextUtils.isEmpty(getSavedToken())) {
 			autoLogin();
 		} else {
-			failAndRecheck();
+			fastRegister();
 		}
 		ResourceUtil.logError("dismiss_load_token5____________________________________________");
 		// There is no content view; only the loading dialog is shown.
@@ -61,10 +61,10 @@ public class TokenLoginFragment extends BaseDialogFragment {
 	}
 	void tokenLogin(String token) {
 		loginState = 2;
-		GameCenterApi.checkAccount(token, new TokenCheckResponseListener(TokenLoginFragment.this));
+		GameCenterApi.checkAccount(token, new TokenCheckResponseListener(this));
 	}
 
-	private void failAndRecheck() {
+	private void fastRegister() {
 		loginState = 1;
 
 		OnLoginListener listener = getListener(listenerId);
@@ -76,7 +76,7 @@ public class TokenLoginFragment extends BaseDialogFragment {
 			getActivity().finish();
 			return;
 		}
-		GameCenterApi.fastRegister(new LoginResponseListener(TokenLoginFragment.this));
+		GameCenterApi.fastRegister(new FastRegisterResponseListener(this));
 	}
 
 	private String getSavedToken() {

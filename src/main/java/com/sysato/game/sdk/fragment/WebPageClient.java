@@ -13,9 +13,9 @@ import android.webkit.WebViewClient;
 import com.sysato.game.sdk.resource.ResourceUtil;
 
 class WebPageClient extends WebViewClient {
-    final MessageCenterFragment2 fragment;
+    final WebPageFragment fragment;
 
-    WebPageClient(MessageCenterFragment2 fragment) {
+    WebPageClient(WebPageFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -38,17 +38,17 @@ class WebPageClient extends WebViewClient {
     @Override
     public void onReceivedSslError(final WebView view, final SslErrorHandler handler, SslError error) {
         // get android os ssl error alert dialog
-        AlertDialog.Builder gotoSetting_dialog = new AlertDialog.Builder(fragment.getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 
-        gotoSetting_dialog
+        builder
                 .setMessage(ResourceUtil.getLocalizedString(fragment.getActivity(), "ssl_error_msg"))
                 .setPositiveButton(ResourceUtil.getLocalizedString(fragment.getActivity(), "positive"),
-                        new SslProceedListener(this, handler))
+                        new SslAcknowledgeListener(this, handler))
                 .setNegativeButton(ResourceUtil.getLocalizedString(fragment.getActivity(), "negative"),
                         new SslCancelListener(this, handler))
                 .setOnKeyListener(new SslKeyListener(this, handler));
 
-        final AlertDialog dialog = gotoSetting_dialog.create();
+        final AlertDialog dialog = builder.create();
         dialog.show();
     }
 

@@ -8,18 +8,18 @@ import com.sysato.game.sdk.resource.ErrorCodes;
 /**
  * Cancelling login reports code 1001 to the login listener.
  */
-class LoginCancelListener2 implements DialogInterface.OnCancelListener {
+class TokenLoginCancelListener implements DialogInterface.OnCancelListener {
 
 	final TokenLoginFragment fragment;
 
-	LoginCancelListener2(final TokenLoginFragment fragment) {
+	TokenLoginCancelListener(final TokenLoginFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void onCancel(final DialogInterface dialog) {
 		// The state is reset first so that a login reply arriving later is ignored by
-		// LoginResponseListener.
+		// FastRegisterResponseListener.
 		fragment.loginState = 0;
 		OnLoginListener listener = fragment.getListener(fragment.listenerId);
 		if (listener != null) {

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.sysato.game.sdk.ui.WebOverlayView;
 
-public class MessageCenterFragment2 extends BaseDialogFragment {
+public class WebPageFragment extends BaseDialogFragment {
 
 	WebOverlayView webPanel;
 	
@@ -30,7 +30,7 @@ public class MessageCenterFragment2 extends BaseDialogFragment {
 
 	protected WebChromeClient webChromeClient = new WebChromeHandler(this);
 	
-	private Runnable reloadTask = new TokenLoginRunnable(this);
+	private Runnable reportLoginTask = new ReportLoginTask(this);
 	
 	private void initWebView() {
 		webPanel = new WebOverlayView(getActivity().getApplicationContext());
