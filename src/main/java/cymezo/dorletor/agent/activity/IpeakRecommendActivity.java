@@ -107,7 +107,7 @@ public class IpeakRecommendActivity extends Activity {
 		context.startActivity(intent);
 	}
 	
-	public static void open(Context context, String ccs, String url){
+	public static void open(Context context, String imageStyle, String url){
 		try {
 			RUtils.openWebView(context, url);
 		} catch (ClassNotFoundException e) {
