@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -33,7 +34,7 @@ public class IpeakRecommendActivity extends Activity {
 		
 		// 0 横屏
 		// 1 竖屏
-		isLandScape = getRequestedOrientation()==0;
+		isLandScape = getRequestedOrientation()==ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		this.setContentView(isLandScape ? R.layout.ipeak_recommend_l : 
 			R.layout.ipeak_recommend_p);
 		
