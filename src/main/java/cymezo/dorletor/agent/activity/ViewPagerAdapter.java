@@ -68,9 +68,9 @@ public class ViewPagerAdapter extends PagerAdapter {
 				tryGetDownloadData(container, jsonString);
 			}
 
-			ImageView mStartWeiboImageButton = (ImageView) container
+			ImageView startButton = (ImageView) container
 					.findViewById(R.id.iv_start);
-			mStartWeiboImageButton.setOnClickListener(new View.OnClickListener() {
+			startButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					setGuided();
 					CheckBox mCb = (CheckBox) container.findViewById(R.id.checkBox1);
@@ -154,15 +154,15 @@ public class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	// 这里设置几个，viewPager中就有几个图片页
 	private List<View> views;
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
@@ -171,6 +171,6 @@ public class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void startUpdate(View arg0) {
+	public void startUpdate(View container) {
 	}
 }
