@@ -81,26 +81,26 @@ public class SplashMainActivity extends Activity {
 	}
 
 	public Boolean startGuide(String activityName) {
-		Boolean b;
+		Boolean started;
 		if (RuleHandler.getRule("is_DisableStartPage")) {
-			b = false;
+			started = false;
 		} else if ("NANV_MM_logo".equals(RUtils.getMetaDataKey(mContext, "KENG_CHANNEL"))) {
-			b = false;
+			started = false;
 		} else {
 			// Any stored value, even an empty string, counts as "guide already shown"; only a
 			// missing key shows the guide.
 			String isShow = ShareManager.getString("k_show_guide");
 			if (isShow != null) {
-				b = false;
+				started = false;
 			}else {
 				Intent intent = new Intent(RUtils.getContext(), GuideActivity.class);
 				// The requested activity name travels to GuideActivity under the extra key "ac".
 				intent.putExtra("ac", activityName);
 				((Activity) RUtils.getContext()).startActivity(intent);
-				b = true;
+				started = true;
 			}
 		}
-		return b;
+		return started;
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class StartFullAdHandler {
 				// Throws ClassNotFoundException when the ad SDK class is absent, which leads to
 				// onFailure before any instance is made.
 				Class.forName(pClass);
-				Boolean eListener = AdInstanceFactory.newStartFullAdInstance(pClass).start(new AdListener() {
+				Boolean started = AdInstanceFactory.newStartFullAdInstance(pClass).start(new AdListener() {
 					
 					@Override
 					public void onShow() {
@@ -131,7 +131,7 @@ public class StartFullAdHandler {
 				});
 				// A false return means the ad did not start, so the caller is told it failed.
 				// listener must be non-null on every path.
-				if(!eListener){
+				if(!started){
 					listener.onFailure();
 				}
 			} catch (ClassNotFoundException e) {

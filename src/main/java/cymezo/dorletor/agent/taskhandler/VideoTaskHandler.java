@@ -51,10 +51,10 @@ public class VideoTaskHandler {
 			        Animation pan = AnimationUtils.loadAnimation(mContext, R.anim.alpha_anim);
 			        mContainer.startAnimation(pan);
 					mContext.getLayoutInflater().inflate(R.layout.video_show, mContainer);
-					final VideoView view1 = (VideoView) mContainer.findViewById(R.id.videoView1);
-					view1.setVideoURI(Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.raw.start));
-					view1.start();
-					view1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					final VideoView video = (VideoView) mContainer.findViewById(R.id.videoView1);
+					video.setVideoURI(Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.raw.start));
+					video.start();
+					video.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						@Override
 						public void onCompletion(MediaPlayer mp) {
 							mContainer.removeAllViews();
@@ -78,9 +78,9 @@ public class VideoTaskHandler {
 			                public void onClick(View v) {
 			                    // Skipping works only while the video is playing, so a tap after
 			                    // completion does not launch the next activity a second time.
-			                    if(view1.isPlaying()){
+			                    if(video.isPlaying()){
 			                        Log.i("CymeZo", "Video Skip");
-			                        view1.stopPlayback();
+			                        video.stopPlayback();
 			                        mContainer.removeAllViews();
 			        				videoView = null;
 			        				new Handler().postDelayed(new Runnable() {
@@ -99,8 +99,8 @@ public class VideoTaskHandler {
 					// Written on every show, so from the second launch on the video can be
 					// skipped.
 					ShareManager.updateKey("video_start_can_skip", "true");
-					view1.requestFocus();
-					videoView = view1;
+					video.requestFocus();
+					videoView = video;
 				}
 			});
 		}
@@ -111,26 +111,26 @@ public class VideoTaskHandler {
 	/**
 	 * 运行新Activity
 	 */
-	public static void runActivity(String pAString){
-		String pString = pAString;
+	public static void runActivity(String activityName){
+		String className = activityName;
 		Class<?> pClass = null;
 		// A carrier welcome activity overrides the meta-data target. Unicom is checked last, so it
 		// wins when both apply.
 		boolean eUnicom = RuleHandler.getRule("isInitUnicom");
 		boolean eCm = RuleHandler.getRule("isInitAndGame");
 		if(eCm && Utils.foundClass("cn.cmgame.billing.api.GameOpenActivity") && !"jidi".equals(Utils.getChannel(mContext))){ //  吉地不执行
-			pString = "cn.cmgame.billing.api.GameOpenActivity";
+			className = "cn.cmgame.billing.api.GameOpenActivity";
 		}
 		if(eUnicom && Utils.foundClass("com.unicom.dcLoader.welcomeview")){ 
-			pString = "com.unicom.dcLoader.welcomeview";
+			className = "com.unicom.dcLoader.welcomeview";
 		}
 		System.out.println("初始化：开始启动活动");
 		try {
 			// An empty name leaves pClass null.
-			if(!pString.equals("")){
-				pClass = Class.forName(pString);
+			if(!className.equals("")){
+				pClass = Class.forName(className);
 				if(pClass != null){
-					if(OnlineTaskHandler.isCanDebug()) Log.i("CymeZo", "初始化：进入新活动" + pString);
+					if(OnlineTaskHandler.isCanDebug()) Log.i("CymeZo", "初始化：进入新活动" + className);
 				}
 			}else{
 				if(OnlineTaskHandler.isCanDebug()) Log.i("CymeZo", "初始化：直接进入默认新活动");
@@ -138,7 +138,7 @@ public class VideoTaskHandler {
 		} catch (ClassNotFoundException e) {
 			// If the override class cannot be loaded, it falls back to the name passed in.
 			try {
-				pClass = Class.forName(pAString);
+				pClass = Class.forName(activityName);
 			} catch (ClassNotFoundException e1) {
 				e1.printStackTrace();
 			}
