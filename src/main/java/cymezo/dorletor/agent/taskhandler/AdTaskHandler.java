@@ -268,8 +268,7 @@ public class AdTaskHandler
 	public Ad getCurrentAd()
 	{
 		String adName = WeightAdManger.getInstance().getCurrentAdName();
-		Ad mAd = WeightAdManger.getInstance().getAdAtName(adName);
-		return mAd;
+		return WeightAdManger.getInstance().getAdAtName(adName);
 	}
 
 	// 获取插屏广告状态

@@ -53,8 +53,7 @@ public class AdvertisingAllianceHandler
 
 						if (OnlineTaskHandler.isCanDebug())
 						{
-							String KEY = "广告联盟_广告联盟初始化成功";
-							Log.i("CymeZoEvent", KEY);
+							Log.i("CymeZoEvent", "广告联盟_广告联盟初始化成功");
 						}
 						if (OnlineTaskHandler.isCanDebug())
 							Log.i("CymeZo", "广告联盟：" + response.toString());
