@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -33,7 +34,7 @@ public class IpeakRecommendActivity extends Activity {
 		
 		// 0 横屏
 		// 1 竖屏
-		isLandScape = getRequestedOrientation()==0;
+		isLandScape = getRequestedOrientation()==ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		this.setContentView(isLandScape ? R.layout.ipeak_recommend_l : 
 			R.layout.ipeak_recommend_p);
 		
@@ -107,7 +108,7 @@ public class IpeakRecommendActivity extends Activity {
 		context.startActivity(intent);
 	}
 	
-	public static void open(Context context, String ccs, String url){
+	public static void open(Context context, String imageStyle, String url){
 		try {
 			RUtils.openWebView(context, url);
 		} catch (ClassNotFoundException e) {

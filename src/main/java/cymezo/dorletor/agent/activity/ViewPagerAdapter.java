@@ -2,6 +2,7 @@ package cymezo.dorletor.agent.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Parcelable;
@@ -67,9 +68,9 @@ public class ViewPagerAdapter extends PagerAdapter {
 				tryGetDownloadData(container, jsonString);
 			}
 
-			ImageView mStartWeiboImageButton = (ImageView) container
+			ImageView startButton = (ImageView) container
 					.findViewById(R.id.iv_start);
-			mStartWeiboImageButton.setOnClickListener(new View.OnClickListener() {
+			startButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					setGuided();
 					CheckBox mCb = (CheckBox) container.findViewById(R.id.checkBox1);
@@ -145,7 +146,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	private void setGuided() {
-		SharedPreferences preferences = activity.getSharedPreferences(SHAREDPREFERENCES_NAME, 0);
+		SharedPreferences preferences = activity.getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean("isFirstIn", false);
 		// 提交修改
@@ -153,15 +154,15 @@ public class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	// 这里设置几个，viewPager中就有几个图片页
 	private List<View> views;
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
@@ -170,6 +171,6 @@ public class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void startUpdate(View arg0) {
+	public void startUpdate(View container) {
 	}
 }
