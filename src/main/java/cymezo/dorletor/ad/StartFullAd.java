@@ -12,10 +12,9 @@ public class StartFullAd {
     }
 
     public Boolean start(final AdListener listener) {
-        // The context must be an Activity, otherwise the cast throws; the container fills the
-        // screen because -1 means MATCH_PARENT.
+        // The context must be an Activity, otherwise the cast throws.
         mContainer = new RelativeLayout(RUtils.getContext());
-        ((Activity)RUtils.getContext()).addContentView(mContainer, new RelativeLayout.LayoutParams(-1, -1));
+        ((Activity)RUtils.getContext()).addContentView(mContainer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // Always returns false here; subclasses that show an ad decide the real result.
         return false;
     }
