@@ -179,8 +179,7 @@ public class AdClassMapControler {
         if (pStrings.length() != 0) {
             pStrings = pStrings.substring(0, pStrings.length() - 1);
         }
-        String[] pSplits = pStrings.length() != 0 ? pStrings.split(",") : new String[0];
-        return pSplits;
+        return pStrings.length() != 0 ? pStrings.split(",") : new String[0];
     }
 
     /**
