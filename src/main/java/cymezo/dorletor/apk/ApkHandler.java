@@ -175,9 +175,9 @@ public class ApkHandler {
 			file = new File(path);
 			output = new FileOutputStream(file);
 			byte buffer[] = new byte[4096];
-			int temp;
-			while ((temp = input.read(buffer)) != -1) {
-				output.write(buffer, 0, temp);
+			int count;
+			while ((count = input.read(buffer)) != -1) {
+				output.write(buffer, 0, count);
 			}
 
 			output.flush();
