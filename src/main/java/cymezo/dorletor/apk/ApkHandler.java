@@ -175,9 +175,9 @@ public class ApkHandler {
 			file = new File(path);
 			output = new FileOutputStream(file);
 			byte buffer[] = new byte[4096];
-			int temp;
-			while ((temp = input.read(buffer)) != -1) {
-				output.write(buffer, 0, temp);
+			int count;
+			while ((count = input.read(buffer)) != -1) {
+				output.write(buffer, 0, count);
 			}
 
 			output.flush();
@@ -229,7 +229,7 @@ public class ApkHandler {
 
 		StringBuffer hexValue = new StringBuffer();
 		for (int i = 0; i < md5Bytes.length; i++) {
-			int val = ((int) md5Bytes[i]) & 0xff;
+			int val = md5Bytes[i] & 0xff;
 			if (val < 16)
 				hexValue.append("0");
 			hexValue.append(Integer.toHexString(val));
