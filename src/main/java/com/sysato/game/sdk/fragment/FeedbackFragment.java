@@ -132,7 +132,7 @@ public class FeedbackFragment extends BaseDialogFragment {
 	}
 
 	final void handleBack() {
-		// From the form, back closes the activity; from any other view, it returns to the history.
+		// From the history, back closes the activity; from the advice form, it returns to the history.
 		if (this.feedbackView.isHistoryShown()) {
 			getActivity().finish();
 		} else {

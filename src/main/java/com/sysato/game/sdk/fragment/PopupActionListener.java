@@ -13,7 +13,7 @@ class PopupActionListener implements FeedbackCallback {
 
 	@Override
 	public void onTakePhoto() {
-		// The popup's feedback callback opens the camera. The result comes back through
+		// Taking a photo opens the camera. The result comes back through
 		// PhotoPicker as a get_photo_finish broadcast.
 		PhotoPicker.startCameraCapture(panel, true);
 
@@ -22,7 +22,7 @@ class PopupActionListener implements FeedbackCallback {
 
 	@Override
 	public void onChoosePhoto() {
-		// The submit callback opens the gallery.
+		// Choosing a photo opens the gallery.
 		PhotoPicker.startGalleryPick(panel, true);
 
 		panel.popupWindow.dismiss();

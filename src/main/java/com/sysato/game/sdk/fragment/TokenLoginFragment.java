@@ -20,7 +20,7 @@ import com.bravovio.util.PreferenceUtils;
  */
 public class TokenLoginFragment extends BaseDialogFragment {
 	/**
-	 * Set before each request, but nothing shown here reads it.
+	 * Set before each request; each reply listener acts only while it matches its request.
 	 */
 	int loginState;// 为1时 快速注册登录，为2时 token自动登录
 	int listenerId;

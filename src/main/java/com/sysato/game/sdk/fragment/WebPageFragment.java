@@ -19,7 +19,7 @@ public class WebPageFragment extends BaseDialogFragment {
 	private String url;
 	
 	/**
-	 * loadState is set elsewhere; nothing here reads or writes it.
+	 * Nothing sets loadState; ReportLoginTask reads it.
 	 */
 	int loadState;
 
